@@ -1,0 +1,100 @@
+package app.call.controls;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
+import com.chat.livetalk.randomvideocall.ApplicationClass;
+
+import app.openad.dialog.prompt.OptionCallback;
+
+import app.util.StringDecryptor;
+
+import d.c.b.a_2;
+import d.c.b.q;
+import d.c.b.u;
+import d.c.b.w.h_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import k.a.c_2;
+
+import net.idik.lib.cipher.so.CipherClient;
+
+/**
+ * Reports the current user of the call and then ends the call, whatever option was picked and
+ * whether or not the report could be sent.
+ */
+public class ReportUserListener implements OptionCallback {
+  public final CallFragment fragment;
+  public final Activity activity;
+
+  public ReportUserListener(CallFragment fragment, Activity activity) {
+    this.fragment = fragment;
+    this.activity = activity;
+  }
+
+  @Override
+  public void onOptionSelected(final int option) {
+    try{
+      SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
+      String APINew = CipherClient.livetalk();
+      String APINewA = CipherClient.ip();
+      // The stored value is read under one CipherClient key, with CipherClient.ip() as the
+      // fallback, and then decrypted. It is the same base as in the session report listener, but
+      // here CipherClient.ru() is appended.
+      String APINewKey = StringDecryptor.decrypt(sharedPreferences.getString(APINew, APINewA));
+      String APINewKey2 = APINewKey + CipherClient.ru();
+      h_2 reportRequest = new h_2(
+              0,
+              APINewKey2,
+              null,
+              new q.b_2() {
+                @Override
+                public void a(Object o) {
+                  c_2 response = (c_2) o;
+                  Toast.makeText(ApplicationClass.appContext,"User Reported Successfully",Toast.LENGTH_SHORT).show();
+                }
+              },
+              new q.a_2() {
+                @Override
+                public void a(u error) {
+                }
+              }){@Override
+      public Map<String, String> h() throws a_2 {
+        Map<String, String>  params = new HashMap<>();
+        // The report names the user by the numeric id of fragment.currentUser, sent as a string.
+        params.put("uuid",String.valueOf(fragment.currentUser.getId()));
+        // Options 0 to 3 map to the vchat report types. Any other value is reported as the
+        // sexual-content type.
+        switch (option){
+          case 0:
+            params.put("type","vchat_incrct_info");
+            break;
+          case 1:
+            params.put("type","vchat_sexual_content");
+            break;
+          case 2:
+            params.put("type","vchat_harnrep");
+            break;
+          case 3:
+            params.put("type","vchat_unrsn_demands");
+            break;
+              default:
+                params.put("type","vchat_sexual_content");
+                break;
+        }
+        return params;
+      }};
+      TransferThreadPool.X(activity).a(reportRequest);
+    }catch (Exception e){
+      e.printStackTrace();
+    }
+    // This runs outside the try, so the call ends even when the request could not be built or
+    // queued.
+    fragment.endCallButton.performClick();
+  }
+}

@@ -1,0 +1,89 @@
+package app.call.session;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
+import com.chat.livetalk.randomvideocall.ApplicationClass;
+import com.chat.livetalk.randomvideocall.callingactivities.MainCallActivity;
+
+import app.openad.dialog.prompt.OptionCallback;
+
+import app.util.StringDecryptor;
+
+import d.c.b.a_2;
+import d.c.b.w.h_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import k.a.c_2;
+
+import net.idik.lib.cipher.so.CipherClient;
+
+/**
+ * Sends a report for the current call, then hangs up whatever option was picked and whether or not
+ * the report could be sent.
+ */
+public class ReportListener implements OptionCallback {
+  public final MainCallActivity activity;
+  public static void showReportToast(c_2 ignored) {
+    Toast.makeText(ApplicationClass.appContext,"User Reported Successfully",Toast.LENGTH_SHORT).show();
+  }
+
+  public ReportListener(MainCallActivity activity){
+    this.activity = activity;
+  }
+
+  @Override
+  public void onOptionSelected(final int option) {
+    try{
+      SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
+      String APINew = CipherClient.livetalk();
+      String APINewA = CipherClient.ip();
+      // The stored value is read under one CipherClient key, or the CipherClient.ip() value is
+      // used when nothing is stored. Either way it is decrypted before use.
+      String APINewKey = StringDecryptor.decrypt(sharedPreferences.getString(APINew, APINewA));
+      String APINewKey2 = APINewKey + CipherClient.ru2();
+      h_2 reportRequest = new h_2(
+              0,
+              APINewKey2,
+              null,
+              ReportListener::showReportToast,
+              ReportErrors::errorListener
+      ){@Override
+      public Map<String, String> h() throws a_2 {
+        Map<String, String>  params = new HashMap<>();
+        params.put("uuid",activity.callId);
+        // Options 0 to 3 map to fixed report types. Any other value is reported as the
+        // sexual-content type.
+        switch (option){
+          case 0:
+            params.put("type","VCall_Incorrect_Info");
+            break;
+          case 1:
+            params.put("type","VCall_Sexual_Content");
+            break;
+          case 2:
+            params.put("type","VCall_HarrasNRepulsive");
+            break;
+          case 3:
+            params.put("type","VCall_UnresnDemands");
+            break;
+          default:
+            params.put("type","VCall_Sexual_Content");
+            break;
+        }
+        return params;
+      }};
+      Context context2 = activity;
+      TransferThreadPool.X(context2).a(reportRequest);
+    }catch (Exception e){
+      e.printStackTrace();
+    }
+    // This runs outside the try, so the call is hung up even when building or queueing the report
+    // throws.
+    activity.hangUpButton.performClick();
+  }
+}

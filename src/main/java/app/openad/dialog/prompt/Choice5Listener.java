@@ -1,0 +1,22 @@
+package app.openad.dialog.prompt;
+
+import android.view.View;
+
+/**
+ * Needs ChoiceDialog.dialog and builder.callback to be non-null at click time, else
+ * NullPointerException.
+ */
+public class Choice5Listener implements View.OnClickListener {
+
+    public final ChoiceDialog.ChoiceDialogBuilder builder;
+
+    public Choice5Listener(ChoiceDialog.ChoiceDialogBuilder builder) {
+        this.builder = builder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ChoiceDialog.dialog.dismiss();
+        builder.callback.onOptionSelected(5);
+    }
+}

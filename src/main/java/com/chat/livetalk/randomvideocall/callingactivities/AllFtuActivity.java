@@ -1,0 +1,647 @@
+package com.chat.livetalk.randomvideocall.callingactivities;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+import androidx.cardview.widget.CardView;
+
+import c.b.k.g_2;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
+import com.chat.livetalk.randomvideocall.R;
+import com.chat.livetalk.randomvideocall.chatsdata.ChatInbox;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+
+import app.call.core.base.config.AdPlatform;
+import app.call.core.base.config.StringDecryptor;
+import app.chat.data.ChatApplication;
+import app.openad.dialog.prompt.ShowingDialog;
+import app.call.core.base.session.BaseActivity;
+import app.call.core.base.session.CallFragment;
+import app.call.core.base.session.CancelPermissionsListener;
+import d.c.b.q;
+import d.c.b.u;
+import d.h.b.b.a.c_2;
+import d.h.b.b.a.e_2;
+import d.h.b.b.a.f_2;
+import d.h.b.b.a.h_2;
+import d.h.b.b.a.m;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.idik.lib.cipher.so.CipherClient;
+
+/**
+ * Home screen with call and chat cards. Interstitial and banner platforms are read separately from
+ * preferences. The stop-use and update dialogs stop the rest of onCreate, so no ads or status
+ * request happen behind them.
+ */
+public class AllFtuActivity extends BaseActivity {
+
+    public CardView callCard, chatCard;
+    public int versionCode = 1;
+
+    public Handler handler;
+    public Runnable delayedAdRunnable;
+
+    public m admobInterstitial;
+    public h_2 admobBanner;
+    public InterstitialAd fanInterstitial;
+    public AdView fanBanner;
+
+    public AdPlatform interstitialPlatform;
+    public AdPlatform bannerPlatform;
+
+    public LinearLayout adContainer;
+
+    public ShowingDialog.ShowingDialogBuilder progressDialog;
+
+    public int permissionState = -1;
+    public String requestUrl;
+
+    public void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.allftuactivity);
+
+        // Each ad unit ID falls back to its string resource when no value is stored.
+        String fanInterstitialId = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.key_fan_int(), getResources().getString(R.string.fanintid));
+        String fanBannerId = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.key_fan_ban(), getResources().getString(R.string.fanbanid));
+        String admobInterstitialId = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.admob_intid));
+        String admobBannerId = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.key_admob_ban(), getResources().getString(R.string.admob_banid));
+
+        int interPlat = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getInt(CipherClient.plat_int(), 0);
+
+        // Only a stored 1 selects AM; 0, a missing value or any other number gives FAN.
+        interstitialPlatform = interPlat == 1 ? AdPlatform.AM : AdPlatform.FAN;
+
+        int bannPlat = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getInt(CipherClient.plat_ban(), 0);
+        bannerPlatform = bannPlat == 1 ? AdPlatform.AM : AdPlatform.FAN;
+
+        callCard = findViewById(R.id.call_click);
+        chatCard = findViewById(R.id.chat_click);
+
+        callCard.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Calls need the three permissions. When they are missing, this tap ends here, and
+                // the user taps again after granting them.
+                if (!hasPermissions(AllFtuActivity.this, AllFtuActivity.this))
+                    return;
+                // The FAN path is taken only when its interstitial is already loaded. Otherwise
+                // navigation happens at once.
+                if (interstitialPlatform == AdPlatform.FAN && fanInterstitial != null && fanInterstitial.isAdLoaded()) {
+                    progressDialog = new ShowingDialog.ShowingDialogBuilder(AllFtuActivity.this);
+                    progressDialog.cancelable = false;
+                    progressDialog.show();
+                    // A non-cancelable progress dialog covers the 2000 ms before the ad. onPause
+                    // and onDestroy remove this runnable and dismiss the dialog, so no ad appears
+                    // after leaving.
+                    handler = new Handler();
+                    delayedAdRunnable = new Runnable() {
+                        @Override
+                        public void run() {
+                            if (progressDialog != null)
+                                progressDialog.dismissIfShowing();
+                            fanInterstitial.show();
+                            // Set after show(), this replaces the loading listener. The next
+                            // screen opens on dismissal, and the ad is reloaded for the next tap.
+                            fanInterstitial.setAdListener(new InterstitialAdListener() {
+                                @Override
+                                public void onInterstitialDisplayed(Ad ad) {
+
+                                }
+
+                                @Override
+                                public void onInterstitialDismissed(Ad ad) {
+                                    fanInterstitial.loadAd();
+                                    SigninInfoActivity.start(AllFtuActivity.this);
+                                }
+
+                                @Override
+                                public void onError(Ad ad, AdError adError) {
+                                    admobInterstitial.b(new e_2(new e_2.a_2()));
+                                }
+
+                                @Override
+                                public void onAdLoaded(Ad ad) {
+
+                                }
+
+                                @Override
+                                public void onAdClicked(Ad ad) {
+
+                                }
+
+                                @Override
+                                public void onLoggingImpression(Ad ad) {
+
+                                }
+                            });
+                        }
+                    };
+                    handler.postDelayed(delayedAdRunnable, 2000);
+                } else {
+
+                    // The next screen starts first, then the AdMob interstitial is shown over it
+                    // when a() is true.
+                    SigninInfoActivity.start(AllFtuActivity.this);
+                    if (admobInterstitial != null && admobInterstitial.a())
+                        admobInterstitial.f();
+                }
+            }
+        });
+
+        chatCard.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Unlike the call card, chat requires no permissions.
+                if (interstitialPlatform == AdPlatform.FAN && fanInterstitial != null && fanInterstitial.isAdLoaded()) {
+                    progressDialog = new ShowingDialog.ShowingDialogBuilder(AllFtuActivity.this);
+                    progressDialog.cancelable = false;
+                    progressDialog.show();
+                    handler = new Handler();
+                    delayedAdRunnable = new Runnable() {
+                        @Override
+                        public void run() {
+                            if (progressDialog != null)
+                                progressDialog.dismissIfShowing();
+                            fanInterstitial.show();
+                            fanInterstitial.setAdListener(new InterstitialAdListener() {
+                                @Override
+                                public void onInterstitialDisplayed(Ad ad) {
+
+                                }
+
+                                @Override
+                                public void onInterstitialDismissed(Ad ad) {
+                                    fanInterstitial.loadAd();
+                                    startActivity(new Intent(AllFtuActivity.this, ChatInbox.class));
+                                }
+
+                                @Override
+                                public void onError(Ad ad, AdError adError) {
+                                    admobInterstitial.b(new e_2(new e_2.a_2()));
+                                }
+
+                                @Override
+                                public void onAdLoaded(Ad ad) {
+
+                                }
+
+                                @Override
+                                public void onAdClicked(Ad ad) {
+
+                                }
+
+                                @Override
+                                public void onLoggingImpression(Ad ad) {
+
+                                }
+                            });
+                        }
+                    };
+                    handler.postDelayed(delayedAdRunnable, 2000);
+                } else {
+                    startActivity(new Intent(AllFtuActivity.this, ChatInbox.class));
+                    if (admobInterstitial != null && admobInterstitial.a())
+                        admobInterstitial.f();
+                }
+            }
+        });
+        try {
+            // If the lookup fails, versionCode keeps its default of 1.
+            versionCode = getPackageManager().getPackageInfo(getPackageName(), 1).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        // When this flag is set, the dialog cannot be cancelled and the activity goes no further.
+        if (getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getBoolean(CipherClient.servicefg(), false)) {
+            StopUseDialog stopUseDialog = new StopUseDialog(this);
+            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+            layoutParams.copyFrom(stopUseDialog.getWindow().getAttributes());
+            // -1 is MATCH_PARENT and -2 WRAP_CONTENT: full width, content height.
+            layoutParams.width = -1;
+            layoutParams.height = -2;
+            stopUseDialog.show();
+            stopUseDialog.getWindow().setAttributes(layoutParams);
+            // 2 is FLAG_DIM_BEHIND, used with a 0.7 dim amount.
+            stopUseDialog.getWindow().addFlags(2);
+            stopUseDialog.getWindow().setDimAmount(0.7f);
+            stopUseDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            stopUseDialog.setCancelable(false);
+            stopUseDialog.setCanceledOnTouchOutside(false);
+            return;
+        }
+        // With the default -1 no dialog is shown. Example: stored 15 and installed 12 shows it;
+        // stored 12 does not.
+        if (getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getInt(CipherClient.version_cd(), -1) > versionCode) {
+            UpdateDialog updateDialog = new UpdateDialog(AllFtuActivity.this, getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getBoolean(CipherClient.up_priority(), false));
+            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+            layoutParams.copyFrom(updateDialog.getWindow().getAttributes());
+            layoutParams.width = -1;
+            layoutParams.height = -2;
+            updateDialog.show();
+            updateDialog.getWindow().setAttributes(layoutParams);
+            updateDialog.getWindow().addFlags(2);
+            updateDialog.getWindow().setDimAmount(0.7f);
+            updateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            // A priority update cannot be dismissed. Both branches return, so ads and the status
+            // request are skipped.
+            if (getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getBoolean(CipherClient.up_priority(), false)) {
+                updateDialog.setCancelable(false);
+                updateDialog.setCanceledOnTouchOutside(false);
+                return;
+            }
+            updateDialog.setCancelable(true);
+            updateDialog.setCanceledOnTouchOutside(true);
+            return;
+        }
+        adContainer = findViewById(R.id.fabbancontainer);
+
+        // Built for both platforms because the FAN error handlers call admobInterstitial.b, so it
+        // must exist before any FAN callback fires.
+        admobInterstitial = new m(this);
+        admobInterstitial.d(admobInterstitialId);
+        admobInterstitial.c(new c_2() {
+            @Override
+            public void l() {
+                admobInterstitial.b(new e_2(new e_2.a_2()));
+            }
+        });
+        // With FAN, the AdMob request runs only after a FAN error. With AM it runs immediately.
+        if (interstitialPlatform == AdPlatform.FAN) {
+            fanInterstitial = new InterstitialAd(AllFtuActivity.this, fanInterstitialId);
+            fanInterstitial.loadAd();
+            fanInterstitial.setAdListener(new InterstitialAdListener() {
+                @Override
+                public void onInterstitialDisplayed(Ad ad) {
+
+                }
+
+                @Override
+                public void onInterstitialDismissed(Ad ad) {
+
+                }
+
+                @Override
+                public void onError(Ad ad, AdError adError) {
+                    admobInterstitial.b(new e_2(new e_2.a_2()));
+                }
+
+                @Override
+                public void onAdLoaded(Ad ad) {
+
+                }
+
+                @Override
+                public void onAdClicked(Ad ad) {
+
+                }
+
+                @Override
+                public void onLoggingImpression(Ad ad) {
+
+                }
+            });
+        } else {
+            admobInterstitial.b(new e_2(new e_2.a_2()));
+        }
+        if (bannerPlatform == AdPlatform.FAN)
+        {
+            // If the FAN banner fails, an AdMob banner with the fallback size goes into the same
+            // container.
+            fanBanner = new AdView(AllFtuActivity.this, fanBannerId, AdSize.BANNER_HEIGHT_90);
+            // Request an ad
+            fanBanner.loadAd();
+            fanBanner.setAdListener(new AdListener() {
+                @Override
+                public void onError(Ad ad, AdError adError) {
+                    AllFtuActivity.reloadBannerAd(AllFtuActivity.this, admobBannerId, true);
+                }
+
+                @Override
+                public void onAdLoaded(Ad ad) {
+                    // Clearing first keeps at most one banner in the container.
+                    adContainer.removeAllViews();
+                    adContainer.setVisibility(View.VISIBLE);
+                    adContainer.addView(fanBanner);
+                }
+
+                @Override
+                public void onAdClicked(Ad ad) {
+
+                }
+
+                @Override
+                public void onLoggingImpression(Ad ad) {
+
+                }
+            });
+        }
+        else
+        {
+            // The AdMob banner loads only for a non-zero stored height, which is reserved before
+            // the ad arrives. 0 or a missing value leaves the container empty.
+            int banHeight = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getInt(CipherClient.banner_height(), 0);
+            if (banHeight != 0) {
+                adContainer.setMinimumHeight(banHeight);
+                loadBannerAd(admobBannerId, false);
+            }
+        }
+        try {
+            // On an exception, requestUrl keeps its previous value, which is null on first
+            // creation.
+            requestUrl = StringDecryptor.decrypt(getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.iub2();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // The response's "error" boolean is stored under blckedcheck. A parse exception or a
+        // failed request leaves the stored value unchanged, since the error listener does nothing.
+        d.c.b.w.h_2 jsonRequest = new d.c.b.w.h_2(0, requestUrl, null, new q.b_2() {
+
+            @Override
+            public void a(Object jSONObject) {
+                k.a.c_2 json = (k.a.c_2) jSONObject;
+                try {
+
+                    boolean isError = json.b("error");
+                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
+                            .edit()
+                            .putBoolean(CipherClient.blckedcheck(), isError)
+                            .apply();
+
+                } catch (k.a.b_2 e2) {
+                    e2.printStackTrace();
+                }
+            }
+        }, new q.a_2() {
+
+            @Override
+            public void a(u error) {
+            }
+        }) {
+            // Sends a single entry, uuid mapped to ChatApplication.uniqueId.
+            public Map<String, String> h() {
+                HashMap hashMap = new HashMap();
+                hashMap.put("uuid", ChatApplication.uniqueId);
+                return hashMap;
+            }
+        };
+
+        TransferThreadPool.X(this).a(jsonRequest);
+    }
+
+    public static void launch(Context ctx) {
+        Intent intent = new Intent(ctx, AllFtuActivity.class);
+        ctx.startActivity(intent);
+    }
+
+    /**
+     * Replaces whatever the container holds with a new AdMob banner. The fallback uses the fixed
+     * f_2.m size; otherwise the size comes from the width in dp.
+     */
+    public final void loadBannerAd(String str, boolean isFallback) {
+        admobBanner = new h_2(this);
+        admobBanner.setAdUnitId(str);
+        adContainer.removeAllViews();
+        adContainer.addView(admobBanner);
+        f_2 adSize;
+        if (isFallback) {
+            adSize = f_2.m;
+        } else {
+            // Adaptive width in dp: the container's width, or the screen's while it is not laid out yet
+            Display display = getWindowManager().getDefaultDisplay();
+            DisplayMetrics metrics = new DisplayMetrics();
+            display.getMetrics(metrics);
+            float containerWidth = adContainer.getWidth();
+            // Example: the container is 0 px before layout, the screen is 1080 px and density
+            // 2.75, giving 392 dp after truncation.
+            adSize = f_2.a(AllFtuActivity.this, (int) ((containerWidth == 0.0f ? metrics.widthPixels : containerWidth) / metrics.density));
+        }
+        admobBanner.setAdSize(adSize);
+        admobBanner.b(new e_2(new e_2.a_2()));
+    }
+
+    /**
+     * Static entry point used by the FAN banner error listener.
+     */
+    public static void reloadBannerAd(AllFtuActivity allFtuActivity, String str, boolean isFallback) {
+        allFtuActivity.loadBannerAd(str, isFallback);
+    }
+
+    /**
+     * Returns true below API 23 or when all three checks return 0. Otherwise it requests them only
+     * while permissionState is -1, and returns false either way.
+     */
+    public static boolean hasPermissions(AllFtuActivity allFtuActivity, Activity activity) {
+        if (Build.VERSION.SDK_INT < 23 || (c.i.f.a_2.a(activity, "android.permission.READ_PHONE_STATE") == 0 && c.i.f.a_2.a(activity, "android.permission.CAMERA") == 0 && c.i.f.a_2.a(activity, "android.permission.RECORD_AUDIO") == 0)) {
+            return true;
+        }
+        if (allFtuActivity.permissionState != -1) {
+            return false;
+        }
+        // Request code 3 must match the check in onRequestPermissionsResult.
+        c.i.e.a_2.l(activity, new String[]{"android.permission.READ_PHONE_STATE", "android.permission.CAMERA", "android.permission.RECORD_AUDIO"}, 3);
+        return false;
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // If any of the three is still missing, a Grant/Cancel dialog is shown. super is called
+        // for every request code.
+        if (requestCode == 3) {
+            if (!(c.i.f.a_2.a(getApplicationContext(), "android.permission.READ_PHONE_STATE") == 0 && c.i.f.a_2.a(getApplicationContext(), "android.permission.CAMERA") == 0 && c.i.f.a_2.a(getApplicationContext(), "android.permission.RECORD_AUDIO") == 0)) {
+                g_2.a_2 builder = new g_2.a_2(this);
+                AlertController.b_2 params = builder.a;
+                params.f = "Permissions Access";
+                params.h = "Please allow these permissions for working this app";
+                CallFragment grantListener = new CallFragment(this);
+                params.i = "Grant";
+                params.j = grantListener;
+                CancelPermissionsListener cancelListener = new CancelPermissionsListener(this);
+                params.k = "Cancel";
+                params.l = cancelListener;
+                builder.a().show();
+            }
+        }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        // Non-cancelable exit prompt: Yes finishes, No only closes the prompt.
+        final AlertDialog.Builder alertDialog = new AlertDialog.Builder(
+                AllFtuActivity.this);
+        alertDialog.setTitle(R.string.app_name);
+
+        alertDialog.setMessage("Are you sure you want to exit?")
+                .setCancelable(false)
+
+                .setPositiveButton("Yes",
+
+                        new DialogInterface.OnClickListener() {
+
+                            public void onClick(DialogInterface dialog,
+                                                int id) {
+                                finish();
+
+                            }
+
+                        })
+
+                .setNegativeButton("No",
+
+                        new DialogInterface.OnClickListener() {
+
+                            public void onClick(DialogInterface dialog,
+                                                int id) {
+
+                                dialog.cancel();
+                            }
+
+                        });
+
+        final AlertDialog alert = alertDialog.create();
+
+        alert.show();
+    }
+
+    /**
+     * A mandatory update hides the close button and shows the compulsory text. Cancelability is
+     * set by the caller after show().
+     */
+    public class UpdateDialog extends Dialog {
+
+        public Button updateNowButton;
+        public TextView dialogText;
+        public ImageView closeButton;
+        public Activity ownerActivity;
+        public boolean mandatory;
+
+        public UpdateDialog(Activity activity, boolean z) {
+            super(activity);
+            ownerActivity = activity;
+            mandatory = z;
+        }
+
+        public void onCreate(Bundle bundle) {
+            super.onCreate(bundle);
+            // 1 is FEATURE_NO_TITLE, which must be requested before setContentView.
+            requestWindowFeature(1);
+            setContentView(R.layout.updatedialog);
+            updateNowButton = (Button) findViewById(R.id.update_now);
+            closeButton = (ImageView) findViewById(R.id.closedialog);
+            dialogText = (TextView) findViewById(R.id.dialog_text);
+            if (!mandatory) {
+                closeButton.setVisibility(View.VISIBLE);
+                dialogText.setText(R.string.notcompul);
+            } else {
+                closeButton.setVisibility(View.GONE);
+                dialogText.setText(R.string.compul);
+            }
+            // Tries the market URI first and falls back to the web page when no app handles it.
+            updateNowButton.setOnClickListener(view -> {
+                try {
+                    ownerActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
+                } catch (ActivityNotFoundException unused) {
+                    ownerActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                }
+                dismiss();
+                // Dialog has no finish(), so this finishes the enclosing AllFtuActivity.
+                finish();
+            });
+            closeButton.setOnClickListener(view -> dismiss());
+        }
+    }
+
+    /**
+     * Shows the stop-use layout with its animation at normal speed. The caller makes it
+     * non-cancelable.
+     */
+    public class StopUseDialog extends Dialog {
+
+        public LottieAnimationView animationView;
+        public Activity ownerActivity;
+
+        public StopUseDialog(Activity activity) {
+            super(activity);
+            this.ownerActivity = activity;
+        }
+
+        public void onCreate(Bundle bundle) {
+            super.onCreate(bundle);
+            requestWindowFeature(1);
+            setContentView(R.layout.stoptousedialog);
+            animationView = (LottieAnimationView) findViewById(R.id.lottieview);
+            animationView.setSpeed(1.0f);
+            animationView.e();
+        }
+    }
+
+
+    public void onResume() {
+        super.onResume();
+        if (admobBanner != null) {
+            admobBanner.d();
+        }
+    }
+
+    /**
+     * The banner is paused before super, and any pending delayed interstitial is cancelled along
+     * with its progress dialog.
+     */
+    public void onPause() {
+        if (admobBanner != null) {
+            admobBanner.c();
+        }
+        super.onPause();
+        if (handler != null && delayedAdRunnable != null)
+            handler.removeCallbacks(delayedAdRunnable);
+        if (progressDialog != null)
+            progressDialog.dismissIfShowing();
+    }
+
+    /**
+     * Same cleanup as onPause, since onDestroy can follow without a pending runnable having run.
+     */
+    public void onDestroy() {
+        if (admobBanner != null) {
+            admobBanner.a();
+        }
+        super.onDestroy();
+        if (handler != null && delayedAdRunnable != null)
+            handler.removeCallbacks(delayedAdRunnable);
+        if (progressDialog != null)
+            progressDialog.dismissIfShowing();
+    }
+
+}

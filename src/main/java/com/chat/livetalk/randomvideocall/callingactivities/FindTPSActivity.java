@@ -1,0 +1,668 @@
+package com.chat.livetalk.randomvideocall.callingactivities;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.text.style.URLSpan;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
+import com.chat.livetalk.randomvideocall.ApplicationClass;
+import com.chat.livetalk.randomvideocall.R;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.quickblox.messages.model.QBEnvironment;
+import com.quickblox.messages.model.QBEvent;
+import com.quickblox.messages.model.QBNotificationType;
+import com.quickblox.users.model.QBUser;
+
+import app.openad.callback.ActivityCallback;
+import app.chat.data.ChatApplication;
+import app.openad.dialog.prompt.ShowingDialog;
+import app.openad.session.BaseCallActivity;
+import app.openad.session.CallErrorListener;
+import app.openad.session.CallLogoutListener;
+import app.openad.session.CallRequest;
+import app.openad.session.CallStartErrorHandler;
+import app.openad.session.CallStartRequest;
+import app.openad.session.CallSuccessListener;
+import app.openad.session.SessionStore;
+import app.openad.util.AdPlatform;
+import app.openad.util.BusyState;
+import app.openad.util.CallManager;
+import app.openad.util.StringDecryptor;
+
+import d.c.b.u;
+import d.h.b.b.a.e_2;
+import d.h.b.b.a.f_2;
+import d.h.b.b.a.m;
+import d.h.b.b.c.r.j_2;
+import d.j.a.b.s;
+import d.j.a.b.v;
+import d.j.f.a.e0;
+import d.j.f.a.i0;
+import d.j.f.a.r0;
+import d.j.f.a.s0;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.idik.lib.cipher.so.CipherClient;
+
+/**
+ * Screen shown while a random partner is searched for. A tap on the splash button may show an
+ * interstitial first, and otherwise starts the search. This instance registers itself as the
+ * app-wide activity callback.
+ */
+public class FindTPSActivity extends BaseCallActivity implements ActivityCallback {
+    public SharedPreferences prefs = null;
+    public SharedPreferences.Editor prefsEditor;
+    public AdPlatform primaryAdPlatform, bannerAdPlatform;
+    public CallManager callManager;
+    public QBUser currentUser;
+    public boolean runForCall;
+    public TextView searchingText;
+    public Button splashButton;
+    public ImageView spinnerImage;
+    public LinearLayout searchButton;
+    public RotateAnimation spinAnimation;
+    public m adMobInterstitial;
+    public InterstitialAd interstitialAd;
+    public AdView fbBannerView;
+    public LinearLayout bannerContainer;
+    public Handler handler;
+    public Runnable adRunnable;
+    public ShowingDialog.ShowingDialogBuilder adTimer;
+    public d.h.b.b.a.h_2 adMobBanner;
+    public String requestUrl;
+    public String qUsername = " ";
+    public boolean pendingRequest = false;
+
+    /**
+     * Click span that reports its URL to a listener. With a null listener a click does nothing.
+     */
+    public static class LinkClickSpan extends ClickableSpan {
+
+        public interface LinkClickListener {
+            void onClick(String url);
+        }
+
+        public String url;
+        public LinkClickListener listener;
+
+        public LinkClickSpan(String url, LinkClickListener listener) {
+            this.url = url;
+            this.listener = listener;
+        }
+
+        @Override
+        public void onClick(View widget) {
+            if (listener != null) {
+                listener.onClick(url);
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        AdPlatform ADMOB = AdPlatform.AM;
+        AdPlatform FAN = AdPlatform.FAN;
+        // Set before the content is inflated so the screen stays on during the search.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.findfriends_activity);
+        ApplicationClass.instance.activityCallback = this;
+
+        // Ad unit ids come from stored preferences and fall back to the string resources when no
+        // value is stored.
+        String FAN_INT_ID = getSharedPreferences(getPackageName(), 0).getString(CipherClient.key_fan_int(), getResources().getString(R.string.fanintid));
+        String FAN_BAN_ID = getSharedPreferences(getPackageName(), 0).getString(CipherClient.key_fan_ban(), getResources().getString(R.string.fanbanid));
+        String ADMOB_INT_ID = getSharedPreferences(getPackageName(), 0).getString(CipherClient.key_admob_int(), getResources().getString(R.string.admob_intid));
+        String ADMOB_BAN_ID = getSharedPreferences(getPackageName(), 0).getString(CipherClient.key_admob_ban(), getResources().getString(R.string.admob_banid));
+
+        // Only the value 1 selects AdMob. A value of 0, a missing value, or any other number
+        // selects FAN. The banner choice below uses the same rule.
+        int platx = getSharedPreferences(getPackageName(), 0).getInt(CipherClient.plat_int(), 0);
+        if (platx == 0) {
+            primaryAdPlatform = FAN;
+        } else if (platx == 1) {
+            primaryAdPlatform = ADMOB;
+        } else {
+            primaryAdPlatform = FAN;
+        }
+        int platb = getSharedPreferences(getPackageName(), 0).getInt(CipherClient.plat_ban(), 0);
+        if (platb == 0) {
+            bannerAdPlatform = FAN;
+        } else if (platb == 1) {
+            bannerAdPlatform = ADMOB;
+        } else {
+            bannerAdPlatform = FAN;
+        }
+        spinnerImage = findViewById(R.id.rvcfg);
+        searchButton = findViewById(R.id.searchbutt);
+        searchingText = findViewById(R.id.searching);
+        splashButton = findViewById(R.id.splashimage);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            runForCall = extras.getBoolean("isRunForCall");
+        }
+
+        currentUser = SessionStore.getCurrentUser();
+
+        callManager = CallManager.getInstance(getApplicationContext());
+        // The stored room name must be a String, or this cast throws. A missing value becomes an
+        // empty title.
+        Object roomName = SessionStore.prefs.getAll().get("current_room_name");
+        String calleeName = "";
+        String callerName = (String) (roomName == null ? "" : roomName);
+        if (SessionStore.getCurrentUser() != null) {
+            calleeName = SessionStore.getCurrentUser().getFullName();
+        }
+        c.b.k.a_2 actionBar = supportActionBar;
+        if (actionBar != null) {
+            actionBar.l(callerName);
+        }
+        String subTitle = String.format(getString(R.string.subtitle_text_logged_in_as), calleeName);
+        c.b.k.a_2 window = supportActionBar;
+        if (window != null) {
+            window.k(subTitle);
+        }
+        prefs = getSharedPreferences(getPackageName(), 0);
+        prefsEditor = prefs.edit();
+        // Cleared on every create, so the first tap after opening can show an interstitial.
+        prefsEditor.putBoolean("adshownpref", false);
+        prefsEditor.apply();
+
+        // Opens the call screen straight away when launched for a call that already has a session.
+        // Setup below still runs.
+        if (runForCall && CallManager.currentSession != null) {
+            TPSCallActivity.start(this, true);
+        }
+        // Built on every platform because it is also the fallback when a FAN interstitial fails.
+        // Its l callback hands it a fresh e_2 again.
+        adMobInterstitial = new m(FindTPSActivity.this);
+        adMobInterstitial.d(ADMOB_INT_ID);
+        adMobInterstitial.c(new d.h.b.b.a.c_2() {
+            @Override
+            public void l() {
+                adMobInterstitial.b(new e_2(new e_2.a_2()));
+            }
+        });
+
+        if (primaryAdPlatform == FAN) {
+            interstitialAd = new InterstitialAd(FindTPSActivity.this, FAN_INT_ID);
+
+            interstitialAd.loadAd();
+
+            interstitialAd.setAdListener(new InterstitialAdListener() {
+                // A FAN load error switches this tap's chance of an ad to the AdMob interstitial.
+                @Override
+                public void onError(Ad ad, AdError adError) {
+                    adMobInterstitial.b(new e_2(new e_2.a_2()));
+
+                }
+
+                @Override
+                public void onAdLoaded(Ad ad) {
+                }
+
+                @Override
+                public void onAdClicked(Ad ad) {
+                }
+
+                @Override
+                public void onLoggingImpression(Ad ad) {
+                }
+
+                @Override
+                public void onInterstitialDisplayed(Ad ad) {
+                }
+
+                @Override
+                public void onInterstitialDismissed(Ad ad) {
+
+                }
+            });
+        } else {
+            adMobInterstitial.b(new e_2(new e_2.a_2()));
+        }
+
+        bannerContainer = findViewById(R.id.fabbancontainer);
+
+        if (bannerAdPlatform == FAN) {
+            fbBannerView = new AdView(this, FAN_BAN_ID, AdSize.BANNER_HEIGHT_90);
+
+            fbBannerView.loadAd();
+
+            fbBannerView.setAdListener(new AdListener() {
+                @Override
+                public void onError(Ad ad, AdError adError) {
+                    // FALLBACK true gives the fixed f_2.m size instead of a width-based one.
+                    loadBannerAd(ADMOB_BAN_ID, true);
+                }
+
+                @Override
+                public void onAdLoaded(Ad ad) {
+                    // Clearing first keeps a repeated onAdLoaded from adding the same view twice.
+                    // A view that already has a parent would throw.
+                    bannerContainer.removeAllViews();
+                    bannerContainer.setVisibility(View.VISIBLE);
+                    bannerContainer.addView(fbBannerView);
+                }
+
+                @Override
+                public void onAdClicked(Ad ad) {
+
+                }
+
+                @Override
+                public void onLoggingImpression(Ad ad) {
+
+                }
+            });
+        } else {
+            // With AdMob banners, a stored height of 0 means no banner is requested at all.
+            int sh = getSharedPreferences(getPackageName(), 0).getInt(CipherClient.banner_height(), 0);
+            if (sh != 0) {
+                bannerContainer.setMinimumHeight(sh);
+                loadBannerAd(ADMOB_BAN_ID, false);
+            }
+        }
+
+
+        // One full turn about the centre every 2000 ms, at constant speed, repeated forever.
+        spinAnimation = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        spinAnimation.setDuration(2000);
+        spinAnimation.setRepeatCount(Animation.INFINITE);
+        spinAnimation.setInterpolator(new LinearInterpolator());
+
+        getApplicationContext();
+        TransferThreadPool.c = this;
+        // BUSY is also cleared on pause, resume and destroy, so a new search is never blocked by a
+        // stale flag.
+        BusyState.putBoolean("BUSY", false, this);
+
+        TextView textView = findViewById(R.id.linksdsn);
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
+        // The cast requires the layout text to carry link markup. A plain string from getText()
+        // would throw ClassCastException here.
+        Spanned text = (Spanned) textView.getText();
+        // Every link in the text opens the terms screen
+        LinkClickSpan.LinkClickListener listener = url -> {
+            startActivity(new Intent(FindTPSActivity.this, OverviewTermsActivity.class));
+        };
+        SpannableString spannable = new SpannableString(text);
+        URLSpan[] spans = spannable.getSpans(0, spannable.length(), URLSpan.class);
+
+        // Each URLSpan is swapped for a LinkClickSpan over the same range with the same flags. The
+        // URL is handed on, but the listener ignores it.
+        for (URLSpan urlSpan : spans) {
+            int start = spannable.getSpanStart(urlSpan);
+            int end = spannable.getSpanEnd(urlSpan);
+            int flags = spannable.getSpanFlags(urlSpan);
+
+            spannable.removeSpan(urlSpan);
+
+            LinkClickSpan span = new LinkClickSpan(urlSpan.getURL(), listener);
+            spannable.setSpan(span, start, end, flags);
+        }
+
+        textView.setText(spannable);
+        try {
+            // getStringExtra returns null when the extra is absent, which replaces the " "
+            // default. The catch does not guard against that null.
+            qUsername = getIntent().getStringExtra("qusername");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        splashButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                // The adshownpref flag makes ads and searches alternate. With the flag false and
+                // an ad ready, the tap only shows the ad and sets the flag. The next tap clears it
+                // and searches. With no ad ready, the tap searches and the flag stays false.
+                // Example: tap 1 shows the ad, tap 2 searches, and tap 3 shows an ad again if one
+                // is loaded.
+                boolean isFirstTimeShow = prefs.getBoolean("adshownpref", false);
+                if (!isFirstTimeShow) {
+
+                    if (primaryAdPlatform == FAN) {
+                        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                            // The dialog cannot be cancelled and is held for 2000 ms before the ad
+                            // shows. onPause and onDestroy remove the pending runnable and dismiss
+                            // the dialog.
+                            adTimer = new ShowingDialog.ShowingDialogBuilder(FindTPSActivity.this);
+                            adTimer.cancelable = false;
+                            adTimer.show();
+                            handler = new Handler();
+                            adRunnable = new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (adTimer != null)
+                                        adTimer.dismiss();
+                                    interstitialAd.show();
+                                    // The listener is replaced after showing. Dismissal reloads
+                                    // the FAN ad so the next qualifying tap has one ready.
+                                    interstitialAd.setAdListener(new InterstitialAdListener() {
+
+                                        @Override
+                                        public void onError(Ad ad, AdError adError) {
+                                            adMobInterstitial.b(new e_2(new e_2.a_2()));
+                                        }
+
+                                        @Override
+                                        public void onAdLoaded(Ad ad) {
+                                        }
+
+                                        @Override
+                                        public void onAdClicked(Ad ad) {
+
+                                        }
+
+                                        @Override
+                                        public void onLoggingImpression(Ad ad) {
+
+                                        }
+
+                                        @Override
+                                        public void onInterstitialDisplayed(Ad ad) {
+                                        }
+
+                                        @Override
+                                        public void onInterstitialDismissed(Ad ad) {
+                                            interstitialAd.loadAd();
+                                        }
+                                    });
+                                    prefsEditor.putBoolean("adshownpref", true);
+                                    // commit writes synchronously, so the flag is stored before
+                                    // the ad covers the screen.
+                                    prefsEditor.commit();
+                                }
+                            };
+                            handler.postDelayed(adRunnable, 2000);
+                            return;
+                        } else if (adMobInterstitial != null && adMobInterstitial.a()) {
+                            adMobInterstitial.f();
+                            prefsEditor.putBoolean("adshownpref", true);
+                            prefsEditor.commit();
+                            return;
+                        }
+                    } else {
+                        if (adMobInterstitial != null && adMobInterstitial.a()) {
+                            adMobInterstitial.f();
+                            prefsEditor.putBoolean("adshownpref", true);
+                            prefsEditor.commit();
+                            return;
+                        }
+
+                    }
+                } else {
+                    prefsEditor.putBoolean("adshownpref", false);
+                    prefsEditor.commit();
+                }
+                // Switches to the searching state. onResume switches back, so the spinner keeps
+                // running until the activity resumes again.
+                splashButton.setEnabled(false);
+                searchingText.setVisibility(View.VISIBLE);
+                searchButton.setVisibility(View.GONE);
+                spinnerImage.setVisibility(View.VISIBLE);
+                spinnerImage.startAnimation(spinAnimation);
+
+                if (ApplicationClass.instance.isNetworkAvailable()) {
+                    BusyState.prefs = getSharedPreferences("VideoChatApp", 0);
+                    // A missing BUSY key counts as busy, so no request is sent.
+                    if (!BusyState.prefs.getBoolean("BUSY", true)) {
+                        try {
+                            // The URL is the stored base, or CipherClient.ip() when none is
+                            // stored, decrypted and then joined with a path suffix. Exceptions are
+                            // only logged, and the screen stays in the searching state.
+                            requestUrl = new String(StringDecryptor.decrypt(getSharedPreferences(getPackageName(), 0).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ocurlg());
+                            TransferThreadPool.X(FindTPSActivity.this).a(new CallStartRequest(FindTPSActivity.this, 0, requestUrl,
+                                    null, new SessionStore(FindTPSActivity.this), new CallStartErrorHandler(FindTPSActivity.this)));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                } else {
+                    // Offline taps leave the spinner visible as well.
+                    ApplicationClass.instance.showAlertDialog(FindTPSActivity.this, "Internet Requires!", "Internet requires to get connected..", "Ok");
+                }
+
+            }
+
+        });
+    }
+
+    /**
+     * Replaces any banner in the container with a new AdMob banner.
+     */
+    public final void loadBannerAd(final String adId, boolean FALLBACK) {
+        adMobBanner = new d.h.b.b.a.h_2(FindTPSActivity.this);
+        adMobBanner.setAdUnitId(adId);
+        bannerContainer.removeAllViews();
+        bannerContainer.addView(adMobBanner);
+        if (FALLBACK) {
+            adMobBanner.setAdSize(f_2.m);
+        } else {
+            Display display = getWindowManager().getDefaultDisplay();
+            DisplayMetrics outMetrics = new DisplayMetrics();
+            display.getMetrics(outMetrics);
+            float density = outMetrics.density;
+            // Before layout the container width is 0, so the screen width is used instead. For
+            // example, 1080 px at density 2.75 gives 392 dp.
+            float adWidthPixels = bannerContainer.getWidth();
+            if (adWidthPixels == 0) {
+                adWidthPixels = outMetrics.widthPixels;
+            }
+            int dpW = (int) (adWidthPixels / density);
+            f_2 adSize = f_2.a(this, dpW);
+            adMobBanner.setAdSize(adSize);
+        }
+        e_2 adRequest = new e_2(new e_2.a_2());
+        adMobBanner.b(adRequest);
+    }
+
+    /**
+     * opponentId must be a decimal integer, or Integer.valueOf throws NumberFormatException.
+     * currentUser must be set before this runs.
+     */
+    public void startCallSession(boolean videoConversation, String opponentId, String callerName) {
+
+
+        final List<Integer> newArrayList = new ArrayList<>();
+        newArrayList.add(Integer.valueOf(opponentId));
+        s0 conferenceType = videoConversation ? s0.QB_CONFERENCE_TYPE_VIDEO : s0.QB_CONFERENCE_TYPE_AUDIO;
+
+        CallManager.getInstance(FindTPSActivity.this);
+        e0 e = e0.k(getApplicationContext());
+        // Create a new session with the opponent and register it with the client
+        e0.p.a("", "Call createNewSessionWithOpponents" + newArrayList.toString() + "conference type=" + conferenceType);
+        if (newArrayList.size() <= 0) {
+            throw new IllegalStateException("Wrong opponent count");
+        }
+        r0 sessionDescription = new r0(j_2.M(), newArrayList, conferenceType);
+        i0 conferenceSession = new i0(e, sessionDescription, e.k, e.a, e.n);
+        // The session is kept both in e.m under its id and in CallManager.currentSession, which
+        // onCreate and onNewIntent check.
+        e.m.put(conferenceSession.r.b, conferenceSession);
+        CallManager.currentSession = conferenceSession;
+
+        String currentUserFullName = currentUser.getFullName();
+
+        String messageText = String.format(getString(R.string.text_push_notification_message), currentUserFullName);
+
+        QBEvent event = new QBEvent();
+        event.setNotificationType(QBNotificationType.PUSH);
+        // The push is sent in the DEVELOPMENT environment to the single opponent.
+        event.setEnvironment(QBEnvironment.DEVELOPMENT);
+        event.setMessage(messageText);
+        event.setUserIds(new d.j.c.l.b_2<>(newArrayList));
+
+        ((s) d.j.d.a_2.a(event)).performAsync(null);
+
+        Intent intent = new Intent(FindTPSActivity.this, TPSCallActivity.class);
+        intent.putExtra("conversation_reason", false);
+        intent.putExtra("partner_name", callerName);
+        startActivity(intent);
+
+        new StringBuilder().append("conferenceType = ").append(conferenceType);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // super is not called, so back does not finish the activity through the default path.
+        f.a();
+    }
+
+
+    @Override
+    public void onDestroy() {
+        if (adMobBanner != null) {
+            adMobBanner.a();
+        }
+        super.onDestroy();
+        BusyState.putBoolean("BUSY", false, this);
+        if (handler != null && adRunnable != null) {
+            handler.removeCallbacks(adRunnable);
+        }
+        if (adTimer != null) {
+            adTimer.dismiss();
+        }
+        try {
+            TransferThreadPool.k0(getApplicationContext());
+            // A null currentUser throws here and is caught, so logout is skipped and onDestroy
+            // still finishes.
+            int userId = currentUser.getId();
+            new v(new QBUser(Integer.valueOf(userId))).performAsync(new CallLogoutListener(this));
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
+
+        d.j.b.i_2.j().h();
+
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // Without extras, runForCall keeps its previous value.
+        if (intent.getExtras() != null) {
+            runForCall = intent.getExtras().getBoolean("isRunForCall");
+            if (runForCall && CallManager.currentSession != null) {
+                TPSCallActivity.start(this, true);
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+
+        if (adMobBanner != null) {
+            adMobBanner.c();
+        }
+        super.onPause();
+        BusyState.putBoolean("BUSY", false, this);
+        if (handler != null && adRunnable != null) {
+            handler.removeCallbacks(adRunnable);
+        }
+        if (adTimer != null) {
+            adTimer.dismiss();
+        }
+        // This extra request is sent only while pendingRequest is true.
+        if (pendingRequest) {
+            try {
+                requestUrl = new String(StringDecryptor.decrypt(getSharedPreferences(getPackageName(), 0).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ocurld());
+                TransferThreadPool.X(FindTPSActivity.this).a(new CallRequest(FindTPSActivity.this, 0, requestUrl, null,
+                        new CallSuccessListener(FindTPSActivity.this), new CallErrorListener(FindTPSActivity.this)));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adMobBanner != null) {
+            adMobBanner.d();
+        }
+        BusyState.putBoolean("BUSY", false, this);
+        searchingText.setVisibility(View.GONE);
+        splashButton.setEnabled(true);
+        searchButton.setVisibility(View.VISIBLE);
+        spinnerImage.setVisibility(View.GONE);
+        spinnerImage.clearAnimation();
+        // Every fifth resume the blocked state of this device is checked again
+        int ch = getSharedPreferences(getPackageName(), 0).getInt(CipherClient.checknum(), 0);
+        SharedPreferences.Editor edi;
+        if (ch >= 5) {
+            try {
+                // If decrypting throws, requestUrl keeps whatever value it held before, and the
+                // request below is still sent with it.
+                requestUrl = StringDecryptor.decrypt(getSharedPreferences(getPackageName(), 0).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.iub2();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            TransferThreadPool.X(FindTPSActivity.this).a(new d.c.b.w.h_2(0, requestUrl, null,
+                    new d.c.b.q.b_2() {
+                        @Override
+                        public void a(Object response) {
+                            k.a.c_2 responseJsObj = (k.a.c_2) response;
+                            try {
+                                boolean e1 = responseJsObj.b("error");
+                                // The response's "error" value is stored under the blckedcheck
+                                // key. A parse failure leaves the stored value unchanged.
+                                getSharedPreferences(getPackageName(), 0).edit().putBoolean(CipherClient.blckedcheck(), e1).apply();
+
+                            } catch (k.a.b_2 e) {
+                                e.printStackTrace();
+                            }
+
+                        }
+                    }, new d.c.b.q.a_2() {
+                @Override
+                public void a(u error) {
+
+                }
+            }) {
+                @Override
+                public Map<String, String> h() throws d.c.b.a_2 {
+                    Map<String, String> headers = new HashMap<>();
+                    // Every check identifies the device through this uuid header.
+                    headers.put("uuid", ChatApplication.uniqueId);
+                    return headers;
+                }
+            });
+            edi = getSharedPreferences(getPackageName(), 0).edit().putInt(CipherClient.checknum(), 0);
+        } else {
+            ch += 1;
+            edi = getSharedPreferences(getPackageName(), 0).edit().putInt(CipherClient.checknum(), ch);
+        }
+        edi.apply();
+    }
+
+}

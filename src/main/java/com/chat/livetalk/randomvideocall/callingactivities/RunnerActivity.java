@@ -1,0 +1,318 @@
+package com.chat.livetalk.randomvideocall.callingactivities;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ProgressBar;
+
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
+import com.chat.livetalk.randomvideocall.R;
+
+import app.openad.common.core.crypto.StringDecryptor;
+import app.openad.common.core.ui.screen.base.BaseActivity;
+import d.c.b.q;
+import d.c.b.u;
+import d.c.b.w.g_2;
+import d.h.b.b.a.f_2;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+
+import net.idik.lib.cipher.so.CipherClient;
+
+/**
+ * Splash screen shown at launch. It starts the remote configuration requests, stores the banner
+ * height, and after a delay shows the start button. Every value is written to the one preferences
+ * file named after the package.
+ */
+public class RunnerActivity extends BaseActivity {
+
+    public Button getStartedButton;
+    public ProgressBar loadingBar;
+    public String configUrl;
+
+    /**
+     * The terms flag defaults to false when the key is missing, so a first run, or a run with
+     * cleared data, always goes to the terms screen.
+     */
+    public static void routeFromStart(RunnerActivity activity) {
+        SharedPreferences prefs = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
+        boolean terms = prefs.getBoolean(CipherClient.tcondpar(), false);
+        if (!terms) {
+            activity.startActivity(new Intent(activity, AcceptTermsofUse.class));
+        } else {
+            AllFtuActivity.launch(activity);
+        }
+        // Finishing here in both branches keeps this screen out of the back stack, so back never
+        // returns to the splash.
+        activity.finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The no-title feature has to be requested before any content is added, so this call and
+        // the window flags stay ahead of setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.runner_activity);
+
+        TransferThreadPool.k0(getApplicationContext());
+
+        getStartedButton = findViewById(R.id.getstarted);
+        loadingBar = findViewById(R.id.processload);
+        getStartedButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                routeFromStart(RunnerActivity.this);
+            }
+        });
+
+        // The button becomes visible after 3000 + 350 = 3350 ms and fades over another 350 ms. The
+        // progress bar is hidden only when the fade ends, at about 3700 ms.
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                // After the splash delay, fade in the start button and hide the progress bar
+                new Handler().postDelayed(new Runnable() {
+                    public void run() {
+                        getStartedButton.setVisibility(View.VISIBLE);
+                        getStartedButton.animate().setDuration(350).alpha(1.0f).setListener(new AnimatorListenerAdapter() {
+                            @Override
+                            public void onAnimationEnd(Animator animation) {
+                                loadingBar.setVisibility(View.GONE);
+                            }
+                        });
+                    }
+                }, 350);
+            }
+        }, 3000);
+
+        // If decryption throws, configUrl keeps its earlier value, which is null on a fresh
+        // instance, and the request below is still built with it.
+        try {
+            configUrl = StringDecryptor.decrypt(CipherClient.adtype());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Request the remote configuration; on failure retry with the fallback URL.
+        // Method 0 is GET.
+        g_2 stringRequest = new g_2(0, configUrl, null,
+                new q.b_2() {
+                    @Override
+                    public void a(Object response) {
+                        k.a.a_2 array = (k.a.a_2) response;
+
+                        // One try wraps the whole loop. An exception in any entry ends the loop,
+                        // but writes already applied for earlier keys stay stored.
+                        try {
+                            for (int i = 0; i < array.h(); i++) {
+                                k.a.c_2 object = array.e(i);
+                                // Entries with an empty "value" are skipped. Every non-empty entry
+                                // writes the same keys, so the last non-empty entry in the array
+                                // wins.
+                                if (!object.a("value").toString().equals("")) {
+                                    k.a.c_2 valueObject = new k.a.c_2(StringDecryptor.decrypt(object.a("value").toString()));
+
+                                    // Stored as true only when the flag's string form is exactly
+                                    // "1". Any other value, including "true", stores false.
+                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(CipherClient.callty(), (String.valueOf(valueObject.d(CipherClient.flag_which())).equals("1") ? true : false)).apply();
+
+                                    k.a.a_2 chat_info = valueObject.e(CipherClient.info_chat());
+                                    // nextInt(n) picks an index from 0 to n - 1, so three entries
+                                    // give index 0, 1 or 2 with equal chance. An empty array makes
+                                    // nextInt throw IllegalArgumentException, which the outer
+                                    // catch absorbs, and the keys after this point are not
+                                    // written.
+                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.livetalk(), StringDecryptor.decryptValue(chat_info.f(new Random().nextInt(chat_info.h())))).apply();
+
+                                    k.a.a_2 stun_info = valueObject.e(CipherClient.info_rtc());
+                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.vcptcc(), StringDecryptor.decryptValue(stun_info.f(new Random().nextInt(stun_info.h())))).apply();
+
+                                    k.a.c_2 qb_obj = valueObject.f(CipherClient.info_qb());
+                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_appid(), StringDecryptor.decryptValue(qb_obj.h(CipherClient.qu_app_id_key()))).apply();
+                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_auth_key(), StringDecryptor.decryptValue(qb_obj.h(CipherClient.qu_authorization_key_key()))).apply();
+                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_auth_secret(), StringDecryptor.decryptValue(qb_obj.h(CipherClient.qu_authorization_secret_key()))).apply();
+                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_acck(), StringDecryptor.decryptValue(qb_obj.h(CipherClient.qu_account_key_key()))).apply();
+
+                                    k.a.a_2 updatearray = valueObject.e(CipherClient.up_info());
+                                    // Index 0 is stored as-is. Indexes 1 and 2 store true only for
+                                    // exactly 1, so 2 or -1 store false.
+                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putInt(CipherClient.version_cd(), updatearray.d(0)).apply();
+                                    if (updatearray.d(1) == 1)
+                                        getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(CipherClient.up_priority(), true).apply();
+                                    else
+                                        getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(CipherClient.up_priority(), false).apply();
+                                    if (updatearray.d(2) == 1)
+                                        getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(CipherClient.servicefg(), true).apply();
+                                    else
+                                        getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(CipherClient.servicefg(), false).apply();
+
+                                    k.a.c_2 admob_array = valueObject.f(CipherClient.ad_platform_am());
+                                    // The ad ID strings are stored as received. Unlike the chat,
+                                    // rtc and qb values, they are not passed through decryptValue.
+                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_admob_int(), admob_array.h(CipherClient.adidtype_in())).apply();
+                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_admob_ban(), admob_array.h(CipherClient.adidtype_ba())).apply();
+                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_admob_aop(), admob_array.h(CipherClient.adidtype_ao())).apply();
+
+                                    k.a.c_2 fan_array = valueObject.f(CipherClient.ad_platform_fan());
+                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_fan_int(), fan_array.h(CipherClient.adidtype_in())).apply();
+                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_fan_ban(), fan_array.h(CipherClient.adidtype_ba())).apply();
+
+                                    k.a.a_2 platform_array = valueObject.e(CipherClient.platform_type());
+                                    // Anything other than 0 is stored as 1. For example, 2 stores
+                                    // 1, so only 0 and 1 ever reach these keys.
+                                    if (platform_array.d(0) == 0)
+                                        getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putInt(CipherClient.plat_int(), 0).apply();
+                                    else
+                                        getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putInt(CipherClient.plat_int(), 1).apply();
+
+                                    if (platform_array.d(1) == 0)
+                                        getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putInt(CipherClient.plat_ban(), 0).apply();
+                                    else
+                                        getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putInt(CipherClient.plat_ban(), 1).apply();
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new q.a_2() {
+            @Override
+            public void a(u error) {
+                // The fallback URL is built only after the first request reports an error. If its
+                // decryption throws, the request reuses the URL that just failed.
+                try {
+                    configUrl = StringDecryptor.decrypt(CipherClient.adtypeold());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // This handler repeats the parsing above key for key. A change to the stored keys
+                // or their rules must be made in both places, or the two URLs will leave different
+                // preferences.
+                g_2 stringRequest = new g_2(0, configUrl, null,
+                        new q.b_2() {
+                            @Override
+                            public void a(Object response) {
+                                k.a.a_2 array = (k.a.a_2) response;
+
+                                try {
+                                    for (int i = 0; i < array.h(); i++) {
+                                        k.a.c_2 object = array.e(i);
+                                        if (!object.a("value").toString().equals("")) {
+                                            k.a.c_2 valueObject = new k.a.c_2(StringDecryptor.decrypt(object.a("value").toString()));
+
+                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(CipherClient.callty(), (String.valueOf(valueObject.d(CipherClient.flag_which())).equals("1") ? true : false)).apply();
+
+                                            k.a.a_2 chat_info = valueObject.e(CipherClient.info_chat());
+                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.livetalk(), StringDecryptor.decryptValue(chat_info.f(new Random().nextInt(chat_info.h())))).apply();
+
+                                            k.a.a_2 stun_info = valueObject.e(CipherClient.info_rtc());
+                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.vcptcc(), StringDecryptor.decryptValue(stun_info.f(new Random().nextInt(stun_info.h())))).apply();
+
+                                            k.a.c_2 qb_obj = valueObject.f(CipherClient.info_qb());
+                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_appid(), StringDecryptor.decryptValue(qb_obj.h(CipherClient.qu_app_id_key()))).apply();
+                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_auth_key(), StringDecryptor.decryptValue(qb_obj.h(CipherClient.qu_authorization_key_key()))).apply();
+                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_auth_secret(), StringDecryptor.decryptValue(qb_obj.h(CipherClient.qu_authorization_secret_key()))).apply();
+                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_acck(), StringDecryptor.decryptValue(qb_obj.h(CipherClient.qu_account_key_key()))).apply();
+
+                                            k.a.a_2 updatearray = valueObject.e(CipherClient.up_info());
+                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putInt(CipherClient.version_cd(), updatearray.d(0)).apply();
+                                            if (updatearray.d(1) == 1)
+                                                getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(CipherClient.up_priority(), true).apply();
+                                            else
+                                                getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(CipherClient.up_priority(), false).apply();
+                                            if (updatearray.d(2) == 1)
+                                                getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(CipherClient.servicefg(), true).apply();
+                                            else
+                                                getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(CipherClient.servicefg(), false).apply();
+
+                                            k.a.c_2 admob_array = valueObject.f(CipherClient.ad_platform_am());
+                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_admob_int(), admob_array.h(CipherClient.adidtype_in())).apply();
+                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_admob_ban(), admob_array.h(CipherClient.adidtype_ba())).apply();
+                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_admob_aop(), admob_array.h(CipherClient.adidtype_ao())).apply();
+
+                                            k.a.c_2 fan_array = valueObject.f(CipherClient.ad_platform_fan());
+                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_fan_int(), fan_array.h(CipherClient.adidtype_in())).apply();
+                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_fan_ban(), fan_array.h(CipherClient.adidtype_ba())).apply();
+
+                                            k.a.a_2 platform_array = valueObject.e(CipherClient.platform_type());
+                                            if (platform_array.d(0) == 0)
+                                                getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putInt(CipherClient.plat_int(), 0).apply();
+                                            else
+                                                getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putInt(CipherClient.plat_int(), 1).apply();
+
+                                            if (platform_array.d(1) == 0)
+                                                getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putInt(CipherClient.plat_ban(), 0).apply();
+                                            else
+                                                getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putInt(CipherClient.plat_ban(), 1).apply();
+                                        }
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }, new q.a_2() {
+                    // The fallback's error handler does nothing, so there are at most two attempts
+                    // per launch. On a double failure, whatever an earlier launch stored stays in
+                    // place.
+                    @Override
+                    public void a(u error) {
+
+                    }
+                }) {
+                    // Both requests carry the same single "key" entry, and it holds the app name
+                    // value.
+                    @Override
+                    public Map<String, String> h() throws d.c.b.a_2 {
+                        Map<String, String> params = new HashMap<String, String>();
+                        params.put("key", CipherClient.app_name());
+                        return params;
+                    }
+                };
+                TransferThreadPool.X(RunnerActivity.this).a(stringRequest);
+            }
+        }) {
+            @Override
+            public Map<String, String> h() throws d.c.b.a_2 {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("key", CipherClient.app_name());
+                return params;
+            }
+        };
+        // The banner code below runs right after this call and does not depend on either response.
+        TransferThreadPool.X(this).a(stringRequest);
+
+        SharedPreferences settings = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
+
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        float density = outMetrics.density;
+        float adWidthPixels = outMetrics.widthPixels;
+        // The width is converted to dp and truncated by the cast. For example, 1080 px at density
+        // 2.75 gives 392.7, which becomes 392.
+        int adWidth = (int) (adWidthPixels / density);
+
+        f_2 adSize = f_2.a(RunnerActivity.this, adWidth);
+        int adHeight = adSize.b(RunnerActivity.this);
+
+        // The height is rewritten on every launch, so it follows the current screen width and
+        // orientation rather than the first run's.
+        settings.edit().putInt(CipherClient.banner_height(), adHeight).apply();
+    }
+}

@@ -1,0 +1,408 @@
+package com.chat.livetalk.randomvideocall.callingactivities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.chat.livetalk.randomvideocall.R;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.shawnlin.numberpicker.NumberPicker;
+
+import app.core.shared.base.session.SessionActivity;
+import app.openad.dialog.prompt.ShowingDialog;
+import app.core.shared.base.provider.AdProvider;
+import d.h.b.b.a.c_2;
+import d.h.b.b.a.e_2;
+import d.h.b.b.a.f_2;
+import d.h.b.b.a.h_2;
+import d.h.b.b.a.m;
+
+import net.idik.lib.cipher.so.CipherClient;
+
+/**
+ * Screen that collects gender and age before signup, and picks banner and interstitial providers
+ * from stored settings.
+ */
+@SuppressWarnings ("ALL")
+public class SigninInfoActivity extends SessionActivity {
+	// facebook Ads
+	public InterstitialAd fanInterstitial;
+	public m interstitialManager;
+	
+	public AdView fanBanner;
+	public h_2 admobBanner;
+	
+	public ImageView maleIcon, femaleIcon;
+	
+	public NumberPicker agePicker;
+	
+	public SharedPreferences prefs = null;
+	public SharedPreferences.Editor prefsEditor;
+	
+	public LinearLayout adContainer;
+	
+	public ShowingDialog.ShowingDialogBuilder loadingDialog;
+	public Handler delayHandler;
+	public Runnable showAdRunnable;
+	
+	public AdProvider interstitialProvider, bannerProvider;
+	
+	// Starts this screen with no extras.
+	public static void start (Context context) {
+		Intent starter = new Intent (context, SigninInfoActivity.class);
+		context.startActivity (starter);
+	}
+	
+	// Lets the anonymous FAN banner listener switch to the other banner, using the width-based
+	// size (fallback false).
+	public static void retryAdmobBanner (SigninInfoActivity activity, String id, boolean fallback) {
+		activity.loadAdmobBanner (id, fallback);
+	}
+	
+	@Override
+	public void onCreate (Bundle savedInstanceState) {
+		super.onCreate (savedInstanceState);
+		setContentView (R.layout.signininfo_activity);
+		// Stored unit ids take precedence; the string resources apply only when no value is saved
+		// under the CipherClient key.
+		String fan_int = getSharedPreferences (getPackageName (), MODE_PRIVATE)
+			.getString (CipherClient.key_fan_int (), getResources ().getString (R.string.fanintid));
+		String fan_ban = getSharedPreferences (getPackageName (), MODE_PRIVATE)
+			.getString (CipherClient.key_fan_ban (), getResources ().getString (R.string.fanbanid));
+		
+		String admob_int = getSharedPreferences (getPackageName (), MODE_PRIVATE)
+			.getString (CipherClient.key_admob_int (), getResources ().getString (R.string.admob_intid));
+		String admob_ban = getSharedPreferences (getPackageName (), MODE_PRIVATE)
+			.getString (CipherClient.key_admob_ban (), getResources ().getString (R.string.admob_banid));
+		
+		// Only 1 selects AM. Any other value, including the 0 default when nothing is stored,
+		// selects FAN.
+		int plat_int = getSharedPreferences (getPackageName (), MODE_PRIVATE)
+			.getInt (CipherClient.plat_int (), 0);
+		switch (plat_int) {
+			case 1:
+				interstitialProvider = AdProvider.AM;
+				break;
+			default:
+				interstitialProvider = AdProvider.FAN;
+				break;
+		}
+		
+		int plat_ban = getSharedPreferences (getPackageName (), MODE_PRIVATE)
+			.getInt (CipherClient.plat_ban (), 0);
+		// Same mapping as for interstitials; listing default first changes nothing.
+		switch (plat_ban) {
+			default:
+				bannerProvider = AdProvider.FAN;
+				break;
+			case 1:
+				bannerProvider = AdProvider.AM;
+				break;
+		}
+		
+		// Same preferences file as the ad settings above, and also where the age is kept.
+		prefs = getSharedPreferences (getPackageName (), MODE_PRIVATE);
+		prefsEditor = prefs.edit ();
+		adContainer = findViewById (R.id.fabbancontainer);
+		maleIcon = findViewById (R.id.male_ic);
+		femaleIcon = findViewById (R.id.female_ic);
+		if (bannerProvider == AdProvider.FAN) {
+			fanBanner = new AdView (this, fan_ban, AdSize.BANNER_HEIGHT_90);
+			fanBanner.loadAd ();
+			fanBanner.setAdListener (new AdListener () {
+				@Override
+				public void onError (Ad ad, AdError adError) {
+					// Ad error callback
+					retryAdmobBanner (SigninInfoActivity.this, admob_ban, false);
+					
+				}
+				
+				@Override
+				public void onAdLoaded (Ad ad) {
+					// Ad loaded callback
+					adContainer.removeAllViews ();
+					adContainer.setVisibility (View.VISIBLE);
+					adContainer.addView (fanBanner);
+				}
+				
+				@Override
+				public void onAdClicked (Ad ad) {
+					// Ad clicked callback
+				}
+				
+				@Override
+				public void onLoggingImpression (Ad ad) {
+					// Ad impression logged callback
+				}
+			});
+		} else {
+			loadAdmobBanner (admob_ban,false);
+		}
+		
+		// Built whatever the provider, so it is ready when the FAN interstitial fails or is not
+		// used.
+		interstitialManager = new m (this);
+		interstitialManager.d (admob_int);
+		interstitialManager.c (new c_2 () {
+			@Override
+			public void l () {
+				interstitialManager.b (new e_2 (new e_2.a_2 ()));
+			}
+		});
+		if (interstitialProvider == AdProvider.FAN) {
+			fanInterstitial = new InterstitialAd (this, fan_int);
+			fanInterstitial.loadAd ();
+			fanInterstitial.setAdListener (new InterstitialAdListener () {
+				@Override
+				public void onInterstitialDismissed (Ad ad) {
+					// Interstitial dismissed callback
+				}
+				
+				@Override
+				public void onError (Ad ad, AdError adError) {
+					
+					// A FAN load error hands the interstitial over to interstitialManager.
+					interstitialManager.b (new e_2 (new e_2.a_2 ()));
+				}
+				
+				@Override
+				public void onAdLoaded (Ad ad) {
+				
+				}
+				
+				@Override
+				public void onAdClicked (Ad ad) {
+					// Ad clicked callback
+				}
+				
+				@Override
+				public void onLoggingImpression (Ad ad) {
+					// Interstitial ad impression logged callback
+				}
+				
+				@Override
+				public void onInterstitialDisplayed (Ad ad) {
+				
+				}
+			});
+		} else {
+			interstitialManager.b (new e_2 (new e_2.a_2 ()));
+		}
+		maleIcon.setOnClickListener (new View.OnClickListener () {
+			@Override
+			public void onClick (View v) {
+				maleIcon.setImageResource (R.drawable.male_selected);
+				femaleIcon.setImageResource (R.drawable.female_notselected);
+			}
+		});
+		
+		femaleIcon.setOnClickListener (new View.OnClickListener () {
+			@Override
+			public void onClick (View v) {
+				maleIcon.setImageResource (R.drawable.male_notselected);
+				femaleIcon.setImageResource (R.drawable.female_selected);
+			}
+		});
+		
+		// Every branch stores the age and opens TPSUserSignupActivity when the callty flag is
+		// true, otherwise UserSignupActivity. Only the loaded-FAN branch waits for the ad to be
+		// dismissed before moving on.
+		findViewById (R.id.ivLetsGO).setOnClickListener (new View.OnClickListener () {
+			@Override
+			public void onClick (View v) {
+				if (interstitialProvider == AdProvider.FAN) {
+					if (fanInterstitial != null && fanInterstitial.isAdLoaded ()) {
+						
+						// Not cancelable, so it stays up for the whole delay and is closed only by
+						// the runnable or the lifecycle methods.
+						loadingDialog = new ShowingDialog.ShowingDialogBuilder (SigninInfoActivity.this);
+						loadingDialog.cancelable = false;
+						loadingDialog.show ();
+						delayHandler = new Handler ();
+						showAdRunnable = new Runnable () {
+							@Override
+							public void run () {
+								if (loadingDialog != null) {
+									loadingDialog.dismissIfShowing ();
+								}
+								fanInterstitial.show ();
+								
+								// Replaces the load-time listener, so dismissing continues the
+								// flow. loadAd prepares an ad for the next tap.
+								fanInterstitial.setAdListener (new InterstitialAdListener () {
+									@Override
+									public void onInterstitialDismissed (Ad ad) {
+										// Interstitial dismissed callback
+										fanInterstitial.loadAd ();
+										
+										// agePicker is assigned at the end of onCreate, and clicks
+										// arrive only after onCreate returns, so it is set here.
+										prefsEditor.putInt ("ageofuser", agePicker.getValue ());
+										prefsEditor.apply ();
+										SharedPreferences pref =
+											getSharedPreferences (getPackageName (), MODE_PRIVATE);
+										boolean status =
+											pref.getBoolean (CipherClient.callty (), false);
+										if (status) {
+											TPSUserSignupActivity.start2 (SigninInfoActivity.this);
+										} else {
+											startActivity (new Intent (SigninInfoActivity.this, UserSignupActivity.class));
+										}
+									}
+									
+									@Override
+									public void onError (Ad ad, AdError adError) {
+										interstitialManager.b (new e_2 (new e_2.a_2 ()));
+										
+									}
+									
+									@Override
+									public void onAdLoaded (Ad ad) {
+									
+									}
+									
+									@Override
+									public void onAdClicked (Ad ad) {
+										// Ad clicked callback
+									}
+									
+									@Override
+									public void onLoggingImpression (Ad ad) {
+										// Interstitial ad impression logged callback
+									}
+									
+									@Override
+									public void onInterstitialDisplayed (Ad ad) {
+									
+									}
+								});
+								
+							}
+						};
+						
+						// Shows the ad 2000 ms after the dialog appears. onPause and onDestroy
+						// cancel it if it is still pending.
+						delayHandler.postDelayed (showAdRunnable, 2000);
+					} else {
+						prefsEditor.putInt ("ageofuser", agePicker.getValue ());
+						prefsEditor.apply ();
+						SharedPreferences pref =
+							getSharedPreferences (getPackageName (), MODE_PRIVATE);
+						boolean status = pref.getBoolean (CipherClient.callty (), false);
+						if (status) {
+							TPSUserSignupActivity.start2 (SigninInfoActivity.this);
+						} else {
+							startActivity (new Intent (SigninInfoActivity.this, UserSignupActivity.class));
+						}
+						// Runs after the next screen is started, and only when a() returns true.
+						if (interstitialManager != null && interstitialManager.a ()) {
+							interstitialManager.f ();
+						}
+					}
+				} else {
+					prefsEditor.putInt ("ageofuser", agePicker.getValue ());
+					prefsEditor.apply ();
+					SharedPreferences pref =
+						getSharedPreferences (getPackageName (), MODE_PRIVATE);
+					boolean status = pref.getBoolean (CipherClient.callty (), false);
+					if (status) {
+						TPSUserSignupActivity.start2 (SigninInfoActivity.this);
+					} else {
+						startActivity (new Intent (SigninInfoActivity.this, UserSignupActivity.class));
+					}
+					if (interstitialManager != null && interstitialManager.a ()) {
+						interstitialManager.f ();
+					}
+				}
+			}
+		});
+		agePicker = (NumberPicker) findViewById (R.id.number_picker);
+		// Falls back to 22 when no age has been saved yet.
+		agePicker.setValue (prefs.getInt ("ageofuser", 22));
+		
+		
+	}
+	
+	@Override
+	public void onDestroy () {
+		// Null unless the AdMob banner path ran.
+		if (admobBanner != null) {
+			admobBanner.a ();
+		}
+		super.onDestroy ();
+		if (delayHandler != null && showAdRunnable != null)
+			delayHandler.removeCallbacks (showAdRunnable);
+		if (loadingDialog != null) {
+			loadingDialog.dismissIfShowing ();
+		}
+	}
+	
+	@Override
+	public void onPause () {
+		if (admobBanner != null) {
+			admobBanner.c ();
+		}
+		super.onPause ();
+		if (delayHandler != null && showAdRunnable != null)
+			delayHandler.removeCallbacks (showAdRunnable);
+		if (loadingDialog != null) {
+			loadingDialog.dismissIfShowing ();
+		}
+	}
+	
+	@Override
+	public void onResume () {
+		super.onResume ();
+		if (admobBanner != null) {
+			admobBanner.d ();
+		}
+	}
+	
+	// fallback true uses the fixed f_2.m size. Otherwise the width is converted to dp, e.g. 1080
+	// px at density 2.75 gives 392 (392.7 truncated).
+	public final void loadAdmobBanner (String id, final boolean fallback) {
+		admobBanner = new h_2 (this);
+		admobBanner.setAdUnitId (id);
+		// Replaces whatever the container holds, such as a failed FAN banner.
+		adContainer.removeAllViews ();
+		adContainer.addView (admobBanner);
+		f_2 size;
+		if (fallback) {
+			size = f_2.m;
+		} else {
+			WindowManager wm = getWindowManager ();
+			Display display = wm.getDefaultDisplay ();
+			DisplayMetrics outMetrics = new DisplayMetrics ();
+			display.getMetrics (outMetrics);
+			
+			float density = outMetrics.density;
+			float adWidthPixels = adContainer.getWidth ();
+			// Width is 0 before layout, so the screen width is used instead.
+			if (adWidthPixels == 0) {
+				adWidthPixels = outMetrics.widthPixels;
+			}
+			int adWidth = (int) (adWidthPixels / density);
+			size = f_2.a (this, adWidth);
+		}
+		admobBanner.setAdSize (size);
+		
+		e_2 adRequest = new e_2 (new e_2.a_2 ());
+		admobBanner.b (adRequest);
+		
+	}
+	
+}

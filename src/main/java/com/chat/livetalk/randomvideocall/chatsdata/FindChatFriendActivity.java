@@ -1,0 +1,624 @@
+package com.chat.livetalk.randomvideocall.chatsdata;
+
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
+import com.chat.livetalk.randomvideocall.ApplicationClass;
+import com.chat.livetalk.randomvideocall.R;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+
+import app.chat.data.EmptyFriendResponseListener;
+import app.chat.data.FindFriendRequest;
+import app.chat.data.FindFriendRetryRequest;
+import app.chat.data.ChatApplication;
+import app.chat.data.FriendErrorIgnoringListener;
+import app.chat.data.FriendErrorListener;
+import app.chat.data.FriendResponseListener;
+import app.chat.data.UsersDatabaseHelper;
+import app.openad.dialog.prompt.ShowingDialog;
+import app.chat.core.shared.util.AdPlatform;
+import app.chat.core.shared.util.StringDecryptor;
+
+import d.c.b.q;
+import d.c.b.u;
+import d.h.b.b.a.e_2;
+import d.h.b.b.a.f_2;
+import d.h.b.b.a.m;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.idik.lib.cipher.so.CipherClient;
+
+public class FindChatFriendActivity extends c.b.k.h_2 {
+
+    public RotateAnimation spinAnimation;
+    public Button splashButton;
+    public SharedPreferences.Editor prefsEditor;
+    public boolean pendingRequest = false;
+    public SharedPreferences prefs = null;
+    public ShowingDialog.ShowingDialogBuilder progressDialog;
+
+    public String url;
+    public TextView infoText;
+    public ImageView logoImage;
+    public LinearLayout searchButtonLayout;
+    public TextView searchingText;
+    public Handler delayHandler;
+    public Runnable showAdRunnable;
+    public InterstitialAd interstitialAd;
+    public ConnectionReceiver connectionReceiver;
+    public d.h.b.b.a.h_2 adMobBanner;
+    public AdView fbBannerView;
+    public m adMobInterstitial;
+    public LinearLayout adContainer;
+    public AdPlatform interstitialPlatform, bannerPlatform;
+
+    public final void loadBanner(String adUnitId, boolean maxSize) {
+        adMobBanner = new d.h.b.b.a.h_2(this);
+        adMobBanner.setAdUnitId(adUnitId);
+        adContainer.removeAllViews();
+        adContainer.addView(adMobBanner);
+        f_2 adSize;
+        if (maxSize) {
+            adSize = f_2.m;
+        } else {
+            Display display = getWindowManager().getDefaultDisplay();
+            DisplayMetrics outMetrics = new DisplayMetrics();
+            display.getMetrics(outMetrics);
+            float density  = outMetrics.density;
+            float adWidthPixels = adContainer.getWidth();
+            if (adWidthPixels == 0) {
+                adWidthPixels = outMetrics.widthPixels;
+            }
+            int adWidth = (int) (adWidthPixels / density);
+            adSize = f_2.a(this, adWidth);
+        }
+
+        adMobBanner.setAdSize(adSize);
+        e_2.a_2 builder = new e_2.a_2();
+        e_2 adRequest = new e_2(builder);
+        adMobBanner.b(adRequest);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        AdPlatform fan = AdPlatform.FAN, am = AdPlatform.AM;
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.findchatfriends);
+        String admobInterstitialId, admobBannerId, fbInterstitialId, fbBannerId;
+
+        admobInterstitialId =getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.admob_intid));
+        admobBannerId = getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.key_admob_ban(), getResources().getString(R.string.admob_banid));
+        fbInterstitialId = getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.key_fan_int(), getResources().getString(R.string.fanintid));
+        fbBannerId = getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.key_fan_ban(), getResources().getString(R.string.fanbanid));
+
+        int interstitialPlatformCode = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt(CipherClient.plat_int(), 0); //1 = isAM, anything else = isFAN
+        if (interstitialPlatformCode == 1) {
+            interstitialPlatform = am;
+        } else {
+            interstitialPlatform = fan;
+        }
+
+        int bannerPlatformCode = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt(CipherClient.plat_ban(), 0); //1 = isAM, anything else = isFAN
+        if (bannerPlatformCode == 1) {
+            bannerPlatform = am;
+        } else {
+            bannerPlatform = fan;
+        }
+
+        logoImage = (ImageView) findViewById(R.id.rvcfg);
+        searchButtonLayout = (LinearLayout) findViewById(R.id.searchbutt);
+        searchingText = (TextView) findViewById(R.id.searching);
+        splashButton = (Button)findViewById(R.id.splashimage);
+        infoText = (TextView)findViewById(R.id.info);
+
+        prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
+        prefsEditor = prefs.edit();
+        prefsEditor.putBoolean("adshownpref", false);
+        prefsEditor.apply();
+        adContainer = (LinearLayout) findViewById(R.id.fabbancontainer);
+        ChatApplication.userName = TransferThreadPool.O(getApplicationContext(), "nm", "");
+        ChatApplication.gender = TransferThreadPool.O(getApplicationContext(), "gndr", "1");
+        ChatApplication.country = TransferThreadPool.O(getApplicationContext(), "ctr", "");
+
+        adMobInterstitial = new m(this);
+        adMobInterstitial.d(admobInterstitialId);
+        adMobInterstitial.c(new d.h.b.b.a.c_2() {
+            @Override
+            public void l() {
+                e_2.a_2 builder = new e_2.a_2();
+                adMobInterstitial.b(new e_2(builder));
+            }
+        });
+
+        if(interstitialPlatform == fan) {
+            interstitialAd = new InterstitialAd(this, fbInterstitialId);
+            interstitialAd.loadAd();
+            interstitialAd.setAdListener(new InterstitialAdListener() {
+                @Override
+                public void onInterstitialDisplayed(Ad ad) {
+
+                }
+
+                @Override
+                public void onInterstitialDismissed(Ad ad) {
+
+                }
+
+                @Override
+                public void onError(Ad ad, AdError adError) {
+                    e_2.a_2 builder = new e_2.a_2();
+                    adMobInterstitial.b(new e_2(builder));
+                }
+
+                @Override
+                public void onAdLoaded(Ad ad) {
+
+                }
+
+                @Override
+                public void onAdClicked(Ad ad) {
+
+                }
+
+                @Override
+                public void onLoggingImpression(Ad ad) {
+
+                }
+            });
+        } else if (interstitialPlatform == am) {
+            e_2.a_2 builder = new e_2.a_2();
+            adMobInterstitial.b(new e_2(builder));
+        }
+
+        if(bannerPlatform == fan) {
+            fbBannerView = new AdView(this, fbBannerId, AdSize.BANNER_HEIGHT_90);
+            fbBannerView.loadAd();
+            fbBannerView.setAdListener(new AdListener() {
+                @Override
+                public void onError(Ad ad, AdError adError) {
+                    loadBanner(admobBannerId , true);
+                }
+
+                @Override
+                public void onAdLoaded(Ad ad) {
+                    adContainer.removeAllViews();
+                    adContainer.setVisibility(View.VISIBLE);
+                    adContainer.addView(fbBannerView);
+                }
+
+                @Override
+                public void onAdClicked(Ad ad) {
+
+                }
+
+                @Override
+                public void onLoggingImpression(Ad ad) {
+
+                }
+            });
+        } else {
+            int bannerHeight = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt(CipherClient.banner_height(), 0);
+            if(bannerHeight != 0) {
+                adContainer.setMinimumHeight(bannerHeight);
+                loadBanner(admobBannerId ,false);
+            }
+        }
+
+        spinAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f,
+                Animation.RELATIVE_TO_SELF, 0.5f);
+        spinAnimation.setDuration(2000);
+        spinAnimation.setRepeatCount(Animation.INFINITE);
+        spinAnimation.setInterpolator(new LinearInterpolator());
+        splashButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!TransferThreadPool.S(FindChatFriendActivity.this)) {
+                    return;
+                }
+                if (ChatService_MQTT.mqttClient == null || !ChatService_MQTT.mqttClient.isConnected()) {
+                    try {
+                        ChatApplication.instance.startChatService(true);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                // taps alternate between showing an interstitial and starting the search
+                boolean adShown = prefs.getBoolean("adshownpref", false);
+                if (adShown == true) {
+                    prefsEditor.putBoolean("adshownpref", false);
+                    prefsEditor.commit();
+
+                } else {
+                    if (interstitialPlatform == fan) {
+                        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                            progressDialog = new ShowingDialog.ShowingDialogBuilder(FindChatFriendActivity.this);
+                            progressDialog.cancelable = false;
+                            progressDialog.show();
+                            delayHandler = new Handler();
+                            showAdRunnable = new Runnable() {
+                                @Override
+                                public void run() {
+                                    if(progressDialog != null) {
+                                        progressDialog.dismissIfShowing();
+                                    }
+                                    interstitialAd.show();
+                                    interstitialAd.setAdListener(new InterstitialAdListener() {
+                                        @Override
+                                        public void onAdLoaded(Ad ad) {
+
+                                        }
+
+                                        @Override
+                                        public void onError(Ad ad, AdError adError) {
+                                            e_2.a_2 builder = new e_2.a_2();
+                                            adMobInterstitial.b(new e_2(builder));
+                                        }
+
+                                        @Override
+                                        public void onAdClicked(Ad ad) {
+
+                                        }
+
+                                        @Override
+                                        public void onLoggingImpression(Ad ad) {
+
+                                        }
+
+                                        @Override
+                                        public void onInterstitialDisplayed(Ad ad) {
+
+                                        }
+
+                                        @Override
+                                        public void onInterstitialDismissed(Ad ad) {
+                                            interstitialAd.loadAd();
+                                        }
+                                    });
+                                    prefsEditor.putBoolean("adshownpref", true);
+                                    prefsEditor.commit();
+                                }
+                            };
+                            delayHandler.postDelayed(showAdRunnable, 2000);
+                            return;
+                        } else if (adMobInterstitial != null && adMobInterstitial.a()) {
+                            adMobInterstitial.f();
+                            prefsEditor.putBoolean("adshownpref", true);
+                            prefsEditor.commit();
+                            return;
+                        }
+                    } else if (interstitialPlatform == am) {
+                        if (adMobInterstitial != null && adMobInterstitial.a()) {
+                            adMobInterstitial.f();
+                            prefsEditor.putBoolean("adshownpref", true);
+                            prefsEditor.commit();
+                            return;
+                        }
+                    }
+                }
+
+                boolean blocstatus = getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean(CipherClient.blckedcheck(), false);
+                if (blocstatus) {
+                    ApplicationClass.instance.showAlertDialog(FindChatFriendActivity.this, getResources().getString(R.string.vio_title), getResources().getString(R.string.vio_description), "OK");
+                } else {
+                    splashButton.setEnabled(false);
+                    searchingText.setVisibility(View.VISIBLE);
+                    searchButtonLayout.setVisibility(View.GONE);
+                    logoImage.setVisibility(View.VISIBLE);
+                    logoImage.startAnimation(spinAnimation);
+
+                    try {
+                        url = new String(StringDecryptor.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.cturlg());
+                        TransferThreadPool.X(FindChatFriendActivity.this).a(
+                                new FindFriendRetryRequest(
+                                        FindChatFriendActivity.this, 0, url, null,
+                                        new FriendResponseListener(FindChatFriendActivity.this),
+                                        new FriendErrorListener(FindChatFriendActivity.this)
+                                )
+                        );
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        });
+
+        IntentFilter intentFilter = new IntentFilter("CONNECTION_ESTABLISH");
+        registerReceiver(connectionReceiver = new ConnectionReceiver(), intentFilter);
+        IntentFilter intentFilter2 = new IntentFilter("CONNECTION_ACKNOWLEDGE");
+        registerReceiver(connectionReceiver, intentFilter2);
+
+        if (TransferThreadPool.S(this)) {
+            if (ChatService_MQTT.mqttClient == null || !ChatService_MQTT.mqttClient.isConnected()) {
+                try {
+                    ChatApplication.instance.startChatService(true);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (adMobBanner != null) {
+            adMobBanner.c();
+        }
+        super.onPause();
+
+        if (pendingRequest) {
+            try {
+                url = new String(StringDecryptor.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.cturld());
+                TransferThreadPool.X(FindChatFriendActivity.this).a(new FindFriendRequest(
+                        FindChatFriendActivity.this, 0, url, null,
+                        new EmptyFriendResponseListener(FindChatFriendActivity.this),
+                        new FriendErrorIgnoringListener(FindChatFriendActivity.this)));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        searchingText.setVisibility(View.GONE);
+        splashButton.setEnabled(true);
+        searchButtonLayout.setVisibility(View.VISIBLE);
+        logoImage.setVisibility(View.GONE);
+        infoText.setVisibility(View.INVISIBLE);
+        logoImage.clearAnimation();
+
+        if (delayHandler != null && showAdRunnable != null) {
+            delayHandler.removeCallbacks(showAdRunnable);
+        }
+
+        if (progressDialog != null) {
+            progressDialog.dismissIfShowing();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adMobBanner != null) {
+            adMobBanner.d();
+        }
+        // the blocked flag is refreshed from the server once every few resumes
+        int i = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt(CipherClient.checknum(), 0);
+        if (i >= 5) {
+            try {
+                url = StringDecryptor.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.iub2();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            TransferThreadPool.X(FindChatFriendActivity.this).a(
+                    new d.c.b.w.h_2(0, url, null, new q.b_2() {
+                        @Override
+                        public void a(Object object) {
+                            k.a.c_2 response = (k.a.c_2) object;
+                            try {
+                                boolean check = response.b("error");
+                                getSharedPreferences(getPackageName(), MODE_PRIVATE)
+                                        .edit()
+                                        .putBoolean(CipherClient.blckedcheck(), check)
+                                        .apply();
+                            } catch (k.a.b_2 jsonException) {
+                                jsonException.printStackTrace();
+                            }
+                        }
+                    }, new q.a_2() {
+                        @Override
+                        public void a(u volleyError) {
+
+                        }
+                    }) {
+                        @Override
+                        public Map<String, String> h() throws d.c.b.a_2 {
+                            final Map<String, String> headers = new HashMap<>();
+                            headers.put("uuid", ChatApplication.uniqueId);
+                            return headers;
+                        }
+                    }
+            );
+            getSharedPreferences(getPackageName(), MODE_PRIVATE)
+                    .edit()
+                    .putInt(CipherClient.checknum(), 0)
+                    .apply();
+
+        } else {
+            i++;
+            getSharedPreferences(getPackageName(), MODE_PRIVATE)
+                    .edit()
+                    .putInt(CipherClient.checknum(), i)
+                    .apply();
+        }
+    }
+
+    public class ConnectionReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getAction().equals("CONNECTION_ESTABLISH")) {
+                Bundle bundle = intent.getExtras();
+                if (bundle != null && bundle.containsKey("data")) {
+                    String data = bundle.getString("data");
+                    try {
+                        k.a.c_2 dataObject = new k.a.c_2(data);
+                        String uuid = dataObject.a("uuid").toString();
+                        String nm = dataObject.a("nm").toString();
+                        String ctr = dataObject.a("ctr").toString();
+                        String gndr = dataObject.a("gndr").toString();
+
+                        String tStamp = "" + System.currentTimeMillis();
+
+                        UsersDatabaseHelper db = new UsersDatabaseHelper(context);
+                        SQLiteDatabase sqLiteDatabase = db.getWritableDatabase();
+                        ContentValues cv = new ContentValues();
+                        cv.put("fuuid", uuid);
+                        cv.put("fname", nm);
+                        cv.put("fgender", gndr);
+                        cv.put("fcountry", ctr);
+                        cv.put("time", tStamp);
+                        cv.put("message", "");
+                        sqLiteDatabase.delete("users", "fuuid = ?", new String[]{uuid});
+                        sqLiteDatabase.insert("users", null, cv);
+                        sqLiteDatabase.close();
+                        db.close();
+                        sendAck(uuid);
+                        // per-user message table
+                        String tableName = "user" + uuid;
+                        UsersDatabaseHelper tableCreator = new UsersDatabaseHelper(getApplicationContext());
+                        SQLiteDatabase chatDatabase = tableCreator.getWritableDatabase();
+                        chatDatabase.execSQL("CREATE TABLE IF NOT EXISTS " + quoteIdentifier(tableName)
+                                + " (id INTEGER PRIMARY KEY,type INTEGER,message TEXT,time TEXT,delivery INTEGER,isread INTEGER DEFAULT 0)");
+                        chatDatabase.close();
+                        tableCreator.close();
+                        pendingRequest = false;
+                        Intent toChat = new Intent(FindChatFriendActivity.this, UserCommunication.class);
+                        toChat.putExtra("uuid", uuid);
+                        toChat.putExtra("nm", nm);
+                        toChat.putExtra("ctr", ctr);
+                        toChat.putExtra("gndr", gndr);
+                        startActivity(toChat);
+                    } catch (Exception je) {
+                        je.printStackTrace();
+                    }
+                }
+            } else if (intent.getAction().equals("CONNECTION_ACKNOWLEDGE")) {
+                Bundle bundle = intent.getExtras();
+                if (bundle != null && bundle.containsKey("data")) {
+                    String data = bundle.getString("data");
+                    try {
+                        k.a.c_2 dataObject = new k.a.c_2(data);
+                        String uuid = dataObject.a("uuid").toString();
+                        String nm = dataObject.a("nm").toString();
+                        String ctr = dataObject.a("ctr").toString();
+                        String gndr = dataObject.a("gndr").toString();
+                        UsersDatabaseHelper db = new UsersDatabaseHelper(context);
+                        SQLiteDatabase sqLiteDatabase = db.getWritableDatabase();
+                        String tStamp = "" + System.currentTimeMillis();
+                        ContentValues cv = new ContentValues();
+                        cv.put("fuuid", uuid);
+                        cv.put("fname", nm);
+                        cv.put("fgender", gndr);
+                        cv.put("fcountry", ctr);
+                        cv.put("time", tStamp);
+                        cv.put("message", "");
+                        sqLiteDatabase.delete("users", "fuuid = ?", new String[]{uuid});
+                        sqLiteDatabase.insert("users", null, cv);
+                        sqLiteDatabase.close();
+                        db.close();
+                        // per-user message table
+                        String tableName = "user" + uuid;
+                        UsersDatabaseHelper tableCreator = new UsersDatabaseHelper(getApplicationContext());
+                        SQLiteDatabase chatDatabase = tableCreator.getWritableDatabase();
+                        chatDatabase.execSQL("CREATE TABLE IF NOT EXISTS " + quoteIdentifier(tableName)
+                                + " (id INTEGER PRIMARY KEY,type INTEGER,message TEXT,time TEXT,delivery INTEGER,isread INTEGER DEFAULT 0)");
+                        chatDatabase.close();
+                        tableCreator.close();
+                        pendingRequest = false;
+                        Intent toChat = new Intent(FindChatFriendActivity.this, UserCommunication.class);
+                        toChat.putExtra("uuid", uuid);
+                        toChat.putExtra("nm", nm);
+                        toChat.putExtra("ctr", ctr);
+                        toChat.putExtra("gndr", gndr);
+                        startActivity(toChat);
+                    } catch (Exception je) {
+                        je.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+
+    public String sendAck(String friendUuid) {
+        String jsonStr = "";
+        ChatApplication.userName = TransferThreadPool.O(getApplicationContext(), "nm", "");
+        ChatApplication.gender = TransferThreadPool.O(getApplicationContext(), "gndr", "1");
+        ChatApplication.country = TransferThreadPool.O(getApplicationContext(), "ctr", "");
+        k.a.c_2 jsonObject = new k.a.c_2();
+        try {
+            jsonObject.y("c", "ack");
+            jsonObject.y("uuid", ChatApplication.uniqueId);
+            jsonObject.y("nm", ChatApplication.userName);
+            jsonObject.y("ctr", ChatApplication.country);
+            jsonObject.y("gndr", ChatApplication.gender);
+            jsonStr = jsonObject.toString();
+            ChatService_MQTT.publishMessage(friendUuid, jsonStr, 1, false);
+        } catch (k.a.b_2 je) {
+            je.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return jsonStr;
+    }
+
+    public String sendNewRequest(String friendUuid) {
+        String jsonStr = "";
+        ChatApplication.userName = TransferThreadPool.O(getApplicationContext(), "nm", "");
+        ChatApplication.gender = TransferThreadPool.O(getApplicationContext(), "gndr", "1");
+        ChatApplication.country = TransferThreadPool.O(getApplicationContext(), "ctr", "");
+        k.a.c_2 jsonObject = new k.a.c_2();
+        try {
+            jsonObject.y("c", "new");
+            jsonObject.y("uuid", ChatApplication.uniqueId);
+            jsonObject.y("nm", ChatApplication.userName);
+            jsonObject.y("ctr", ChatApplication.country);
+            jsonObject.y("gndr", ChatApplication.gender);
+            jsonStr = jsonObject.toString();
+            ChatService_MQTT.publishMessage(friendUuid, jsonStr, 1, false);
+        } catch (k.a.b_2 je) {
+            je.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return jsonStr;
+    }
+
+    private static String quoteIdentifier(String name) {
+        return "\"" + name.replace("\"", "\"\"") + "\"";
+    }
+
+    @Override
+    public void onDestroy() {
+        if (adMobBanner != null) {
+            adMobBanner.a();
+        }
+
+        super.onDestroy();
+
+        unregisterReceiver(connectionReceiver);
+
+        if (delayHandler != null && showAdRunnable != null) {
+            delayHandler.removeCallbacks(showAdRunnable);
+        }
+
+        if (progressDialog != null) {
+            progressDialog.dismissIfShowing();
+        }
+    }
+}

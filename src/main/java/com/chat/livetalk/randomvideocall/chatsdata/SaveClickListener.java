@@ -1,0 +1,64 @@
+package com.chat.livetalk.randomvideocall.chatsdata;
+
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
+import com.chat.livetalk.randomvideocall.ApplicationClass;
+
+import app.openad.dialog.prompt.h_2;
+import d.f.a.a.l.a_2;
+
+public class SaveClickListener implements View.OnClickListener {
+    public final Chatprofile activity;
+
+    public SaveClickListener(Chatprofile activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The name is checked first, then the country. Only one prompt shows per click.
+        String name = activity.nameField.getText().toString();
+        if (TextUtils.isEmpty(name)) {
+            ApplicationClass.l.d(activity, "Enter Name",
+                    "Enter your original Name to create profile",
+                    "Ok");
+        }
+        else if (TextUtils.isEmpty(activity.country)) {
+            ApplicationClass.l.d(activity, "Select Country",
+    "Select your country where do you belong in",
+    "Ok");
+}
+        else {
+            // This path is taken only when FAN is the chosen platform and its interstitial has
+            // already loaded; otherwise the profile is saved at once.
+            if (activity.interstitialhandler == a_2.FAN && activity.interstitialAd != null && activity.interstitialAd.isAdLoaded())
+
+            {
+                // Show a progress dialog, then the interstitial after a short delay
+                activity.progressHelper = new h_2.b_2(activity);
+                activity.progressHelper.b = false;
+                activity.progressHelper.a();
+
+                activity.handler = new Handler();
+                activity.delayedTask = new DelayedSaveTask(this, name);
+                // The delay is 2 * 1000 ms, two seconds. Saving waits for the ad to be dismissed.
+                activity.handler.postDelayed(activity.delayedTask, 2 * 1000);
+            } else {
+                TransferThreadPool.m0(activity, "nm", name);
+                TransferThreadPool.m0(activity, "gndr", "" + activity.gender);
+                TransferThreadPool.m0(activity, "ctr", "" + activity.country);
+                // The AdMob interstitial is shown only if available; the screen finishes either
+                // way.
+                if (activity.adManager != null && activity.adManager.a()) {
+                    activity.adManager.f();
+                }
+                activity.finish();
+            }
+
+
+        }
+    }
+}
