@@ -2,7 +2,7 @@ package app.call.session;
 
 import com.chat.livetalk.randomvideocall.callingactivities.MainCallActivity;
 
-import app.signaling.CallManager;
+import app.livetalk.video.call.signaling.CallManager;
 
 import app.util.SdpObserverAdapter;
 

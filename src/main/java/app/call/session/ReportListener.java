@@ -28,7 +28,7 @@ import net.idik.lib.cipher.so.CipherClient;
  */
 public class ReportListener implements OptionCallback {
   public final MainCallActivity activity;
-  public static void showReportToast(c_2 ignored) {
+  public static void showReportToast(Object ignored) {
     Toast.makeText(ApplicationClass.appContext,"User Reported Successfully",Toast.LENGTH_SHORT).show();
   }
 

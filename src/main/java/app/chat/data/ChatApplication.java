@@ -65,8 +65,8 @@ public class ChatApplication extends c.s.b_2 {
 
     public void startChatService(boolean isOnline) {
         try {
-            // Starting the service is skipped only when a client exists and d() returns true.
-            if (ChatService_MQTT.mqttClient == null || !ChatService_MQTT.mqttClient.d()) {
+            // Starting the service is skipped only when a client exists and is connected.
+            if (ChatService_MQTT.mqttClient == null || !ChatService_MQTT.mqttClient.isConnected()) {
                 Intent intent = new Intent(ChatApplication.this, ChatService_MQTT.class);
                 intent.putExtra(ONLINE, isOnline);
                 startService(intent);

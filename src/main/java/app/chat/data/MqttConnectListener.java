@@ -32,8 +32,8 @@ public class MqttConnectListener implements IMqttActionListener {
             service.cancelReconnectAlarm();
             ChatService_MQTT.retryCount = 0;
             MqttMessage message = new MqttMessage();
-            message.b(1);
-            ChatService_MQTT.mqttClient.j(ChatService_MQTT.topic, 1);
+            message.setQos(1);
+            ChatService_MQTT.mqttClient.subscribe(ChatService_MQTT.topic, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,7 +11,7 @@ public class ChoiceDialog {
     public static Activity activity;
     public static Dialog dialog;
 
-    private ChoiceDialog(ChoiceDialogBuilder builder) {
+    public ChoiceDialog(ChoiceDialogBuilder builder) {
         activity = builder.activity;
     }
 

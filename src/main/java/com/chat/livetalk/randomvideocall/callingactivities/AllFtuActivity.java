@@ -40,11 +40,11 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
-import app.call.core.base.config.AdPlatform;
-import app.call.core.base.config.StringDecryptor;
+import app.openad.util.AdPlatform;
+import app.util.StringDecryptor;
 import app.chat.data.ChatApplication;
 import app.openad.dialog.prompt.ShowingDialog;
-import app.call.core.base.session.BaseActivity;
+import app.openad.session.BaseActivity;
 import app.call.core.base.session.CallFragment;
 import app.call.core.base.session.CancelPermissionsListener;
 import d.c.b.q;

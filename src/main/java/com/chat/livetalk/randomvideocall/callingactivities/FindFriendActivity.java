@@ -35,7 +35,7 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
 import app.openad.core.common.calls.CallListener;
-import app.openad.core.common.calls.CallManager;
+import app.livetalk.video.call.signaling.CallManager;
 import app.chat.data.ChatApplication;
 import app.openad.dialog.prompt.ProcessingDialog;
 import app.openad.dialog.prompt.ShowingDialog;
@@ -45,8 +45,8 @@ import app.openad.core.common.session.ConnectSuccessListener;
 import app.openad.core.common.session.DisconnectErrorListener;
 import app.openad.core.common.session.DisconnectRequest;
 import app.openad.core.common.session.DisconnectSuccessListener;
-import app.openad.core.common.utils.AdPlatform;
-import app.openad.core.common.utils.StringDecryptor;
+import app.openad.util.AdPlatform;
+import app.util.StringDecryptor;
 
 import d.c.b.q;
 import d.c.b.u;
@@ -316,7 +316,7 @@ public class FindFriendActivity extends h_2 implements CallListener {
                                 @Override
                                 public void run() {
                                     if (interstitialLoader != null) {
-                                        interstitialLoader.dismiss();
+                                        interstitialLoader.dismissIfShowing();
                                     }
                                     interstitialAd.show();
                                     // The listener is replaced at show time so that dismissing the
@@ -469,7 +469,7 @@ public class FindFriendActivity extends h_2 implements CallListener {
             handler.removeCallbacks(showAdRunnable);
         }
         if (interstitialLoader != null) {
-            interstitialLoader.dismiss();
+            interstitialLoader.dismissIfShowing();
         }
         if (retryHandler != null && retryRunnable != null) {
             retryHandler.removeCallbacks(retryRunnable);
@@ -561,7 +561,7 @@ public class FindFriendActivity extends h_2 implements CallListener {
             handler.removeCallbacks(showAdRunnable);
         }
         if (interstitialLoader != null) {
-            interstitialLoader.dismiss();
+            interstitialLoader.dismissIfShowing();
         }
         if (retryHandler != null && retryRunnable != null) {
             retryHandler.removeCallbacks(retryRunnable);

@@ -48,9 +48,8 @@ import app.openad.session.CallStartRequest;
 import app.openad.session.CallSuccessListener;
 import app.openad.session.SessionStore;
 import app.openad.util.AdPlatform;
-import app.openad.util.BusyState;
 import app.openad.util.CallManager;
-import app.openad.util.StringDecryptor;
+import app.util.StringDecryptor;
 
 import d.c.b.u;
 import d.h.b.b.a.e_2;
@@ -302,7 +301,7 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
         TransferThreadPool.c = this;
         // BUSY is also cleared on pause, resume and destroy, so a new search is never blocked by a
         // stale flag.
-        BusyState.putBoolean("BUSY", false, this);
+        SessionStore.putBoolean("BUSY", false, this);
 
         TextView textView = findViewById(R.id.linksdsn);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -362,7 +361,7 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
                                 @Override
                                 public void run() {
                                     if (adTimer != null)
-                                        adTimer.dismiss();
+                                        adTimer.dismissIfShowing();
                                     interstitialAd.show();
                                     // The listener is replaced after showing. Dismissal reloads
                                     // the FAN ad so the next qualifying tap has one ready.
@@ -432,9 +431,9 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
                 spinnerImage.startAnimation(spinAnimation);
 
                 if (ApplicationClass.instance.isNetworkAvailable()) {
-                    BusyState.prefs = getSharedPreferences("VideoChatApp", 0);
+                    SessionStore.prefs = getSharedPreferences("VideoChatApp", 0);
                     // A missing BUSY key counts as busy, so no request is sent.
-                    if (!BusyState.prefs.getBoolean("BUSY", true)) {
+                    if (!SessionStore.prefs.getBoolean("BUSY", true)) {
                         try {
                             // The URL is the stored base, or CipherClient.ip() when none is
                             // stored, decrypted and then joined with a path suffix. Exceptions are
@@ -544,12 +543,12 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
             adMobBanner.a();
         }
         super.onDestroy();
-        BusyState.putBoolean("BUSY", false, this);
+        SessionStore.putBoolean("BUSY", false, this);
         if (handler != null && adRunnable != null) {
             handler.removeCallbacks(adRunnable);
         }
         if (adTimer != null) {
-            adTimer.dismiss();
+            adTimer.dismissIfShowing();
         }
         try {
             TransferThreadPool.k0(getApplicationContext());
@@ -585,12 +584,12 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
             adMobBanner.c();
         }
         super.onPause();
-        BusyState.putBoolean("BUSY", false, this);
+        SessionStore.putBoolean("BUSY", false, this);
         if (handler != null && adRunnable != null) {
             handler.removeCallbacks(adRunnable);
         }
         if (adTimer != null) {
-            adTimer.dismiss();
+            adTimer.dismissIfShowing();
         }
         // This extra request is sent only while pendingRequest is true.
         if (pendingRequest) {
@@ -610,7 +609,7 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
         if (adMobBanner != null) {
             adMobBanner.d();
         }
-        BusyState.putBoolean("BUSY", false, this);
+        SessionStore.putBoolean("BUSY", false, this);
         searchingText.setVisibility(View.GONE);
         splashButton.setEnabled(true);
         searchButton.setVisibility(View.VISIBLE);

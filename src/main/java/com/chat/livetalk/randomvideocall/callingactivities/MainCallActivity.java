@@ -28,7 +28,7 @@ import app.call.session.LocalAnswerObserver;
 import app.call.session.CameraSwitchObserver;
 import app.livetalk.video.call.signaling.CallManager;
 import app.livetalk.video.call.signaling.SignalingListener;
-import app.livetalk.video.call.rtc.SdpObserverAdapter;
+import app.util.SdpObserverAdapter;
 import app.livetalk.video.call.rtc.PeerConnectionObserverAdapter;
 
 import d.f.a.a.c.e_2;

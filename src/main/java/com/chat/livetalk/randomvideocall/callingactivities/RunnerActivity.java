@@ -19,8 +19,8 @@ import android.widget.ProgressBar;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
 import com.chat.livetalk.randomvideocall.R;
 
-import app.openad.common.core.crypto.StringDecryptor;
-import app.openad.common.core.ui.screen.base.BaseActivity;
+import app.util.StringDecryptor;
+import app.openad.session.BaseActivity;
 import d.c.b.q;
 import d.c.b.u;
 import d.c.b.w.g_2;

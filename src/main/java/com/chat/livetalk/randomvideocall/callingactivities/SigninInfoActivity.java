@@ -22,9 +22,9 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.shawnlin.numberpicker.NumberPicker;
 
-import app.core.shared.base.session.SessionActivity;
+import app.openad.session.BaseActivity;
 import app.openad.dialog.prompt.ShowingDialog;
-import app.core.shared.base.provider.AdProvider;
+import app.openad.util.AdPlatform;
 import d.h.b.b.a.c_2;
 import d.h.b.b.a.e_2;
 import d.h.b.b.a.f_2;
@@ -38,7 +38,7 @@ import net.idik.lib.cipher.so.CipherClient;
  * from stored settings.
  */
 @SuppressWarnings ("ALL")
-public class SigninInfoActivity extends SessionActivity {
+public class SigninInfoActivity extends BaseActivity {
 	// facebook Ads
 	public InterstitialAd fanInterstitial;
 	public m interstitialManager;
@@ -59,7 +59,7 @@ public class SigninInfoActivity extends SessionActivity {
 	public Handler delayHandler;
 	public Runnable showAdRunnable;
 	
-	public AdProvider interstitialProvider, bannerProvider;
+	public AdPlatform interstitialProvider, bannerProvider;
 	
 	// Starts this screen with no extras.
 	public static void start (Context context) {
@@ -95,10 +95,10 @@ public class SigninInfoActivity extends SessionActivity {
 			.getInt (CipherClient.plat_int (), 0);
 		switch (plat_int) {
 			case 1:
-				interstitialProvider = AdProvider.AM;
+				interstitialProvider = AdPlatform.AM;
 				break;
 			default:
-				interstitialProvider = AdProvider.FAN;
+				interstitialProvider = AdPlatform.FAN;
 				break;
 		}
 		
@@ -107,10 +107,10 @@ public class SigninInfoActivity extends SessionActivity {
 		// Same mapping as for interstitials; listing default first changes nothing.
 		switch (plat_ban) {
 			default:
-				bannerProvider = AdProvider.FAN;
+				bannerProvider = AdPlatform.FAN;
 				break;
 			case 1:
-				bannerProvider = AdProvider.AM;
+				bannerProvider = AdPlatform.AM;
 				break;
 		}
 		
@@ -120,7 +120,7 @@ public class SigninInfoActivity extends SessionActivity {
 		adContainer = findViewById (R.id.fabbancontainer);
 		maleIcon = findViewById (R.id.male_ic);
 		femaleIcon = findViewById (R.id.female_ic);
-		if (bannerProvider == AdProvider.FAN) {
+		if (bannerProvider == AdPlatform.FAN) {
 			fanBanner = new AdView (this, fan_ban, AdSize.BANNER_HEIGHT_90);
 			fanBanner.loadAd ();
 			fanBanner.setAdListener (new AdListener () {
@@ -163,7 +163,7 @@ public class SigninInfoActivity extends SessionActivity {
 				interstitialManager.b (new e_2 (new e_2.a_2 ()));
 			}
 		});
-		if (interstitialProvider == AdProvider.FAN) {
+		if (interstitialProvider == AdPlatform.FAN) {
 			fanInterstitial = new InterstitialAd (this, fan_int);
 			fanInterstitial.loadAd ();
 			fanInterstitial.setAdListener (new InterstitialAdListener () {
@@ -224,7 +224,7 @@ public class SigninInfoActivity extends SessionActivity {
 		findViewById (R.id.ivLetsGO).setOnClickListener (new View.OnClickListener () {
 			@Override
 			public void onClick (View v) {
-				if (interstitialProvider == AdProvider.FAN) {
+				if (interstitialProvider == AdPlatform.FAN) {
 					if (fanInterstitial != null && fanInterstitial.isAdLoaded ()) {
 						
 						// Not cancelable, so it stays up for the whole delay and is closed only by

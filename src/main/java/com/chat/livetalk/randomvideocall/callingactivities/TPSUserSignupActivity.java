@@ -38,15 +38,14 @@ import com.hsalf.smilerating.SmileRating;
 import com.quickblox.users.model.QBUser;
 
 import app.openad.core.AppContextHolder;
-import app.openad.core.prefs.UserPrefs;
 import app.openad.dialog.prompt.ProcessingDialog;
 import app.openad.session.BaseActivity;
 import app.openad.session.SignUpCallback;
 import app.openad.session.UpdateUserCallback;
 import app.openad.util.AdPlatform;
 import app.openad.util.QbUsersHelper;
-import app.openad.util.SharedPrefsHelper;
-import app.openad.util.StringDecryptor;
+import app.openad.session.SessionStore;
+import app.util.StringDecryptor;
 import d.h.b.b.a.e_2;
 import d.h.b.b.a.f_2;
 import d.h.b.b.a.h_2;
@@ -101,10 +100,10 @@ public class TPSUserSignupActivity extends BaseActivity {
         }
         androidId = Settings.Secure.getString(getContentResolver(), "android_id");
         if (androidId != null) {
-            if (!SharedPrefsHelper.getString("ANDROID_ID", "", this).equals(androidId)) {
-                SharedPrefsHelper.prefs = this.getSharedPreferences("VideoChatApp",
+            if (!SessionStore.getString("ANDROID_ID", "", this).equals(androidId)) {
+                SessionStore.prefs = this.getSharedPreferences("VideoChatApp",
                         Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor = SharedPrefsHelper.prefs.edit();
+                SharedPreferences.Editor editor = SessionStore.prefs.edit();
                 editor.putString("ANDROID_ID", androidId);
                 editor.commit();
             }
@@ -144,9 +143,9 @@ public class TPSUserSignupActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if(userNameField.getText().toString().equals("")) {
-                    ApplicationClass.utils.showAlert(TPSUserSignupActivity.this, "Username Requires", "Please enter username or nickname to meet the strangers.", "Ok");
+                    ApplicationClass.instance.showAlertDialog(TPSUserSignupActivity.this, "Username Requires", "Please enter username or nickname to meet the strangers.", "Ok");
                 } else {
-                    if(ApplicationClass.utils.isInternetAvailable()){
+                    if(ApplicationClass.instance.isNetworkAvailable()){
                         if(!prefs.getBoolean("ratedialog", false)){
 
                             Dialog rate_dialog = new RateDialog(TPSUserSignupActivity.this);
@@ -169,7 +168,7 @@ public class TPSUserSignupActivity extends BaseActivity {
                             signUpUser();
                         }
                     } else {
-                        ApplicationClass.utils.showAlert(TPSUserSignupActivity.this, "Internet Requires!", "Internet requires to get connected..", "Ok");
+                        ApplicationClass.instance.showAlertDialog(TPSUserSignupActivity.this, "Internet Requires!", "Internet requires to get connected..", "Ok");
                     }
                 }
             }
@@ -264,7 +263,7 @@ public class TPSUserSignupActivity extends BaseActivity {
         adView.b(adRequest);
     }
     public void signUpUser() {
-        String qbUserLogin = SharedPrefsHelper.getString("ANDROID_ID", androidId, this);
+        String qbUserLogin = SessionStore.getString("ANDROID_ID", androidId, this);
         QBUser qbUser = null;
 
         if (!TextUtils.isEmpty(qbUserLogin)) {
@@ -287,7 +286,7 @@ public class TPSUserSignupActivity extends BaseActivity {
     }
 
     public void loginUser(QBUser qbUser) {
-        qbUser.setPassword("UP" + SharedPrefsHelper.getString("ANDROID_ID", androidId, this));
+        qbUser.setPassword("UP" + SessionStore.getString("ANDROID_ID", androidId, this));
 
         this.qbUser = qbUser;
 
@@ -303,7 +302,7 @@ public class TPSUserSignupActivity extends BaseActivity {
             String errorMessage = data.getStringExtra("login_error_message");
 
             if (loginSuccess) {
-                UserPrefs userPrefs = UserPrefs.getInstance();
+                SessionStore userPrefs = SessionStore.getInstance();
                 userPrefs.save("current_room_name", qbUser.getTags().get(0));
                 userPrefs.save("qb_user_id", qbUser.getId());
                 userPrefs.save("qb_user_login", qbUser.getLogin());
@@ -322,7 +321,7 @@ public class TPSUserSignupActivity extends BaseActivity {
                 if (dialogHelper != null) {
                     dialogHelper.dismiss();
                 }
-                ApplicationClass.utils.showAlert(TPSUserSignupActivity.this, "Something went wrong!", "Please try again to get connected", "Try Again");
+                ApplicationClass.instance.showAlertDialog(TPSUserSignupActivity.this, "Something went wrong!", "Please try again to get connected", "Try Again");
             }
         }
     }
@@ -411,14 +410,14 @@ public class TPSUserSignupActivity extends BaseActivity {
                     }else{
 
                         if(userNameField.getText().toString().equals("")) {
-                            ApplicationClass.utils.showAlert(TPSUserSignupActivity.this, "Username Requires", "Please enter username or nickname to meet the strangers.", "Ok");
+                            ApplicationClass.instance.showAlertDialog(TPSUserSignupActivity.this, "Username Requires", "Please enter username or nickname to meet the strangers.", "Ok");
                         } else {
-                            if(ApplicationClass.utils.isInternetAvailable()){
+                            if(ApplicationClass.instance.isNetworkAvailable()){
                                 dialogHelper.show();
                                 hideKeyboard();
                                 signUpUser();
                             } else {
-                                ApplicationClass.utils.showAlert(TPSUserSignupActivity.this, "Internet Requires!", "Internet requires to get connected..", "Ok");
+                                ApplicationClass.instance.showAlertDialog(TPSUserSignupActivity.this, "Internet Requires!", "Internet requires to get connected..", "Ok");
                             }
                         }
                     }

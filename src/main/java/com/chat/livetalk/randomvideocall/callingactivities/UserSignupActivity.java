@@ -38,8 +38,8 @@ import com.facebook.ads.AdView;
 import com.hsalf.smilerating.SmileRating;
 
 import app.openad.dialog.prompt.ProcessingDialog;
-import app.openad.calls.CallManager;
-import app.openad.ads.AdPlatform;
+import app.livetalk.video.call.signaling.CallManager;
+import app.openad.util.AdPlatform;
 import d.g.b.d.a.l_2;
 import d.h.b.b.a.f_2;
 

@@ -36,10 +36,10 @@ import studio.carbonylgroup.textfieldboxes.TextFieldBoxes;
 
 public class Chatprofile extends h_2 {
 
-    public d.f.a.a.l.a_2 bannerhandler;
-    public d.f.a.a.l.a_2 interstitialhandler;
+    public app.openad.util.AdPlatform bannerhandler;
+    public app.openad.util.AdPlatform interstitialhandler;
     public InterstitialAd interstitialAd;
-    public d.f.a.a.b.e.h_2.b_2 progressHelper;
+    public app.openad.dialog.prompt.ProcessingDialog.ProcessingDialogBuilder progressHelper;
     public m adManager;
     public String country = "";
     public ExtendedEditText nameField;
@@ -109,16 +109,16 @@ public class Chatprofile extends h_2 {
         int interstitialPrimer = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt(CipherClient.plat_int(), 0);
         // This is true for any stored value except 1, so a missing key (default 0) selects FAN.
         if (interstitialPrimer == 0 || interstitialPrimer != 1)
-        interstitialhandler = d.f.a.a.l.a_2.FAN;
+        interstitialhandler = app.openad.util.AdPlatform.FAN;
 
-        else interstitialhandler = d.f.a.a.l.a_2.AM;
+        else interstitialhandler = app.openad.util.AdPlatform.AM;
 
         // Same rule as the interstitial: only a stored value of exactly 1 selects AM.
         int bannerPrimer = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt(CipherClient.plat_ban(), 0);
         if (bannerPrimer == 0 || bannerPrimer != 1)
-        bannerhandler = d.f.a.a.l.a_2.FAN;
+        bannerhandler = app.openad.util.AdPlatform.FAN;
 
-        else bannerhandler = d.f.a.a.l.a_2.AM;
+        else bannerhandler = app.openad.util.AdPlatform.AM;
 
         nameField = (ExtendedEditText) findViewById(R.id.user_name);
         femaleIcon = (ImageView) findViewById(R.id.female_ic);
@@ -171,7 +171,7 @@ public class Chatprofile extends h_2 {
         this.adManager = new m(Chatprofile.this);
         this.adManager.d(admobInterstitialId);
 
-        if (interstitialhandler == d.f.a.a.l.a_2.FAN) {
+        if (interstitialhandler == app.openad.util.AdPlatform.FAN) {
             interstitialAd = new InterstitialAd(this, facebookInterstitialId);
             interstitialAd.loadAd();
             interstitialAd.setAdListener(new InterstitialAdListener() {
@@ -211,7 +211,7 @@ public class Chatprofile extends h_2 {
             adManager.b(new e_2(new e_2.a_2()));
         }
 
-        if (bannerhandler == d.f.a.a.l.a_2.FAN) {
+        if (bannerhandler == app.openad.util.AdPlatform.FAN) {
 
             // The FAN banner is only added to the container once it loads; if it fails, an
             // adaptive AdMob banner takes its place.
@@ -311,7 +311,7 @@ catch (Exception e)
             handler.removeCallbacks(delayedTask);
         }
         if (progressHelper != null) {
-            progressHelper.b();
+            progressHelper.dismiss();
         }
 
     }
@@ -328,7 +328,7 @@ catch (Exception e)
             handler.removeCallbacks(delayedTask);
         }
         if (progressHelper != null) {
-            progressHelper.b();
+            progressHelper.dismiss();
         }
 
     }

@@ -10,7 +10,7 @@ public class DelayedSaveTask implements Runnable {
     @Override
     public void run() {
         if (saveListener.activity.progressHelper != null) {
-            saveListener.activity.progressHelper.b();
+            saveListener.activity.progressHelper.dismiss();
         }
         saveListener.activity.interstitialAd.show();
         // Replaces the listener set in onCreate, so dismissal now saves and finishes.

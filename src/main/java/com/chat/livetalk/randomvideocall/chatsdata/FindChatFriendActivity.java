@@ -40,8 +40,8 @@ import app.chat.data.FriendErrorListener;
 import app.chat.data.FriendResponseListener;
 import app.chat.data.UsersDatabaseHelper;
 import app.openad.dialog.prompt.ShowingDialog;
-import app.chat.core.shared.util.AdPlatform;
-import app.chat.core.shared.util.StringDecryptor;
+import app.openad.util.AdPlatform;
+import app.util.StringDecryptor;
 
 import d.c.b.q;
 import d.c.b.u;

@@ -7,8 +7,8 @@ import android.view.View;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
 import com.chat.livetalk.randomvideocall.ApplicationClass;
 
-import app.openad.dialog.prompt.h_2;
-import d.f.a.a.l.a_2;
+import app.openad.dialog.prompt.ProcessingDialog;
+import app.openad.util.AdPlatform;
 
 public class SaveClickListener implements View.OnClickListener {
     public final Chatprofile activity;
@@ -22,25 +22,25 @@ public class SaveClickListener implements View.OnClickListener {
         // The name is checked first, then the country. Only one prompt shows per click.
         String name = activity.nameField.getText().toString();
         if (TextUtils.isEmpty(name)) {
-            ApplicationClass.l.d(activity, "Enter Name",
+            ApplicationClass.instance.showAlertDialog(activity, "Enter Name",
                     "Enter your original Name to create profile",
                     "Ok");
         }
         else if (TextUtils.isEmpty(activity.country)) {
-            ApplicationClass.l.d(activity, "Select Country",
+            ApplicationClass.instance.showAlertDialog(activity, "Select Country",
     "Select your country where do you belong in",
     "Ok");
 }
         else {
             // This path is taken only when FAN is the chosen platform and its interstitial has
             // already loaded; otherwise the profile is saved at once.
-            if (activity.interstitialhandler == a_2.FAN && activity.interstitialAd != null && activity.interstitialAd.isAdLoaded())
+            if (activity.interstitialhandler == AdPlatform.FAN && activity.interstitialAd != null && activity.interstitialAd.isAdLoaded())
 
             {
                 // Show a progress dialog, then the interstitial after a short delay
-                activity.progressHelper = new h_2.b_2(activity);
-                activity.progressHelper.b = false;
-                activity.progressHelper.a();
+                activity.progressHelper = new ProcessingDialog.ProcessingDialogBuilder(activity);
+                activity.progressHelper.cancelable = false;
+                activity.progressHelper.show();
 
                 activity.handler = new Handler();
                 activity.delayedTask = new DelayedSaveTask(this, name);

@@ -52,8 +52,8 @@ import app.openad.dialog.prompt.Choice6Listener;
 import app.openad.dialog.prompt.ChoiceDialog;
 import app.openad.dialog.prompt.OptionCallback;
 import app.openad.dialog.prompt.ShowingDialog;
-import app.chat.main.core.util.AdPlatform;
-import app.chat.main.core.util.StringDecryptor;
+import app.openad.util.AdPlatform;
+import app.util.StringDecryptor;
 
 import d.c.b.q;
 import d.c.b.u;
@@ -482,7 +482,7 @@ public class UserCommunication extends h_2 {
                                 public void a(Object response) {
 
 
-                                    Toast.makeText(ApplicationClass.l, "User Reported & Deleted Successfully", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(ApplicationClass.appContext, "User Reported & Deleted Successfully", Toast.LENGTH_SHORT).show();
 
                                 }
 
@@ -550,7 +550,7 @@ public class UserCommunication extends h_2 {
 
                 // ChoiceDialog.dialog is a static field that is replaced on every tap. onDestroy
                 // dismisses it only if reportDialog was ever created.
-                ChoiceDialog.dialog = new Dialog(reportDialog.context);
+                ChoiceDialog.dialog = new Dialog(reportDialog.activity);
                 ChoiceDialog.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 ChoiceDialog.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 ChoiceDialog.dialog.setCancelable(reportDialog.cancelable);
@@ -597,7 +597,7 @@ public class UserCommunication extends h_2 {
 
                     // With no live connection, the message is neither saved nor cleared, and a
                     // restart of the chat service is requested so a later tap can succeed.
-                    if (ChatService_MQTT.b == null || !ChatService_MQTT.b.d()) {
+                    if (ChatService_MQTT.mqttClient == null || !ChatService_MQTT.mqttClient.isConnected()) {
                         Toast.makeText(UserCommunication.this, "You are not connected to our server. Try again.", Toast.LENGTH_SHORT).show();
                         try {
                             ChatApplication.instance.startChatService(true);
@@ -649,11 +649,11 @@ public class UserCommunication extends h_2 {
 
                             json.y("ms", txt);
                             // The payload carries this device's own id, not the remote one. The
-                            // remote id is passed separately as the first argument of g.
+                            // remote id is passed separately as the first argument of publishMessage.
                             json.y("uuid", ChatApplication.uniqueId);
 
                             String data = json.toString();
-                            ChatService_MQTT.g(remoteUuid, data, 1, false);
+                            ChatService_MQTT.publishMessage(remoteUuid, data, 1, false);
 
 
                         } catch (Exception e) {
@@ -791,12 +791,12 @@ public class UserCommunication extends h_2 {
                 holder.sentLayout.setVisibility(View.VISIBLE);
                 holder.receivedLayout.setVisibility(View.GONE);
                 holder.messageBody.setText(chat.message);
-                holder.sentTime.setText(TransferThreadPool.N(chat.time));
+                holder.sentTime.setText(TransferThreadPool.N(chat.dateTime));
             } else {
                 holder.sentLayout.setVisibility(View.GONE);
                 holder.receivedLayout.setVisibility(View.VISIBLE);
                 holder.theirMessage.setText(chat.message);
-                holder.receivedTime.setText(TransferThreadPool.N(chat.time));
+                holder.receivedTime.setText(TransferThreadPool.N(chat.dateTime));
             }
             return view;
         }

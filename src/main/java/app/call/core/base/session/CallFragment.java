@@ -1,0 +1,21 @@
+package app.call.core.base.session;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+/**
+ * "Grant" on the home screen's permissions dialog: asks again for the three call permissions,
+ * with the request code the home screen checks.
+ */
+public class CallFragment implements DialogInterface.OnClickListener {
+    public final Activity activity;
+
+    public CallFragment(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        c.i.e.a_2.l(activity, new String[]{"android.permission.READ_PHONE_STATE", "android.permission.CAMERA", "android.permission.RECORD_AUDIO"}, 3);
+    }
+}

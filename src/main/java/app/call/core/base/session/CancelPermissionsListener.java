@@ -1,0 +1,20 @@
+package app.call.core.base.session;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+/**
+ * "Cancel" on the home screen's permissions dialog: closes it.
+ */
+public class CancelPermissionsListener implements DialogInterface.OnClickListener {
+    public final Activity activity;
+
+    public CancelPermissionsListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,7 @@
+package app.openad.callback;
+
+/**
+ * Marks the screen registered as the app-wide activity callback.
+ */
+public interface ActivityCallback {
+}

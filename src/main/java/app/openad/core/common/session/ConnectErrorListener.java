@@ -1,0 +1,21 @@
+package app.openad.core.common.session;
+
+import com.chat.livetalk.randomvideocall.callingactivities.FindFriendActivity;
+
+import d.c.b.q;
+import d.c.b.u;
+
+/**
+ * Errors are dropped, as the chat search drops them: the screen keeps searching until it is left.
+ */
+public class ConnectErrorListener implements q.a_2 {
+    public final FindFriendActivity activity;
+
+    public ConnectErrorListener(FindFriendActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(u error) {
+    }
+}

@@ -1,0 +1,49 @@
+package app.openad.util;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.chat.livetalk.randomvideocall.callingactivities.FindTPSActivity;
+
+import d.j.f.a.i0;
+import d.j.f.a.l1;
+
+/**
+ * Holds the QuickBlox call session in progress. A session coming in while none runs becomes the
+ * current one, and the search screen is opened to take it.
+ */
+public class CallManager implements l1 {
+    public static CallManager instance;
+    public static i0 currentSession;
+    public final Context context;
+
+    private CallManager(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static synchronized CallManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new CallManager(context);
+        }
+        return instance;
+    }
+
+    @Override
+    public void onReceiveNewSession(i0 session) {
+        if (currentSession != null) {
+            return;
+        }
+        currentSession = session;
+        Intent intent = new Intent(context, FindTPSActivity.class);
+        intent.putExtra("isRunForCall", true);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void onSessionClosed(i0 session) {
+        if (session == currentSession) {
+            currentSession = null;
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.amazonaws.mobileconnectors.s3.transferutility;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.text.format.DateUtils;
+import android.widget.Toast;
+
+import com.chat.livetalk.randomvideocall.services.CallService;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * The app's own helpers under this name: string preferences in the app's one preferences file,
+ * toasts, the one request queue, the network check, time labels and stopping the call service.
+ */
+public class TransferThreadPool {
+    /** The search screen while it is alive. */
+    public static Activity c;
+    public static d.c.b.p queue;
+
+    public static String O(Context context, String key, String defValue) {
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString(key, defValue);
+    }
+
+    public static void m0(Context context, String key, String value) {
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
+
+    public static void n0(Context context, String text, int duration) {
+        Toast.makeText(context, text, duration).show();
+    }
+
+    public static synchronized d.c.b.p X(Context context) {
+        if (queue == null) {
+            queue = new d.c.b.p(context.getApplicationContext());
+        }
+        return queue;
+    }
+
+    /** True when a network is connected; otherwise tells the user and returns false. */
+    public static boolean S(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo netInfo = cm.getActiveNetworkInfo();
+        if (netInfo != null && netInfo.isConnected()) {
+            return true;
+        }
+        n0(context, "Please check your internet connection.", Toast.LENGTH_SHORT);
+        return false;
+    }
+
+    /** "hh:mm a" for a time of today, with the date before it for an earlier day. */
+    public static String N(String millis) {
+        long time = Long.parseLong(millis);
+        String pattern = DateUtils.isToday(time) ? "hh:mm a" : "dd MMM, hh:mm a";
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(time));
+    }
+
+    public static void k0(Context context) {
+        context.stopService(new Intent(context, CallService.class));
+    }
+}

@@ -1,0 +1,154 @@
+package com.chat.livetalk.randomvideocall.callingactivities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.WindowManager;
+
+import com.chat.livetalk.randomvideocall.ApplicationClass;
+import com.chat.livetalk.randomvideocall.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.call.controls.CallControls;
+import app.call.controls.CallFragment;
+import app.call.controls.CallStateCallback;
+import app.call.core.base.controls.CallActivity;
+import app.call.events.CallEventHandler;
+import app.call.events.CallEventListener;
+import app.openad.session.SessionStore;
+import app.openad.util.CallManager;
+import d.j.f.a.i0;
+
+import org.webrtc.CameraVideoCapturer;
+
+/**
+ * The QuickBlox video call screen: starts the current session (or accepts it when it came in),
+ * hosts the call fragment and closes when the session closes.
+ */
+public class TPSCallActivity extends CallActivity implements CallControls, CallEventHandler {
+
+    /** Told when the call connects and when it ends. */
+    public interface CallStateListener extends CallStateCallback {
+    }
+
+    public i0 session;
+    public final List<CallStateListener> stateListeners = new ArrayList<>();
+
+    /** "conversation_reason" tells an incoming call (accepted here) from an outgoing one. */
+    public static void start(Context context, boolean isIncomingCall) {
+        Intent intent = new Intent(context, TPSCallActivity.class);
+        intent.putExtra("conversation_reason", isIncomingCall);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.tps_call_activity);
+        session = CallManager.currentSession;
+        if (session == null) {
+            finish();
+            return;
+        }
+        ApplicationClass.instance.callActivity = this;
+        session.addSessionCallbacksListener(this);
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction().add(R.id.tps_call_container, new CallFragment()).commit();
+            if (getIntent().getBooleanExtra("conversation_reason", false)) {
+                session.acceptCall(null);
+            } else {
+                // The called side shows this name on the caller's slot
+                Map<String, String> userInfo = new HashMap<>();
+                userInfo.put("partner_name", SessionStore.getCurrentUser().getFullName());
+                session.startCall(userInfo);
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (session != null) {
+            session.removeSessionCallbacksListener(this);
+            // Leaving the screen ends the call
+            if (isFinishing()) {
+                session.hangUp(null);
+            }
+        }
+        if (ApplicationClass.instance.callActivity == this) {
+            ApplicationClass.instance.callActivity = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onConnectedToUser(i0 session, Integer userId) {
+        for (CallStateListener listener : new ArrayList<>(stateListeners)) {
+            listener.onCallConnected();
+        }
+    }
+
+    @Override
+    public void onSessionClosed(i0 session) {
+        for (CallStateListener listener : new ArrayList<>(stateListeners)) {
+            listener.onCallDisconnected();
+        }
+        finish();
+    }
+
+    @Override
+    public void setMicMuted(boolean mute) {
+        session.setAudioEnabled(!mute);
+    }
+
+    @Override
+    public void addRemoteListener(CallEventListener listener) {
+        session.addVideoTrackCallbacksListener(listener);
+    }
+
+    @Override
+    public void setVideoEnabled(boolean enabled) {
+        if (session.localVideoTrack != null) {
+            session.localVideoTrack.setEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void setCameraSwitchHandler(CameraVideoCapturer.CameraSwitchHandler handler) {
+        session.switchCamera(handler);
+    }
+
+    @Override
+    public void addStateListener(CallStateListener listener) {
+        stateListeners.add(listener);
+    }
+
+    @Override
+    public void addLocalListener(CallEventHandler handler) {
+        session.addSessionCallbacksListener(handler);
+    }
+
+    @Override
+    public void endCall() {
+        session.hangUp(null);
+    }
+
+    @Override
+    public void removeRemoteListener(CallEventListener listener) {
+        session.removeVideoTrackCallbacksListener(listener);
+    }
+
+    @Override
+    public void removeLocalListener(CallEventHandler handler) {
+        session.removeSessionCallbacksListener(handler);
+    }
+
+    @Override
+    public void removeStateListener(CallStateListener listener) {
+        stateListeners.remove(listener);
+    }
+}

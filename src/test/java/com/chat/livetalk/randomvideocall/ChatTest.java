@@ -1,0 +1,341 @@
+package com.chat.livetalk.randomvideocall;
+
+import static com.chat.livetalk.randomvideocall.TestSupport.idleUntil;
+import static com.chat.livetalk.randomvideocall.TestSupport.prefs;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.chat.data.UsersDatabaseHelper;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
+import com.chat.livetalk.randomvideocall.chatsdata.ChatInbox;
+import com.chat.livetalk.randomvideocall.chatsdata.ChatService_MQTT;
+import com.chat.livetalk.randomvideocall.chatsdata.Chatprofile;
+import com.chat.livetalk.randomvideocall.chatsdata.FindChatFriendActivity;
+import com.chat.livetalk.randomvideocall.chatsdata.UserCommunication;
+import com.facebook.ads.AdSettings;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import net.idik.lib.cipher.so.CipherClient;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Issue 7, jobs 1-3: the chat inbox, the chat service and the search for a chat partner. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    static final String ME = "0123456789abcdef";
+    static final String PARTNER = "fedcba9876543210";
+
+    // ---- shared by ConversationTest ----
+
+    /** The other device: its own MQTT client on its uniqueId topic, and plain HTTP to the API. */
+    static final class Partner implements AutoCloseable {
+        final MqttClient client;
+        final BlockingQueue<String> inbox = new LinkedBlockingQueue<>();
+
+        Partner() throws Exception {
+            client = new MqttClient("tcp://127.0.0.1:1883", PARTNER, new MemoryPersistence());
+            client.connect();
+            client.subscribe(PARTNER, 1, (topic, message) -> inbox.add(new String(message.getPayload(), StandardCharsets.UTF_8)));
+        }
+
+        void send(String c, String key, String value) throws Exception {
+            JSONObject json = new JSONObject().put("c", c).put("uuid", PARTNER).put(key, value);
+            if (!c.equals("ch")) {
+                json.put("ctr", "DE").put("gndr", "0");
+            }
+            client.publish(ME, json.toString().getBytes(StandardCharsets.UTF_8), 1, false);
+        }
+
+        JSONObject next() throws Exception {
+            idleUntil(() -> !inbox.isEmpty(), 10000);
+            return new JSONObject(inbox.poll());
+        }
+
+        static JSONObject get(String uuid, String path) throws Exception {
+            HttpURLConnection http = (HttpURLConnection) new URL(CipherClient.ip() + path).openConnection();
+            http.setRequestProperty("uuid", uuid);
+            try (InputStream in = http.getInputStream()) {
+                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        }
+
+        @Override
+        public void close() throws Exception {
+            client.disconnect();
+            client.close();
+        }
+    }
+
+    static SQLiteDatabase db() {
+        return new UsersDatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+    }
+
+    static void contact(String uuid, String name, long time, String message) {
+        SQLiteDatabase db = db();
+        ContentValues cv = new ContentValues();
+        cv.put("fuuid", uuid);
+        cv.put("fname", name);
+        cv.put("fgender", "1");
+        cv.put("fcountry", "DE");
+        cv.put("time", "" + time);
+        cv.put("message", message);
+        db.insert("users", null, cv);
+        db.execSQL("CREATE TABLE IF NOT EXISTS user" + uuid + " (id INTEGER PRIMARY KEY,type INTEGER,message TEXT,time TEXT,delivery INTEGER,isread INTEGER DEFAULT 0)");
+        db.close();
+    }
+
+    static void message(String uuid, int type, String text, int isread) {
+        SQLiteDatabase db = db();
+        db.execSQL("INSERT INTO user" + uuid + " (type,message,time,isread) VALUES (?,?,?,?)",
+                new Object[]{type, text, "" + System.currentTimeMillis(), isread});
+        db.close();
+    }
+
+    /** "type/isread/message" of each row of the conversation table, or of `sql` on it. */
+    static List<String> rows(String sql) {
+        List<String> rows = new ArrayList<>();
+        SQLiteDatabase db = db();
+        try (Cursor c = db.rawQuery(sql, null)) {
+            while (c.moveToNext()) {
+                StringBuilder row = new StringBuilder();
+                for (int i = 0; i < c.getColumnCount(); i++) {
+                    row.append(i == 0 ? "" : "/").append(c.getString(i));
+                }
+                rows.add(row.toString());
+            }
+        }
+        db.close();
+        return rows;
+    }
+
+    static List<String> messages(String uuid) {
+        return rows("SELECT type, isread, message FROM user" + uuid + " ORDER BY id");
+    }
+
+    /** Runs the chat service the app asked to start and waits until it is connected and subscribed. */
+    static void runStartedChatService() {
+        Intent intent;
+        do {
+            intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!intent.getComponent().getClassName().equals(ChatService_MQTT.class.getName()));
+        Robolectric.buildService(ChatService_MQTT.class, intent).create().startCommand(0, 1);
+        idleUntil(() -> ChatService_MQTT.mqttClient != null && ChatService_MQTT.mqttClient.isConnected(), 10000);
+        long subscribed = System.currentTimeMillis() + 500;
+        idleUntil(() -> System.currentTimeMillis() > subscribed, 5000);
+    }
+
+    static Intent awaitStartedActivity(android.app.Activity activity, Class<?> type) {
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @After
+    public void tearDown() {
+        closeChatClient();
+    }
+
+    /** Closes the chat client this test's service made (the field is static) and the ad fill. */
+    static void closeChatClient() {
+        if (ChatService_MQTT.mqttClient != null) {
+            try {
+                ChatService_MQTT.mqttClient.disconnectForcibly(0, 1000);
+                ChatService_MQTT.mqttClient.close();
+            } catch (Exception ignored) {
+                // not connected
+            }
+            ChatService_MQTT.mqttClient = null;
+        }
+        ChatService_MQTT.retryCount = 0;
+        AdSettings.setTestFill(false);
+    }
+
+    // ---- job 1: inbox ----
+
+    private static String text(View row, int id) {
+        TextView view = row.findViewById(id);
+        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "";
+    }
+
+    private static String row(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        return text(row, R.id.inbox_name) + "|" + text(row, R.id.inbox_message) + "|" + text(row, R.id.inbox_unread);
+    }
+
+    @Test
+    public void inboxListsConversationsNewestFirstAndLeadsOn() {
+        long now = System.currentTimeMillis();
+        contact("aaaa", "Ann", now - 60000, "old news");
+        contact(PARTNER, "Pia", now - 1000, "see you");
+        message(PARTNER, 0, "hi", 0);
+        message(PARTNER, 0, "see you", 0);
+        message(PARTNER, 1, "bye", 1);
+        ChatInbox inbox = Robolectric.buildActivity(ChatInbox.class).setup().get();
+        ListView list = inbox.findViewById(R.id.inbox_list);
+        assertEquals("Pia|see you|2", row(list, 0));
+        assertEquals("Ann|old news|", row(list, 1));
+
+        list.performItemClick(null, 0, 0);
+        Intent open = awaitStartedActivity(inbox, UserCommunication.class);
+        assertEquals(PARTNER, open.getStringExtra("uuid"));
+        assertEquals("Pia", open.getStringExtra("nm"));
+        assertEquals("DE", open.getStringExtra("ctr"));
+        assertEquals("1", open.getStringExtra("gndr"));
+        inbox.findViewById(R.id.find_chat_friend).performClick();
+        awaitStartedActivity(inbox, FindChatFriendActivity.class);
+        inbox.findViewById(R.id.chat_profile).performClick();
+        awaitStartedActivity(inbox, Chatprofile.class);
+
+        message("aaaa", 0, "news", 0);
+        SQLiteDatabase db = db();
+        db.execSQL("UPDATE users SET message = ?, time = ? WHERE fuuid = ?", new Object[]{"news", "" + now, "aaaa"});
+        db.close();
+        inbox.sendBroadcast(new Intent("CONNECTION_CHAT_REFRESH"));
+        idleUntil(() -> row(list, 0).equals("Ann|news|1"), 5000);
+    }
+
+    // ---- job 2: chat service ----
+
+    @Test
+    public void chatServiceConnectsSubscribesAndStoresIncomingChatAsUnread() throws Exception {
+        TestSupport.loadConfig();
+        contact(PARTNER, "Pia", System.currentTimeMillis() - 1000, "");
+        ChatInbox inbox = Robolectric.buildActivity(ChatInbox.class).setup().get();
+        runStartedChatService();
+        assertEquals(ME, ChatService_MQTT.mqttClient.getClientId());
+        try (Partner partner = new Partner()) {
+            partner.send("ch", "ms", "hello");
+            idleUntil(() -> refreshBroadcast() != null, 10000);
+        }
+        Intent refresh = refreshBroadcast();
+        assertEquals(PARTNER, refresh.getStringExtra("uuid"));
+        assertEquals("hello", refresh.getStringExtra("ms"));
+        assertEquals(List.of("0/0/hello"), messages(PARTNER));
+        assertEquals(List.of("hello"), rows("SELECT message FROM users"));
+        ListView list = inbox.findViewById(R.id.inbox_list);
+        idleUntil(() -> row(list, 0).equals("Pia|hello|1"), 5000);
+    }
+
+    private static Intent refreshBroadcast() {
+        return shadowOf((Application) RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> i.getAction().equals("CONNECTION_CHAT_REFRESH")).findFirst().orElse(null);
+    }
+
+    @Test
+    public void connectFailureSetsReconnectAlarmWithNetworkAndCancelsItWithout() {
+        // nothing listens on port 1883 of this loopback address
+        prefs().edit().putString(CipherClient.livetalk(), "http://127.0.0.2:18089/api/").commit();
+        Application app = RuntimeEnvironment.getApplication();
+        ChatService_MQTT service = Robolectric.buildService(ChatService_MQTT.class).create().startCommand(0, 1).get();
+        AlarmManager alarms = app.getSystemService(AlarmManager.class);
+        idleUntil(() -> shadowOf(alarms).peekNextScheduledAlarm() != null, 10000);
+        assertEquals(1, ChatService_MQTT.retryCount);
+        assertEquals(ChatService_MQTT.class.getName(), shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation)
+                .getSavedIntent().getComponent().getClassName());
+
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        service.onStartCommand(null, 0, 2);
+        idleUntil(() -> shadowOf(alarms).peekNextScheduledAlarm() == null, 10000);
+        assertEquals(2, ChatService_MQTT.retryCount);
+    }
+
+    // ---- job 3: finding a chat partner ----
+
+    @Test
+    public void blockedUserGetsTheViolationAlert() {
+        TestSupport.loadConfig();
+        prefs().edit().putBoolean(CipherClient.blckedcheck(), true).commit();
+        FindChatFriendActivity search = Robolectric.buildActivity(FindChatFriendActivity.class).setup().get();
+        search.splashButton.performClick();
+        assertEquals(search.getString(R.string.vio_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        assertEquals(View.GONE, search.searchingText.getVisibility());
+    }
+
+    @Test
+    public void matchSendsNewAndThePartnersAckOpensTheConversation() throws Exception {
+        TestSupport.loadConfig();
+        try (Partner partner = new Partner()) {
+            assertEquals(0, Partner.get(PARTNER, CipherClient.cturlg()).getJSONArray("data").length());
+            FindChatFriendActivity search = Robolectric.buildActivity(FindChatFriendActivity.class).setup().get();
+            runStartedChatService();
+            search.splashButton.performClick();
+            JSONObject hello = partner.next();
+            assertEquals("new", hello.getString("c"));
+            assertEquals(ME, hello.getString("uuid"));
+
+            partner.send("ack", "nm", "Pia");
+            Intent open = awaitStartedActivity(search, UserCommunication.class);
+            assertEquals(PARTNER, open.getStringExtra("uuid"));
+            assertEquals("Pia", open.getStringExtra("nm"));
+        }
+        assertEquals(List.of(PARTNER + "/Pia/DE/0"), rows("SELECT fuuid, fname, fcountry, fgender FROM users"));
+        assertEquals(List.of(), messages(PARTNER));
+    }
+
+    @Test
+    public void waitingUserGetsThePartnersNewStoresItAnswersAckAndOpensTheConversation() throws Exception {
+        TestSupport.loadConfig();
+        FindChatFriendActivity search = Robolectric.buildActivity(FindChatFriendActivity.class).setup().get();
+        runStartedChatService();
+        search.splashButton.performClick();
+        idleUntil(() -> search.infoText.getVisibility() == View.VISIBLE, 10000);
+        assertTrue(search.pendingRequest);
+        try (Partner partner = new Partner()) {
+            // the partner's own search finds this device waiting
+            assertEquals(ME, Partner.get(PARTNER, CipherClient.cturlg()).getJSONArray("data").getJSONObject(0).getString("uuid"));
+            partner.send("new", "nm", "Pia");
+            JSONObject ack = partner.next();
+            assertEquals("ack", ack.getString("c"));
+            assertEquals(ME, ack.getString("uuid"));
+            Intent open = awaitStartedActivity(search, UserCommunication.class);
+            assertEquals(PARTNER, open.getStringExtra("uuid"));
+        }
+        assertEquals(List.of(PARTNER + "/Pia"), rows("SELECT fuuid, fname FROM users"));
+        assertFalse(search.pendingRequest);
+    }
+
+    @Test
+    public void leavingWhileWaitingSendsTheLeaveRequest() throws Exception {
+        TestSupport.loadConfig();
+        ActivityController<FindChatFriendActivity> controller = Robolectric.buildActivity(FindChatFriendActivity.class).setup();
+        controller.get().splashButton.performClick();
+        idleUntil(() -> controller.get().infoText.getVisibility() == View.VISIBLE, 10000);
+        List<String> finished = new ArrayList<>();
+        TransferThreadPool.X(controller.get()).addRequestFinishedListener(request -> finished.add(request.getUrl()));
+        controller.pause();
+        idleUntil(() -> finished.contains(CipherClient.ip() + CipherClient.cturld()), 10000);
+        // this device left the pool, so the partner finds nobody and waits itself
+        assertEquals(0, Partner.get(PARTNER, CipherClient.cturlg()).getJSONArray("data").length());
+    }
+}

@@ -1,0 +1,224 @@
+package com.chat.livetalk.randomvideocall;
+
+import static com.chat.livetalk.randomvideocall.ChatTest.ME;
+import static com.chat.livetalk.randomvideocall.ChatTest.PARTNER;
+import static com.chat.livetalk.randomvideocall.ChatTest.contact;
+import static com.chat.livetalk.randomvideocall.ChatTest.message;
+import static com.chat.livetalk.randomvideocall.ChatTest.messages;
+import static com.chat.livetalk.randomvideocall.ChatTest.rows;
+import static com.chat.livetalk.randomvideocall.TestSupport.idleUntil;
+import static com.chat.livetalk.randomvideocall.TestSupport.prefs;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.openad.dialog.prompt.ChoiceDialog;
+import backend.BackendServer;
+import app.openad.dialog.prompt.ProcessingDialog;
+import com.chat.livetalk.randomvideocall.chatsdata.Chatprofile;
+import com.chat.livetalk.randomvideocall.chatsdata.UserCommunication;
+import com.facebook.ads.AdSettings;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Locale;
+
+import net.idik.lib.cipher.so.CipherClient;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 7, jobs 4-5: the conversation screen and the chat profile. */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationTest {
+    @After
+    public void tearDown() {
+        ChatTest.closeChatClient();
+    }
+
+    private static UserCommunication open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCommunication.class)
+                .putExtra("uuid", PARTNER).putExtra("nm", "Pia").putExtra("ctr", "DE").putExtra("gndr", "0");
+        return Robolectric.buildActivity(UserCommunication.class, intent).setup().get();
+    }
+
+    // ---- job 4: conversation ----
+
+    @Test
+    public void sendingTellsOfEmptyMessagesOrNoConnectionThenStoresAndPublishes() throws Exception {
+        TestSupport.loadConfig();
+        contact(PARTNER, "Pia", System.currentTimeMillis() - 1000, "");
+        UserCommunication chat = open();
+        chat.sendButton.performClick();
+        assertEquals("Enter message.", ShadowToast.getTextOfLatestToast());
+
+        chat.messageInput.setText("hello there");
+        chat.sendButton.performClick();
+        assertEquals("You are not connected to our server. Try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals("hello there", chat.messageInput.getText().toString());
+        ChatTest.runStartedChatService();
+        try (ChatTest.Partner partner = new ChatTest.Partner()) {
+            chat.sendButton.performClick();
+            JSONObject sent = partner.next();
+            assertEquals("ch", sent.getString("c"));
+            assertEquals("hello there", sent.getString("ms"));
+            assertEquals(ME, sent.getString("uuid"));
+            assertEquals(List.of("1/1/hello there"), messages(PARTNER));
+            assertEquals(List.of("hello there"), rows("SELECT message FROM users"));
+            assertEquals("", chat.messageInput.getText().toString());
+
+            partner.send("ch", "ms", "hi back");
+            idleUntil(() -> chat.chatListView.getAdapter().getCount() == 2, 10000);
+        }
+        assertEquals(List.of("1/1/hello there", "0/1/hi back"), messages(PARTNER));
+    }
+
+    @Test
+    public void openingShowsReceivedMessagesAndMarksThemRead() {
+        contact(PARTNER, "Pia", System.currentTimeMillis(), "two");
+        message(PARTNER, 0, "one", 0);
+        message(PARTNER, 0, "two", 0);
+        UserCommunication chat = open();
+        ListView list = chat.chatListView;
+        assertEquals(View.VISIBLE, list.getVisibility());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("two", ((TextView) row.findViewById(R.id.message_their)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.sentLayout).getVisibility());
+        assertEquals(List.of("0/1/one", "0/1/two"), messages(PARTNER));
+    }
+
+    @Test
+    public void clearDeletesTheMessagesButKeepsTheContact() {
+        contact(PARTNER, "Pia", System.currentTimeMillis(), "one");
+        message(PARTNER, 0, "one", 0);
+        UserCommunication chat = open();
+        chat.deleteButton.performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(), messages(PARTNER));
+        assertEquals(View.VISIBLE, chat.emptyChatView.getVisibility());
+        assertEquals(1, rows("SELECT fuuid FROM users").size());
+    }
+
+    @Test
+    public void eachReportReasonSendsItsTypeAndDeletesTheContact() throws Exception {
+        TestSupport.loadConfig();
+        int[] reasons = {R.id.report_issue_0, R.id.report_issue_1, R.id.report_issue_2};
+        for (int i = 0; i < reasons.length; i++) {
+            contact(PARTNER, "Pia", System.currentTimeMillis(), "one");
+            message(PARTNER, 0, "one", 0);
+            UserCommunication chat = open();
+            int toasts = ShadowToast.shownToastCount();
+            chat.reportButton.performClick();
+            ChoiceDialog.dialog.findViewById(reasons[i]).performClick();
+            assertTrue(chat.isFinishing());
+            assertEquals(List.of(), rows("SELECT fuuid FROM users"));
+            assertEquals(List.of(), rows("SELECT name FROM sqlite_master WHERE name = 'user" + PARTNER + "'"));
+            idleUntil(() -> ShadowToast.shownToastCount() > toasts, 10000);
+        }
+        assertEquals(List.of("Chat_Inappropriate", "Chat_Sexual_Content", "Chat_HarrasNRepulsive"), BackendServer.reportsOf(PARTNER));
+    }
+
+    @Test
+    public void emojiPopupShowsWhenTheKeyboardAnswersAndInsertsAtTheCursor() {
+        contact(PARTNER, "Pia", System.currentTimeMillis(), "");
+        UserCommunication chat = open();
+        chat.messageInput.setText("ab");
+        chat.messageInput.setSelection(1);
+        chat.emojiButton.performClick();
+        InputMethodManager imm = (InputMethodManager) chat.getSystemService(Context.INPUT_METHOD_SERVICE);
+        assertTrue(shadowOf(imm).isSoftInputVisible());
+        assertFalse(chat.emojiPopup.b());
+        // the input method answers the request with the receiver the app passed
+        chat.emojiPopup.q.send(InputMethodManager.RESULT_SHOWN, null);
+        idleUntil(() -> chat.emojiPopup.b(), 5000);
+        GridView grid = (GridView) chat.emojiPopup.f.getContentView();
+        String emoji = (String) grid.getAdapter().getItem(0);
+        grid.performItemClick(null, 0, 0);
+        assertEquals("a" + emoji + "b", chat.messageInput.getText().toString());
+        chat.emojiButton.performClick();
+        assertFalse(chat.emojiPopup.b());
+    }
+
+    // ---- job 5: chat profile ----
+
+    private static String alertTitle() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
+    }
+
+    @Test
+    public void saveAsksForNameThenForCountry() {
+        Chatprofile profile = Robolectric.buildActivity(Chatprofile.class).setup().get();
+        profile.saveButton.performClick();
+        assertEquals("Enter Name", alertTitle());
+        profile.nameField.setText("Pia");
+        profile.saveButton.performClick();
+        assertEquals("Select Country", alertTitle());
+        assertFalse(profile.isFinishing());
+    }
+
+    @Test
+    public void pickedCountryIsShownAndSavedWithNameAndGender() {
+        Chatprofile profile = Robolectric.buildActivity(Chatprofile.class).setup().get();
+        profile.findViewById(R.id.country).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        d.n.a.c_2 picker = (d.n.a.c_2) profile.getFragmentManager().findFragmentByTag("COUNTRY_PICKER");
+        ListView list = (ListView) ((ViewGroup) picker.getDialog().findViewById(android.R.id.content)).getChildAt(0);
+        int germany = 0;
+        while (!((d.n.a.a_2) list.getAdapter().getItem(germany)).a.equals("DE")) {
+            germany++;
+        }
+        list.performItemClick(null, germany, germany);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(profile.getFragmentManager().findFragmentByTag("COUNTRY_PICKER"));
+        assertEquals(new Locale("", "DE").getDisplayCountry(), ((TextView) profile.findViewById(R.id.counrty)).getText().toString());
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.flag).getVisibility());
+
+        profile.femaleIcon.performClick();
+        profile.nameField.setText("Pia");
+        profile.saveButton.performClick();
+        assertEquals("Pia/0/DE", prefs().getString("nm", "") + "/" + prefs().getString("gndr", "") + "/" + prefs().getString("ctr", ""));
+        assertTrue(profile.isFinishing());
+    }
+
+    @Test
+    public void withAFilledInterstitialSaveWaitsForItsDismissal() {
+        prefs().edit().putInt(CipherClient.plat_int(), 0).putString("ctr", "DE").commit();
+        AdSettings.setTestFill(true);
+        Chatprofile profile = Robolectric.buildActivity(Chatprofile.class).setup().get();
+        idleUntil(() -> profile.interstitialAd.isAdLoaded(), 5000);
+        profile.nameField.setText("Pia");
+        profile.saveButton.performClick();
+        assertTrue(ProcessingDialog.dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(ProcessingDialog.dialog.isShowing());
+        assertTrue(profile.interstitialAd.shown.isShowing());
+        assertFalse(prefs().contains("nm"));
+
+        profile.interstitialAd.shown.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Pia", prefs().getString("nm", ""));
+        assertTrue(profile.isFinishing());
+    }
+}

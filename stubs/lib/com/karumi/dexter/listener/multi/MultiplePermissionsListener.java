@@ -1,0 +1,8 @@
+// Stand-in for Dexter's listener of a multi-permission check.
+package com.karumi.dexter.listener.multi;
+
+import com.karumi.dexter.MultiplePermissionsReport;
+
+public interface MultiplePermissionsListener {
+    void onPermissionsChecked(MultiplePermissionsReport report);
+}

@@ -1,0 +1,96 @@
+// Stands in for the signaling socket client: a WebSocket (hands on to Java-WebSocket) whose frames are JSON
+// {"event": E, "data": D}. Events sent before the socket is open are kept and sent once it opens; field c tells
+// whether it is connected; received events and the connected state are posted to the main looper.
+package d.g.b.d.a;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+
+public class l_2 {
+    /** Hears the events the server sends, on the main looper. */
+    public interface Listener {
+        void onEvent(String event, String data);
+    }
+
+    public boolean c;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final List<String> pending = new ArrayList<>();
+    private final WebSocketClient client;
+    private boolean open;
+
+    public l_2(URI uri, Listener listener) {
+        client = new WebSocketClient(uri) {
+            @Override
+            public void onOpen(ServerHandshake handshake) {
+                synchronized (pending) {
+                    for (String frame : pending) {
+                        send(frame);
+                    }
+                    pending.clear();
+                    open = true;
+                }
+                main.post(() -> c = true);
+            }
+
+            @Override
+            public void onMessage(String message) {
+                try {
+                    JSONObject frame = new JSONObject(message);
+                    String event = frame.getString("event");
+                    String data = String.valueOf(frame.opt("data"));
+                    main.post(() -> listener.onEvent(event, data));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onClose(int code, String reason, boolean remote) {
+                synchronized (pending) {
+                    open = false;
+                }
+                main.post(() -> c = false);
+            }
+
+            @Override
+            public void onError(Exception ex) {
+                ex.printStackTrace();
+            }
+        };
+        client.setDaemon(true);
+        client.connect();
+    }
+
+    /** Sends the event with the payload (a JSON value, or its JSON text) as data. */
+    public void a(String event, Object payload) {
+        String frame;
+        try {
+            Object data = payload instanceof String || payload == null ? payload : new JSONTokener(payload.toString()).nextValue();
+            frame = new JSONObject().put("event", event).put("data", data == null ? JSONObject.NULL : data).toString();
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        synchronized (pending) {
+            if (open) {
+                client.send(frame);
+            } else {
+                pending.add(frame);
+            }
+        }
+    }
+
+    /** Closes the socket. */
+    public void b() {
+        client.close();
+    }
+}

@@ -1,0 +1,64 @@
+// Stands in for the sign-in and video-call service's settings object. As the service runs
+// in-process here, it also keeps the service's state: the user table (ids assigned here), the
+// user signed in to the service, and the push events sent.
+package d.j.a.b;
+
+import android.content.Context;
+
+import com.quickblox.messages.model.QBEvent;
+import com.quickblox.users.model.QBUser;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class q {
+    private static q instance;
+
+    public Context context;
+    public String appId;
+    public String authKey;
+    public String authSecret;
+    /** The account key. */
+    public String n;
+
+    public final Map<Integer, QBUser> users = new LinkedHashMap<>();
+    public int nextId = 1;
+    public QBUser signedIn;
+    public final List<QBEvent> events = new ArrayList<>();
+
+    public static synchronized q d() {
+        if (instance == null) {
+            instance = new q();
+        }
+        return instance;
+    }
+
+    /** Initialises the service with the application's credentials. */
+    public synchronized void e(Context context, String appId, String authKey, String authSecret) {
+        this.context = context.getApplicationContext();
+        this.appId = appId;
+        this.authKey = authKey;
+        this.authSecret = authSecret;
+    }
+
+    /** The table's user with this login, or null. */
+    public synchronized QBUser byLogin(String login) {
+        for (QBUser user : users.values()) {
+            if (user.login != null && user.login.equals(login)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** The table's user whose login and password match, as the service checks a sign-in. */
+    public synchronized QBUser authenticate(QBUser credentials) throws o {
+        QBUser user = credentials.id != null ? users.get(credentials.id) : byLogin(credentials.login);
+        if (user == null || user.password == null || !user.password.equals(credentials.password)) {
+            throw new o(401, "Unauthorized");
+        }
+        return user;
+    }
+}

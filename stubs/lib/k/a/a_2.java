@@ -1,0 +1,64 @@
+// Stand-in for the JSON library's array (org.json JSONArray under short member names); hands on to org.json.
+package k.a;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class a_2 extends JSONArray {
+    public a_2(String json) throws b_2 {
+        super(values(parse(json)));
+    }
+
+    a_2(JSONArray source) {
+        super(values(source));
+    }
+
+    private static JSONArray parse(String json) throws b_2 {
+        try {
+            return new JSONArray(json);
+        } catch (JSONException e) {
+            throw b_2.of(e);
+        }
+    }
+
+    private static List<Object> values(JSONArray source) {
+        List<Object> list = new ArrayList<>();
+        for (int i = 0; i < source.length(); i++) {
+            list.add(source.opt(i));
+        }
+        return list;
+    }
+
+    public int h() {
+        return length();
+    }
+
+    public c_2 e(int index) throws b_2 {
+        try {
+            JSONObject object = getJSONObject(index);
+            return object instanceof c_2 ? (c_2) object : new c_2(object);
+        } catch (JSONException e) {
+            throw b_2.of(e);
+        }
+    }
+
+    public String f(int index) throws b_2 {
+        try {
+            return getString(index);
+        } catch (JSONException e) {
+            throw b_2.of(e);
+        }
+    }
+
+    public int d(int index) throws b_2 {
+        try {
+            return getInt(index);
+        } catch (JSONException e) {
+            throw b_2.of(e);
+        }
+    }
+}

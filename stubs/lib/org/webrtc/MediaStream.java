@@ -1,0 +1,27 @@
+// Stands in for org.webrtc.MediaStream of the WebRTC media engine: a labelled group of tracks.
+package org.webrtc;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MediaStream {
+    public final List<AudioTrack> audioTracks = new ArrayList<>();
+    public final List<VideoTrack> videoTracks = new ArrayList<>();
+    private final String id;
+
+    MediaStream(String id) {
+        this.id = id;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public boolean addTrack(AudioTrack track) {
+        return track != null && audioTracks.add(track);
+    }
+
+    public boolean addTrack(VideoTrack track) {
+        return track != null && videoTracks.add(track);
+    }
+}
