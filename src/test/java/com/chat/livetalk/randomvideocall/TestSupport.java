@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.chat.livetalk.randomvideocall.callingactivities.RunnerActivity;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -22,12 +23,15 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Idles the main looper until the condition holds, or fails after the timeout. */
+    /**
+     * Runs the main looper, its clock moving about as fast as real time (screens poll with delays),
+     * until the condition holds, or fails after the timeout.
+     */
     public static void idleUntil(BooleanSupplier condition, long timeoutMillis) {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long deadline = System.currentTimeMillis() + timeoutMillis;
         while (true) {
-            main.idle();
+            main.idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }
