@@ -31,11 +31,15 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class BackendServer {
     static final Properties SETTINGS = new Properties();
@@ -50,8 +54,6 @@ public class BackendServer {
     static final Map<String, Object> STATE = (Map<String, Object>) System.getProperties()
             .computeIfAbsent("backend.BackendServer.state", k -> new ConcurrentHashMap<String, Object>());
 
-    private static BackendServer instance;
-
     static {
         try (InputStream in = BackendServer.class.getResourceAsStream("backend.properties")) {
             SETTINGS.load(in);
@@ -60,21 +62,16 @@ public class BackendServer {
         }
     }
 
-    /** Starts the servers once per JVM (whichever class loader asks first); returns this copy's instance. */
-    public static synchronized BackendServer start() {
-        if (instance == null) {
-            BackendServer server = new BackendServer();
-            if (STATE.putIfAbsent("started", Boolean.TRUE) == null) {
-                try {
-                    server.listen();
-                } catch (Exception e) {
-                    STATE.remove("started");
-                    throw new IllegalStateException("backend stand-in did not start", e);
-                }
+    /** Starts the servers once per JVM, whichever class loader asks first. */
+    public static synchronized void start() {
+        if (STATE.putIfAbsent("started", Boolean.TRUE) == null) {
+            try {
+                new BackendServer().listen();
+            } catch (Exception e) {
+                STATE.remove("started");
+                throw new IllegalStateException("backend stand-in did not start", e);
             }
-            instance = server;
         }
-        return instance;
     }
 
     /** Empties the pools, reports and blocked list and serves the config again; sockets stay. */
@@ -101,14 +98,6 @@ public class BackendServer {
         synchronized (STATE) {
             return new ArrayList<>(reports().getOrDefault(uuid, List.of()));
         }
-    }
-
-    /** Starts the backend stand-in and keeps it running (the README's start command). */
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        System.out.println("backend stand-in on " + SETTINGS.getProperty("host") + ": HTTP " + number("http.port")
-                + ", WebSocket " + number("ws.port") + ", MQTT " + number("mqtt.port"));
-        Thread.currentThread().join();
     }
 
     private void listen() throws Exception {
@@ -138,19 +127,23 @@ public class BackendServer {
         Headers headers = exchange.getRequestHeaders();
         String body = null;
         int code = 200;
-        if (path.equals("/config") || path.equals("/config-old")) {
-            if (!SETTINGS.getProperty("app.key").equals(headers.getFirst("key"))) {
-                code = 403;
-            } else if (path.equals("/config") && Boolean.TRUE.equals(STATE.get("configFailing"))) {
-                code = 500;
+        try {
+            if (path.equals("/config") || path.equals("/config-old")) {
+                if (!SETTINGS.getProperty("app.key").equals(headers.getFirst("key"))) {
+                    code = 403;
+                } else if (path.equals("/config") && Boolean.TRUE.equals(STATE.get("configFailing"))) {
+                    code = 500;
+                } else {
+                    body = new JSONArray().put(new JSONObject().put("value", config().toString())).toString();
+                }
+            } else if (path.startsWith("/api/")) {
+                body = api(path.substring("/api/".length()), headers);
+                code = body == null ? 404 : 200;
             } else {
-                body = "[" + Json.write(Map.of("value", Json.write(config()))) + "]";
+                code = 404;
             }
-        } else if (path.startsWith("/api/")) {
-            body = api(path.substring("/api/".length()), headers);
-            code = body == null ? 404 : 200;
-        } else {
-            code = 404;
+        } catch (JSONException e) {
+            throw new IOException(e);
         }
         byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -160,22 +153,22 @@ public class BackendServer {
     }
 
     /** The config object RunnerActivity parses, from the settings. */
-    private static Map<String, Object> config() {
-        Map<String, Object> config = new LinkedHashMap<>();
+    private static JSONObject config() throws JSONException {
+        JSONObject config = new JSONObject();
         config.put("flag_which", number("flag_which"));
-        config.put("info_chat", Arrays.asList(SETTINGS.getProperty("info_chat").split(",")));
-        config.put("info_rtc", Arrays.asList(SETTINGS.getProperty("info_rtc").split(",")));
+        config.put("info_chat", new JSONArray(Arrays.asList(SETTINGS.getProperty("info_chat").split(","))));
+        config.put("info_rtc", new JSONArray(Arrays.asList(SETTINGS.getProperty("info_rtc").split(","))));
         config.put("info_qb", settings("qb.", "qu_app_id_key", "qu_authorization_key_key",
                 "qu_authorization_secret_key", "qu_account_key_key"));
-        config.put("up_info", List.of(number("version_code"), number("update_priority"), number("stop_use")));
+        config.put("up_info", new JSONArray(List.of(number("version_code"), number("update_priority"), number("stop_use"))));
         config.put("ad_platform_am", settings("am.", "adidtype_in", "adidtype_ba", "adidtype_ao"));
         config.put("ad_platform_fan", settings("fan.", "adidtype_in", "adidtype_ba"));
-        config.put("platform_type", List.of(number("platform.interstitial"), number("platform.banner")));
+        config.put("platform_type", new JSONArray(List.of(number("platform.interstitial"), number("platform.banner"))));
         return config;
     }
 
     /** One API call; null for an unknown name. The pools are "ct" (chat), "nc" (call), "oc" (QuickBlox). */
-    private static String api(String name, Headers headers) {
+    private static String api(String name, Headers headers) throws JSONException {
         String uuid = headers.getFirst("uuid");
         synchronized (STATE) {
             switch (name) {
@@ -192,15 +185,17 @@ public class BackendServer {
                 case "cturlg":
                 case "ncurlg":
                 case "ocurlg":
+                    // a random call needs the waiting one's socket: one without stays waiting
                     Map.Entry<String, String[]> other = match(pool(name.substring(0, 2)), uuid,
-                            new String[] {headers.getFirst("qbid"), headers.getFirst("nm")});
+                            new String[] {headers.getFirst("qbid"), headers.getFirst("nm")},
+                            name.equals("ncurlg") ? sockets()::containsKey : waiting -> true);
                     if (other == null) {
                         return "{\"data\":[]}";
                     }
-                    Map<String, Object> peer = new LinkedHashMap<>();
+                    JSONObject peer = new JSONObject();
                     peer.put("uuid", other.getKey());
                     if (name.equals("ncurlg")) {
-                        Object[] socket = sockets().getOrDefault(other.getKey(), new Object[] {0, ""});
+                        Object[] socket = sockets().get(other.getKey());
                         peer.put("sid", socket[0]);
                         peer.put("nm", socket[1]);
                         peer.put("pic", "");
@@ -208,7 +203,7 @@ public class BackendServer {
                         peer.put("qbid", other.getValue()[0]);
                         peer.put("nm", other.getValue()[1]);
                     }
-                    return "{\"data\":[" + Json.write(peer) + "]}";
+                    return "{\"data\":[" + peer + "]}";
                 case "cturld":
                 case "ncurld":
                 case "ocurld":
@@ -220,10 +215,11 @@ public class BackendServer {
         }
     }
 
-    /** Takes the first other uuid out of the pool (and the caller with it), or lets the caller wait once. */
-    private static Map.Entry<String, String[]> match(Map<String, String[]> pool, String uuid, String[] extras) {
+    /** Takes the first other reachable uuid out of the pool (and the caller with it), or lets the caller wait once. */
+    private static Map.Entry<String, String[]> match(Map<String, String[]> pool, String uuid, String[] extras,
+            Predicate<String> reachable) {
         for (Map.Entry<String, String[]> waiting : pool.entrySet()) {
-            if (!waiting.getKey().equals(uuid)) {
+            if (!waiting.getKey().equals(uuid) && reachable.test(waiting.getKey())) {
                 pool.remove(waiting.getKey());
                 pool.remove(uuid);
                 return waiting;
@@ -237,8 +233,8 @@ public class BackendServer {
         return Integer.parseInt(SETTINGS.getProperty(key).trim());
     }
 
-    private static Map<String, Object> settings(String prefix, String... keys) {
-        Map<String, Object> map = new LinkedHashMap<>();
+    private static JSONObject settings(String prefix, String... keys) throws JSONException {
+        JSONObject map = new JSONObject();
         for (String key : keys) {
             map.put(key, SETTINGS.getProperty(prefix + key));
         }
@@ -278,24 +274,30 @@ public class BackendServer {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
         public void onMessage(WebSocket conn, String text) {
-            Map<String, Object> frame = (Map<String, Object>) Json.parse(text);
-            Map<String, Object> data = (Map<String, Object>) frame.get("data");
+            try {
+                relay(conn, new JSONObject(text));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        private void relay(WebSocket conn, JSONObject frame) throws JSONException {
+            JSONObject data = frame.optJSONObject("data");
             Integer from = conn.getAttachment();
-            if ("join".equals(frame.get("event"))) {
+            if ("join".equals(frame.optString("event"))) {
                 int id = lastId.incrementAndGet();
                 conn.setAttachment(id);
                 byId.put(id, conn);
                 synchronized (STATE) {
-                    sockets().put(String.valueOf(data.get("uuid")), new Object[] {id, data.get("name")});
+                    sockets().put(data.getString("uuid"), new Object[] {id, data.optString("name")});
                 }
                 conn.send("{\"event\":\"joined\",\"data\":{\"id\":" + id + "}}");
-            } else if (from != null && data != null && data.get("opuid") != null) {
-                WebSocket to = byId.get(Integer.valueOf(String.valueOf(data.get("opuid"))));
+            } else if (from != null && data != null && data.has("opuid")) {
+                WebSocket to = byId.get(data.getInt("opuid"));
                 data.put("opuid", from);
                 if (to != null && to.isOpen()) {
-                    to.send(Json.write(frame));
+                    to.send(frame.toString());
                 }
             }
         }

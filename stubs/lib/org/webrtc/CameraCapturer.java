@@ -1,5 +1,5 @@
 // Stands in for the camera capturer of the WebRTC media engine (org.webrtc.CameraCapturer): it holds the open
-// camera, its capture format and whether it captures, and switches to the enumerator's other camera.
+// camera and whether it captures, and switches to the enumerator's other camera.
 package org.webrtc;
 
 import android.content.Context;
@@ -9,7 +9,6 @@ public class CameraCapturer implements CameraVideoCapturer {
     public String deviceName;
     public boolean capturing;
     public boolean disposed;
-    public int width, height, framerate;
     private CapturerObserver observer;
 
     CameraCapturer(CameraEnumerator enumerator, String deviceName) {
@@ -27,9 +26,6 @@ public class CameraCapturer implements CameraVideoCapturer {
         if (disposed) {
             throw new IllegalStateException("capturer is disposed");
         }
-        this.width = width;
-        this.height = height;
-        this.framerate = framerate;
         capturing = true;
         if (observer != null) {
             observer.onCapturerStarted(true);

@@ -1,9 +1,8 @@
-// Stands in for org.webrtc.MediaStreamTrack of the WebRTC media engine: a track with an id that can be switched off.
+// Stands in for org.webrtc.MediaStreamTrack of the WebRTC media engine: a track with an id.
 package org.webrtc;
 
 public class MediaStreamTrack {
     private final String id;
-    private boolean enabled = true;
 
     MediaStreamTrack(String id) {
         this.id = id;
@@ -11,14 +10,5 @@ public class MediaStreamTrack {
 
     public String id() {
         return id;
-    }
-
-    public boolean enabled() {
-        return enabled;
-    }
-
-    public boolean setEnabled(boolean enable) {
-        enabled = enable;
-        return true;
     }
 }

@@ -1,6 +1,7 @@
 // Stands in for org.webrtc.PeerConnection of the WebRTC media engine. A plain engine: descriptions carry an SDP
 // text made from the local streams; once both the local and the remote description are set, the connection
-// gathers one host candidate, reaches CONNECTED and adds the peer's stream (its tracks read from the remote SDP).
+// gathers one host candidate and goes CHECKING; once the peer's candidate has been added too, it reaches CONNECTED
+// and adds the peer's stream (its tracks read from the remote SDP).
 // Work runs in order on the connection's own signaling thread, and so do the observer's callbacks.
 package org.webrtc;
 
@@ -90,7 +91,7 @@ public class PeerConnection {
     private final String iceUfrag = Long.toString(Math.abs(RANDOM.nextLong()), 36);
     private final List<MediaStream> localStreams = new CopyOnWriteArrayList<>();
     /** Candidates the peer sent, in the order they were added. */
-    public final List<IceCandidate> remoteCandidates = new CopyOnWriteArrayList<>();
+    private final List<IceCandidate> remoteCandidates = new CopyOnWriteArrayList<>();
     private volatile SessionDescription localDescription;
     private volatile SessionDescription remoteDescription;
     private volatile IceConnectionState state = IceConnectionState.NEW;
@@ -123,7 +124,7 @@ public class PeerConnection {
         post(() -> {
             localDescription = description;
             sdpObserver.onSetSuccess();
-            connectWhenNegotiated();
+            check();
         });
     }
 
@@ -135,7 +136,7 @@ public class PeerConnection {
             }
             remoteDescription = description;
             sdpObserver.onSetSuccess();
-            connectWhenNegotiated();
+            check();
         });
     }
 
@@ -143,11 +144,9 @@ public class PeerConnection {
         if (closed) {
             return false;
         }
-        return remoteCandidates.add(candidate);
-    }
-
-    public IceConnectionState iceConnectionState() {
-        return state;
+        remoteCandidates.add(candidate);
+        post(this::check);
+        return true;
     }
 
     public void close() {
@@ -165,15 +164,21 @@ public class PeerConnection {
         }
     }
 
-    private void connectWhenNegotiated() {
-        if (localDescription == null || remoteDescription == null || state != IceConnectionState.NEW) {
+    /** Negotiated: gathers and checks; checking with a candidate of the peer: connects. */
+    private void check() {
+        if (localDescription == null || remoteDescription == null) {
             return;
         }
-        int port = 49152 + RANDOM.nextInt(16384);
-        observer.onIceCandidate(new IceCandidate("0", 0,
-                "candidate:" + Math.abs(iceUfrag.hashCode()) + " 1 udp 2122260223 127.0.0.1 " + port + " typ host"));
-        state = IceConnectionState.CHECKING;
-        observer.onIceConnectionChange(state);
+        if (state == IceConnectionState.NEW) {
+            int port = 49152 + RANDOM.nextInt(16384);
+            observer.onIceCandidate(new IceCandidate("0", 0,
+                    "candidate:" + Math.abs(iceUfrag.hashCode()) + " 1 udp 2122260223 127.0.0.1 " + port + " typ host"));
+            state = IceConnectionState.CHECKING;
+            observer.onIceConnectionChange(state);
+        }
+        if (state != IceConnectionState.CHECKING || remoteCandidates.isEmpty()) {
+            return;
+        }
         state = IceConnectionState.CONNECTED;
         observer.onIceConnectionChange(state);
         MediaStream remote = new MediaStream("remote");

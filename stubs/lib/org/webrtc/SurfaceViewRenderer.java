@@ -11,7 +11,6 @@ import android.view.View;
 public class SurfaceViewRenderer extends View implements VideoSink {
     public boolean initialized;
     public boolean mirror;
-    public boolean mediaOverlay;
     volatile VideoTrack track;
 
     public SurfaceViewRenderer(Context context, AttributeSet attrs) {
@@ -28,7 +27,6 @@ public class SurfaceViewRenderer extends View implements VideoSink {
     }
 
     public void setZOrderMediaOverlay(boolean isMediaOverlay) {
-        mediaOverlay = isMediaOverlay;
     }
 
     public void release() {

@@ -10,9 +10,9 @@ public class VideoTrack extends MediaStreamTrack {
         this.source = source;
     }
 
-    /** Frames flow while the track is on and its camera (if any) captures. */
+    /** Frames flow while its camera (if any) captures. */
     public boolean isLive() {
-        return enabled() && (source == null || source.live);
+        return source == null || source.live;
     }
 
     public void addSink(VideoSink sink) {

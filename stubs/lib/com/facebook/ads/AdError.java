@@ -1,14 +1,6 @@
-// Stand-in for the Facebook Audience Network ad error: a code and a message.
+// Stand-in for the Facebook Audience Network ad error: what a failed load reports (no fill).
 package com.facebook.ads;
 
 public class AdError {
-    public static final AdError NO_FILL = new AdError(1001, "No fill");
-
-    public final int code;
-    public final String message;
-
-    public AdError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
+    public static final AdError NO_FILL = new AdError();
 }

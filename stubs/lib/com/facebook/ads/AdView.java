@@ -1,6 +1,6 @@
 // Stand-in for the Facebook Audience Network banner view. No fill by default: loadAd() reports
-// onError on the main looper; with AdSettings.setTestFill(true) it shows the word "Ad" and reports
-// onAdLoaded.
+// onError on the main looper; with d.h.b.b.a.AdSettings.setTestFill(true) it shows the word "Ad"
+// and reports onAdLoaded.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -12,13 +12,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 public class AdView extends TextView implements Ad {
-    public final String placementId;
     public final AdSize adSize;
     public AdListener listener;
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
-        this.placementId = placementId;
         this.adSize = adSize;
         setGravity(Gravity.CENTER);
         setBackgroundColor(Color.LTGRAY);
@@ -30,7 +28,7 @@ public class AdView extends TextView implements Ad {
 
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (!AdSettings.testFill) {
+            if (!d.h.b.b.a.AdSettings.testFill) {
                 if (listener != null) listener.onError(this, AdError.NO_FILL);
                 return;
             }

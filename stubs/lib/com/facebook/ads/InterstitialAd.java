@@ -1,6 +1,6 @@
 // Stand-in for the Facebook Audience Network interstitial. No fill by default: loadAd() reports
-// onError on the main looper. With AdSettings.setTestFill(true) it loads, and show() opens a plain
-// full-screen placeholder, reporting displayed, then dismissed when it is closed.
+// onError on the main looper. With d.h.b.b.a.AdSettings.setTestFill(true) it loads, and show()
+// opens a plain full-screen placeholder, reporting displayed, then dismissed when it is closed.
 package com.facebook.ads;
 
 import android.app.Dialog;
@@ -10,14 +10,12 @@ import android.os.Looper;
 
 public class InterstitialAd implements Ad {
     public final Context context;
-    public final String placementId;
     public InterstitialAdListener listener;
     public boolean loaded;
     public Dialog shown;
 
     public InterstitialAd(Context context, String placementId) {
         this.context = context;
-        this.placementId = placementId;
     }
 
     public void setAdListener(InterstitialAdListener listener) {
@@ -30,7 +28,7 @@ public class InterstitialAd implements Ad {
 
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
-            loaded = AdSettings.testFill;
+            loaded = d.h.b.b.a.AdSettings.testFill;
             if (listener == null) return;
             if (loaded) listener.onAdLoaded(this);
             else listener.onError(this, AdError.NO_FILL);

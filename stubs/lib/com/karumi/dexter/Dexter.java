@@ -1,9 +1,11 @@
 // Stand-in for the Dexter permission library: withActivity(..).withPermissions(..).withListener(..).check()
-// over the framework's checkSelfPermission / requestPermissions.
+// over the framework's checkSelfPermission / requestPermissions (from a headless fragment, which hears the answer).
 package com.karumi.dexter;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
@@ -36,21 +38,53 @@ public class Dexter {
     }
 
     /**
-     * Reports at once (on the calling thread) when all are granted; otherwise asks the system for the
-     * missing ones and reports them as denied.
+     * Reports at once (on the calling thread) when all are granted; otherwise a headless fragment asks
+     * the system for the missing ones and reports its answer.
      */
     public void check() {
-        List<String> denied = new ArrayList<>();
+        List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
             if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-                denied.add(permission);
+                missing.add(permission);
             }
         }
-        if (!denied.isEmpty()) {
-            activity.requestPermissions(denied.toArray(new String[0]), REQUEST_CODE);
+        if (missing.isEmpty()) {
+            report(listener, missing);
+        } else {
+            Request request = new Request();
+            request.missing = missing;
+            request.listener = listener;
+            activity.getFragmentManager().beginTransaction().add(request, null).commit();
         }
+    }
+
+    private static void report(MultiplePermissionsListener listener, List<String> denied) {
         if (listener != null) {
             listener.onPermissionsChecked(new MultiplePermissionsReport(denied));
+        }
+    }
+
+    /** Asks for the missing permissions once added; the ones the system's answer does not grant are denied. */
+    public static class Request extends Fragment {
+        List<String> missing;
+        MultiplePermissionsListener listener;
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            requestPermissions(missing.toArray(new String[0]), REQUEST_CODE);
+        }
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            List<String> denied = new ArrayList<>(missing);
+            for (int i = 0; i < grantResults.length; i++) {
+                if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                    denied.remove(permissions[i]);
+                }
+            }
+            getFragmentManager().beginTransaction().remove(this).commit();
+            report(listener, denied);
         }
     }
 }

@@ -7,27 +7,15 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 
 public class g_2 extends Dialog {
-    public final a_2 builder;
     public Button positiveButton;
 
     public g_2(a_2 builder) {
-        super(builder.context, builder.F == p.LIGHT ? android.R.style.Theme_Material_Light_Dialog_NoActionBar
-                : android.R.style.Theme_Material_Dialog_NoActionBar);
-        this.builder = builder;
+        super(builder.context, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
         LinearLayout layout = new LinearLayout(builder.context);
         layout.setOrientation(LinearLayout.VERTICAL);
-        if (builder.p_2 != null) {
-            View content = builder.p_2;
-            if (builder.Z) {
-                ScrollView scroll = new ScrollView(builder.context);
-                scroll.addView(content);
-                content = scroll;
-            }
-            layout.addView(content);
-        }
+        layout.addView(builder.p_2);
         if (builder.m != null) {
             positiveButton = new Button(builder.context);
             positiveButton.setText(builder.m);
@@ -54,7 +42,6 @@ public class g_2 extends Dialog {
         /** Progress marker: -2 means no progress dialog. */
         public int f0 = -2;
         public View p_2;
-        /** Wrap the custom view in a ScrollView. */
         public boolean Z;
         public CharSequence m;
         public j_2 v;

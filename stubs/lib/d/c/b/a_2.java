@@ -4,7 +4,4 @@ package d.c.b;
 import com.android.volley.AuthFailureError;
 
 public class a_2 extends AuthFailureError {
-    public a_2(String message) {
-        super(message);
-    }
 }

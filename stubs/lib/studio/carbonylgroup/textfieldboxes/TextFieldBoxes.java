@@ -12,10 +12,6 @@ import android.widget.LinearLayout;
 public class TextFieldBoxes extends LinearLayout {
     private final ImageButton endIcon;
 
-    public TextFieldBoxes(Context context) {
-        this(context, null);
-    }
-
     public TextFieldBoxes(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -110,10 +110,6 @@ public class CallFragment extends CallScreen implements CallEventListener, TPSCa
         super.onDestroyView();
     }
 
-    public CallSlots.CallSlot getSlot(Integer userId) {
-        return findSlot(userId);
-    }
-
     public CallSlots.CallSlot findSlot(int userId) {
         return callSlots.find(userId);
     }

@@ -27,7 +27,7 @@ public class RemoteTrackRunnable implements Runnable {
 
   @Override
   public void run() {
-    CallSlots.CallSlot callSlot = fragment.getSlot(userId);
+    CallSlots.CallSlot callSlot = fragment.findSlot(userId);
     if (callSlot != null){
       QBRTCSurfaceView videoView = callSlot.surfaceView;
       if (videoView != null){

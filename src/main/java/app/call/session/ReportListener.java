@@ -18,8 +18,6 @@ import d.c.b.w.h_2;
 import java.util.HashMap;
 import java.util.Map;
 
-import k.a.c_2;
-
 import net.idik.lib.cipher.so.CipherClient;
 
 /**

@@ -9,8 +9,8 @@ import d.j.f.a.i0;
 import d.j.f.a.l1;
 
 /**
- * Holds the QuickBlox call session in progress. A session coming in while none runs becomes the
- * current one, and the search screen is opened to take it.
+ * Holds the QuickBlox call session in progress. A session coming in becomes the current one, and
+ * the search screen is opened to take it.
  */
 public class CallManager implements l1 {
     public static CallManager instance;
@@ -30,9 +30,6 @@ public class CallManager implements l1 {
 
     @Override
     public void onReceiveNewSession(i0 session) {
-        if (currentSession != null) {
-            return;
-        }
         currentSession = session;
         Intent intent = new Intent(context, FindTPSActivity.class);
         intent.putExtra("isRunForCall", true);

@@ -16,10 +16,6 @@ import java.util.Map;
 public class q {
     private static q instance;
 
-    public Context context;
-    public String appId;
-    public String authKey;
-    public String authSecret;
     /** The account key. */
     public String n;
 
@@ -35,12 +31,8 @@ public class q {
         return instance;
     }
 
-    /** Initialises the service with the application's credentials. */
-    public synchronized void e(Context context, String appId, String authKey, String authSecret) {
-        this.context = context.getApplicationContext();
-        this.appId = appId;
-        this.authKey = authKey;
-        this.authSecret = authSecret;
+    /** Initialises the service with the application's credentials: the service here needs none. */
+    public void e(Context context, String appId, String authKey, String authSecret) {
     }
 
     /** The table's user with this login, or null. */

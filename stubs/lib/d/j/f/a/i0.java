@@ -15,14 +15,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.webrtc.CameraVideoCapturer;
-
 public class i0 {
     public final e0 client;
     /** The description; its b is the session id. */
     public final r0 r;
     public final Integer callerId;
-    public final Context context;
     public final Handler handler;
     public final List<j1> videoTrackCallbacks = new CopyOnWriteArrayList<>();
     public final List<k1> sessionCallbacks = new CopyOnWriteArrayList<>();
@@ -30,14 +27,12 @@ public class i0 {
     public Map<String, String> userInfo;
     public b_2 localVideoTrack;
     public boolean audioEnabled = true;
-    public boolean frontCamera = true;
     public boolean closed;
 
     public i0(e0 client, r0 description, Integer callerId, Context context, Handler handler) {
         this.client = client;
         this.r = description;
         this.callerId = callerId;
-        this.context = context;
         this.handler = handler;
     }
 
@@ -107,15 +102,6 @@ public class i0 {
 
     public void setAudioEnabled(boolean enabled) {
         audioEnabled = enabled;
-    }
-
-    public void switchCamera(CameraVideoCapturer.CameraSwitchHandler switchHandler) {
-        if (localVideoTrack == null) {
-            handler.post(() -> switchHandler.onCameraSwitchError("No video in this session"));
-            return;
-        }
-        frontCamera = !frontCamera;
-        handler.post(() -> switchHandler.onCameraSwitchDone(frontCamera));
     }
 
     private static boolean isKnown(Integer userId) {

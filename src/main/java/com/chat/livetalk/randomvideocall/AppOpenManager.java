@@ -21,7 +21,6 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
 
     public final Application application;
     public AppOpenAd appOpenAd;
-    public String adUnitId;
     public boolean loading;
     public Activity currentActivity;
     public int startedActivities;
@@ -36,7 +35,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
         if (appOpenAd != null || loading) {
             return;
         }
-        adUnitId = application.getSharedPreferences(application.getPackageName(), Context.MODE_PRIVATE)
+        String adUnitId = application.getSharedPreferences(application.getPackageName(), Context.MODE_PRIVATE)
                 .getString(CipherClient.key_admob_aop(), "");
         loading = true;
         AppOpenAd.load(application, adUnitId, new e_2(new e_2.a_2()), new AppOpenAd.LoadCallback() {

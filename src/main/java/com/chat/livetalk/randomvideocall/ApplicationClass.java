@@ -36,7 +36,7 @@ public class ApplicationClass extends ChatApplication {
         new AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(message)
-                .setPositiveButton(button, (dialog, which) -> dialog.dismiss())
+                .setPositiveButton(button, null)
                 .show();
     }
 

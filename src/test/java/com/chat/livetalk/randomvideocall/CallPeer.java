@@ -1,9 +1,5 @@
 package com.chat.livetalk.randomvideocall;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import app.livetalk.video.call.signaling.CallManager;
 
 import java.io.InputStream;
@@ -11,10 +7,8 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import net.idik.lib.cipher.so.CipherClient;
 import org.java_websocket.client.WebSocketClient;
@@ -45,7 +39,7 @@ final class CallPeer extends WebSocketClient {
     /** Waits (running the app meanwhile) for the next frame of this event and returns its data. */
     JSONObject next(String event) throws Exception {
         JSONObject[] found = new JSONObject[1];
-        waitFor(() -> {
+        TestSupport.idleUntil(() -> {
             for (JSONObject frame : frames) {
                 if (frame.optString("event").equals(event)) {
                     frames.remove(frame);
@@ -54,7 +48,7 @@ final class CallPeer extends WebSocketClient {
                 }
             }
             return false;
-        });
+        }, 10000);
         return found[0];
     }
 
@@ -65,22 +59,6 @@ final class CallPeer extends WebSocketClient {
         connection.setRequestProperty("uuid", uuid);
         try (InputStream in = connection.getInputStream()) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
-    /** Runs the main looper with its clock moving about as fast as real time (the app polls with delays). */
-    static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out waiting");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
         }
     }
 

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.view.View;
 
@@ -36,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.webrtc.CameraCapturer;
-import org.webrtc.PeerConnection;
 
 /**
  * The call screen, as caller and as callee, against a second party on the backend stand-in's relay:
@@ -70,7 +70,7 @@ public class CallScreenTest {
         for (View control : new View[]{call.callTimer, call.muteButton, call.switchCameraButton, call.cameraToggleButton, call.reportUserView}) {
             assertEquals(View.VISIBLE, control.getVisibility());
         }
-        CallPeer.waitFor(() -> call.remoteRenderer.getVisibility() == View.VISIBLE);
+        TestSupport.idleUntil(() -> call.remoteRenderer.getVisibility() == View.VISIBLE, 10000);
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
         call.muteButton.performClick();
@@ -99,7 +99,7 @@ public class CallScreenTest {
     public void waitingUserAnswersThePeersCallUntilThePeerHangsUp() throws Exception {
         FindFriendActivity finder = finder();
         finder.searchButton.performClick();
-        CallPeer.waitFor(() -> finder.callPending);
+        TestSupport.idleUntil(() -> finder.callPending, 10000);
         JSONObject match = peer.api(CipherClient.ncurlg()).getJSONArray("data").getJSONObject(0);
         assertEquals(ChatApplication.uniqueId, match.getString("uuid"));
         assertEquals("Me", match.getString("nm"));
@@ -109,18 +109,19 @@ public class CallScreenTest {
         peer.send("offer", new JSONObject().put(CipherClient.typ(), "offer").put(CipherClient.opuid(), me)
                 .put(CipherClient.ofr(), new JSONObject().put(CipherClient.sdp(), PEER_SDP).toString())
                 .put(CipherClient.onam(), "Peer").put(CipherClient.picurl(), "").put(CipherClient.callid(), peer.uuid));
-        CallPeer.waitFor(() -> shadowOf(finder).peekNextStartedActivity() != null);
+        TestSupport.idleUntil(() -> shadowOf(finder).peekNextStartedActivity() != null, 10000);
         assertFalse(finder.callPending);
         MainCallActivity call = Robolectric.buildActivity(MainCallActivity.class, shadowOf(finder).getNextStartedActivity()).setup().get();
         JSONObject answer = peer.next(CipherClient.ans());
         assertEquals(ChatApplication.uniqueId, answer.getString(CipherClient.callid()));
         assertTrue(new JSONObject(answer.getString(CipherClient.ofr())).getString(CipherClient.sdp()).contains("m=video"));
         assertTrue(new JSONObject(peer.next(CipherClient.cdate()).getString(CipherClient.cdate())).getString(CipherClient.sdp()).startsWith("candidate:"));
-        CallPeer.waitFor(() -> call.connected);
+        sendCandidate(me);
+        TestSupport.idleUntil(() -> call.connected, 10000);
         assertEquals("Peer", call.callerNameView.getText().toString());
         assertEquals(peer.uuid, call.callId);
         peer.send(CipherClient.rjc(), new JSONObject().put(CipherClient.typ(), CipherClient.rjc()).put(CipherClient.opuid(), me));
-        CallPeer.waitFor(call::isFinishing);
+        TestSupport.idleUntil(call::isFinishing, 10000);
         assertNull(call.peerConnection);
     }
 
@@ -140,12 +141,24 @@ public class CallScreenTest {
                 new HashSet<>(BackendServer.reportsOf(peer.uuid)));
     }
 
+    @Test
+    public void deniedCameraClosesTheCallScreenWithoutAnEngine() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        MainCallActivity call = Robolectric.buildActivity(MainCallActivity.class).setup().get();
+        assertFalse(call.isFinishing());
+        // the system's answer to the request goes to the fragment that asked
+        call.getFragmentManager().getFragments().get(0).onRequestPermissionsResult(42,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(call.isFinishing());
+        assertNull(call.peerConnectionFactory);
+    }
+
     /** The peer waits; the app finds it and calls it through to CONNECTED, ICE both ways. */
     private MainCallActivity callWaitingPeer() throws Exception {
         assertEquals(0, peer.api(CipherClient.ncurlg()).getJSONArray("data").length());
         FindFriendActivity finder = finder();
         finder.searchButton.performClick();
-        CallPeer.waitFor(() -> shadowOf(finder).peekNextStartedActivity() != null);
+        TestSupport.idleUntil(() -> shadowOf(finder).peekNextStartedActivity() != null, 10000);
         Intent intent = shadowOf(finder).getNextStartedActivity();
         assertEquals(peer.id, intent.getIntExtra(CipherClient.cuid(), 0));
         MainCallActivity call = Robolectric.buildActivity(MainCallActivity.class, intent).setup().get();
@@ -158,12 +171,17 @@ public class CallScreenTest {
         peer.send(CipherClient.ans(), new JSONObject().put(CipherClient.typ(), CipherClient.ans()).put(CipherClient.opuid(), me)
                 .put(CipherClient.ofr(), new JSONObject().put(CipherClient.sdp(), PEER_SDP).toString()).put(CipherClient.callid(), peer.uuid));
         assertTrue(new JSONObject(peer.next(CipherClient.cdate()).getString(CipherClient.cdate())).getString(CipherClient.sdp()).startsWith("candidate:"));
+        // checking, not connected, until the peer's candidate arrives
+        assertFalse(call.connected);
+        sendCandidate(me);
+        TestSupport.idleUntil(() -> call.connected, 10000);
+        return call;
+    }
+
+    private void sendCandidate(int me) throws Exception {
         peer.send(CipherClient.cdate(), new JSONObject().put(CipherClient.typ(), CipherClient.cdate()).put(CipherClient.opuid(), me)
                 .put(CipherClient.cdate(), new JSONObject().put(CipherClient.sdp(), "candidate:9 1 udp 1 127.0.0.1 5000 typ host")
                         .put(CipherClient.sdpind(), 0).put(CipherClient.sdpmd(), "0").toString()));
-        CallPeer.waitFor(() -> call.connected && call.peerConnection.remoteCandidates.size() == 1);
-        assertEquals(PeerConnection.IceConnectionState.CONNECTED, call.peerConnection.iceConnectionState());
-        return call;
     }
 
     private FindFriendActivity finder() {

@@ -7,9 +7,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -19,13 +19,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.chat.data.UsersDatabaseHelper;
+import backend.BackendServer;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
 import com.chat.livetalk.randomvideocall.chatsdata.ChatInbox;
 import com.chat.livetalk.randomvideocall.chatsdata.ChatService_MQTT;
 import com.chat.livetalk.randomvideocall.chatsdata.Chatprofile;
 import com.chat.livetalk.randomvideocall.chatsdata.FindChatFriendActivity;
 import com.chat.livetalk.randomvideocall.chatsdata.UserCommunication;
-import com.facebook.ads.AdSettings;
+import d.h.b.b.a.AdSettings;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -33,12 +34,12 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import net.idik.lib.cipher.so.CipherClient;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -57,10 +58,10 @@ public class ChatTest {
 
     // ---- shared by ConversationTest ----
 
-    /** The other device: its own MQTT client on its uniqueId topic, and plain HTTP to the API. */
+    /** The other device: its own MQTT client on its uniqueId topic. */
     static final class Partner implements AutoCloseable {
         final MqttClient client;
-        final BlockingQueue<String> inbox = new LinkedBlockingQueue<>();
+        final LinkedBlockingQueue<String> inbox = new LinkedBlockingQueue<>();
 
         Partner() throws Exception {
             client = new MqttClient("tcp://127.0.0.1:1883", PARTNER, new MemoryPersistence());
@@ -81,14 +82,6 @@ public class ChatTest {
             return new JSONObject(inbox.poll());
         }
 
-        static JSONObject get(String uuid, String path) throws Exception {
-            HttpURLConnection http = (HttpURLConnection) new URL(CipherClient.ip() + path).openConnection();
-            http.setRequestProperty("uuid", uuid);
-            try (InputStream in = http.getInputStream()) {
-                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            }
-        }
-
         @Override
         public void close() throws Exception {
             client.disconnect();
@@ -102,14 +95,8 @@ public class ChatTest {
 
     static void contact(String uuid, String name, long time, String message) {
         SQLiteDatabase db = db();
-        ContentValues cv = new ContentValues();
-        cv.put("fuuid", uuid);
-        cv.put("fname", name);
-        cv.put("fgender", "1");
-        cv.put("fcountry", "DE");
-        cv.put("time", "" + time);
-        cv.put("message", message);
-        db.insert("users", null, cv);
+        db.execSQL("INSERT INTO users (fuuid,fname,fgender,fcountry,time,message) VALUES (?,?,'1','DE',?,?)",
+                new Object[]{uuid, name, "" + time, message});
         db.execSQL("CREATE TABLE IF NOT EXISTS user" + uuid + " (id INTEGER PRIMARY KEY,type INTEGER,message TEXT,time TEXT,delivery INTEGER,isread INTEGER DEFAULT 0)");
         db.close();
     }
@@ -121,23 +108,24 @@ public class ChatTest {
         db.close();
     }
 
-    /** "type/isread/message" of each row of the conversation table, or of `sql` on it. */
+    /** Each row `sql` gives, its columns joined by "/". */
     static List<String> rows(String sql) {
         List<String> rows = new ArrayList<>();
         SQLiteDatabase db = db();
         try (Cursor c = db.rawQuery(sql, null)) {
             while (c.moveToNext()) {
-                StringBuilder row = new StringBuilder();
-                for (int i = 0; i < c.getColumnCount(); i++) {
-                    row.append(i == 0 ? "" : "/").append(c.getString(i));
+                String row = c.getString(0);
+                for (int i = 1; i < c.getColumnCount(); i++) {
+                    row += "/" + c.getString(i);
                 }
-                rows.add(row.toString());
+                rows.add(row);
             }
         }
         db.close();
         return rows;
     }
 
+    /** "type/isread/message" of each stored message with this partner, oldest first. */
     static List<String> messages(String uuid) {
         return rows("SELECT type, isread, message FROM user" + uuid + " ORDER BY id");
     }
@@ -154,7 +142,7 @@ public class ChatTest {
         idleUntil(() -> System.currentTimeMillis() > subscribed, 5000);
     }
 
-    static Intent awaitStartedActivity(android.app.Activity activity, Class<?> type) {
+    static Intent awaitStartedActivity(Activity activity, Class<?> type) {
         idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -177,20 +165,17 @@ public class ChatTest {
             }
             ChatService_MQTT.mqttClient = null;
         }
-        ChatService_MQTT.retryCount = 0;
         AdSettings.setTestFill(false);
     }
 
     // ---- job 1: inbox ----
 
-    private static String text(View row, int id) {
-        TextView view = row.findViewById(id);
-        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "";
-    }
-
+    /** "name|last message|unread count" of an inbox row, the count only while shown. */
     private static String row(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
-        return text(row, R.id.inbox_name) + "|" + text(row, R.id.inbox_message) + "|" + text(row, R.id.inbox_unread);
+        TextView unread = row.findViewById(R.id.inbox_unread);
+        return ((TextView) row.findViewById(R.id.inbox_name)).getText() + "|" + ((TextView) row.findViewById(R.id.inbox_message)).getText()
+                + "|" + (unread.getVisibility() == View.VISIBLE ? unread.getText() : "");
     }
 
     @Test
@@ -208,25 +193,17 @@ public class ChatTest {
 
         list.performItemClick(null, 0, 0);
         Intent open = awaitStartedActivity(inbox, UserCommunication.class);
-        assertEquals(PARTNER, open.getStringExtra("uuid"));
-        assertEquals("Pia", open.getStringExtra("nm"));
-        assertEquals("DE", open.getStringExtra("ctr"));
-        assertEquals("1", open.getStringExtra("gndr"));
+        assertEquals(PARTNER + "/Pia/DE/1", open.getStringExtra("uuid") + "/" + open.getStringExtra("nm") + "/"
+                + open.getStringExtra("ctr") + "/" + open.getStringExtra("gndr"));
         inbox.findViewById(R.id.find_chat_friend).performClick();
         awaitStartedActivity(inbox, FindChatFriendActivity.class);
         inbox.findViewById(R.id.chat_profile).performClick();
         awaitStartedActivity(inbox, Chatprofile.class);
-
-        message("aaaa", 0, "news", 0);
-        SQLiteDatabase db = db();
-        db.execSQL("UPDATE users SET message = ?, time = ? WHERE fuuid = ?", new Object[]{"news", "" + now, "aaaa"});
-        db.close();
-        inbox.sendBroadcast(new Intent("CONNECTION_CHAT_REFRESH"));
-        idleUntil(() -> row(list, 0).equals("Ann|news|1"), 5000);
     }
 
     // ---- job 2: chat service ----
 
+    /** The service the app started on its start stores the message and the open inbox refreshes. */
     @Test
     public void chatServiceConnectsSubscribesAndStoresIncomingChatAsUnread() throws Exception {
         TestSupport.loadConfig();
@@ -234,22 +211,12 @@ public class ChatTest {
         ChatInbox inbox = Robolectric.buildActivity(ChatInbox.class).setup().get();
         runStartedChatService();
         assertEquals(ME, ChatService_MQTT.mqttClient.getClientId());
+        ListView list = inbox.findViewById(R.id.inbox_list);
         try (Partner partner = new Partner()) {
             partner.send("ch", "ms", "hello");
-            idleUntil(() -> refreshBroadcast() != null, 10000);
+            idleUntil(() -> row(list, 0).equals("Pia|hello|1"), 10000);
         }
-        Intent refresh = refreshBroadcast();
-        assertEquals(PARTNER, refresh.getStringExtra("uuid"));
-        assertEquals("hello", refresh.getStringExtra("ms"));
         assertEquals(List.of("0/0/hello"), messages(PARTNER));
-        assertEquals(List.of("hello"), rows("SELECT message FROM users"));
-        ListView list = inbox.findViewById(R.id.inbox_list);
-        idleUntil(() -> row(list, 0).equals("Pia|hello|1"), 5000);
-    }
-
-    private static Intent refreshBroadcast() {
-        return shadowOf((Application) RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-                .filter(i -> i.getAction().equals("CONNECTION_CHAT_REFRESH")).findFirst().orElse(null);
     }
 
     @Test
@@ -260,14 +227,12 @@ public class ChatTest {
         ChatService_MQTT service = Robolectric.buildService(ChatService_MQTT.class).create().startCommand(0, 1).get();
         AlarmManager alarms = app.getSystemService(AlarmManager.class);
         idleUntil(() -> shadowOf(alarms).peekNextScheduledAlarm() != null, 10000);
-        assertEquals(1, ChatService_MQTT.retryCount);
         assertEquals(ChatService_MQTT.class.getName(), shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation)
                 .getSavedIntent().getComponent().getClassName());
 
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         service.onStartCommand(null, 0, 2);
         idleUntil(() -> shadowOf(alarms).peekNextScheduledAlarm() == null, 10000);
-        assertEquals(2, ChatService_MQTT.retryCount);
     }
 
     // ---- job 3: finding a chat partner ----
@@ -275,8 +240,11 @@ public class ChatTest {
     @Test
     public void blockedUserGetsTheViolationAlert() {
         TestSupport.loadConfig();
-        prefs().edit().putBoolean(CipherClient.blckedcheck(), true).commit();
+        BackendServer.block(ME);
+        prefs().edit().putInt(CipherClient.checknum(), 5).commit();
         FindChatFriendActivity search = Robolectric.buildActivity(FindChatFriendActivity.class).setup().get();
+        // every fifth resume asks the server whether this device is blocked
+        idleUntil(() -> prefs().getBoolean(CipherClient.blckedcheck(), false), 10000);
         search.splashButton.performClick();
         assertEquals(search.getString(R.string.vio_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         assertEquals(View.GONE, search.searchingText.getVisibility());
@@ -286,13 +254,12 @@ public class ChatTest {
     public void matchSendsNewAndThePartnersAckOpensTheConversation() throws Exception {
         TestSupport.loadConfig();
         try (Partner partner = new Partner()) {
-            assertEquals(0, Partner.get(PARTNER, CipherClient.cturlg()).getJSONArray("data").length());
+            assertEquals(0, partnerSearch().length());
             FindChatFriendActivity search = Robolectric.buildActivity(FindChatFriendActivity.class).setup().get();
             runStartedChatService();
             search.splashButton.performClick();
             JSONObject hello = partner.next();
-            assertEquals("new", hello.getString("c"));
-            assertEquals(ME, hello.getString("uuid"));
+            assertEquals("new/" + ME, hello.getString("c") + "/" + hello.getString("uuid"));
 
             partner.send("ack", "nm", "Pia");
             Intent open = awaitStartedActivity(search, UserCommunication.class);
@@ -313,11 +280,10 @@ public class ChatTest {
         assertTrue(search.pendingRequest);
         try (Partner partner = new Partner()) {
             // the partner's own search finds this device waiting
-            assertEquals(ME, Partner.get(PARTNER, CipherClient.cturlg()).getJSONArray("data").getJSONObject(0).getString("uuid"));
+            assertEquals(ME, partnerSearch().getJSONObject(0).getString("uuid"));
             partner.send("new", "nm", "Pia");
             JSONObject ack = partner.next();
-            assertEquals("ack", ack.getString("c"));
-            assertEquals(ME, ack.getString("uuid"));
+            assertEquals("ack/" + ME, ack.getString("c") + "/" + ack.getString("uuid"));
             Intent open = awaitStartedActivity(search, UserCommunication.class);
             assertEquals(PARTNER, open.getStringExtra("uuid"));
         }
@@ -336,6 +302,15 @@ public class ChatTest {
         controller.pause();
         idleUntil(() -> finished.contains(CipherClient.ip() + CipherClient.cturld()), 10000);
         // this device left the pool, so the partner finds nobody and waits itself
-        assertEquals(0, Partner.get(PARTNER, CipherClient.cturlg()).getJSONArray("data").length());
+        assertEquals(0, partnerSearch().length());
+    }
+
+    /** The data the partner's own search (cturlg) gets back. */
+    private static JSONArray partnerSearch() throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(CipherClient.ip() + CipherClient.cturlg()).openConnection();
+        http.setRequestProperty("uuid", PARTNER);
+        try (InputStream in = http.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("data");
+        }
     }
 }

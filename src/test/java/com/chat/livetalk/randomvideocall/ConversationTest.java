@@ -14,8 +14,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -27,15 +25,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.openad.dialog.prompt.ChoiceDialog;
-import backend.BackendServer;
 import app.openad.dialog.prompt.ProcessingDialog;
+import backend.BackendServer;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
 import com.chat.livetalk.randomvideocall.chatsdata.Chatprofile;
 import com.chat.livetalk.randomvideocall.chatsdata.UserCommunication;
-import com.facebook.ads.AdSettings;
+import d.h.b.b.a.AdSettings;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.Locale;
 
 import net.idik.lib.cipher.so.CipherClient;
 import org.json.JSONObject;
@@ -80,9 +78,7 @@ public class ConversationTest {
         try (ChatTest.Partner partner = new ChatTest.Partner()) {
             chat.sendButton.performClick();
             JSONObject sent = partner.next();
-            assertEquals("ch", sent.getString("c"));
-            assertEquals("hello there", sent.getString("ms"));
-            assertEquals(ME, sent.getString("uuid"));
+            assertEquals("ch/hello there/" + ME, sent.getString("c") + "/" + sent.getString("ms") + "/" + sent.getString("uuid"));
             assertEquals(List.of("1/1/hello there"), messages(PARTNER));
             assertEquals(List.of("hello there"), rows("SELECT message FROM users"));
             assertEquals("", chat.messageInput.getText().toString());
@@ -104,6 +100,8 @@ public class ConversationTest {
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("two", ((TextView) row.findViewById(R.id.message_their)).getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.sentLayout).getVisibility());
+        String time = rows("SELECT time FROM user" + PARTNER + " ORDER BY id").get(1);
+        assertEquals(TransferThreadPool.N(time), ((TextView) row.findViewById(R.id.time2)).getText().toString());
         assertEquals(List.of("0/1/one", "0/1/two"), messages(PARTNER));
     }
 
@@ -113,8 +111,7 @@ public class ConversationTest {
         message(PARTNER, 0, "one", 0);
         UserCommunication chat = open();
         chat.deleteButton.performClick();
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(), messages(PARTNER));
         assertEquals(View.VISIBLE, chat.emptyChatView.getVisibility());
@@ -147,8 +144,7 @@ public class ConversationTest {
         chat.messageInput.setText("ab");
         chat.messageInput.setSelection(1);
         chat.emojiButton.performClick();
-        InputMethodManager imm = (InputMethodManager) chat.getSystemService(Context.INPUT_METHOD_SERVICE);
-        assertTrue(shadowOf(imm).isSoftInputVisible());
+        assertTrue(shadowOf(chat.getSystemService(InputMethodManager.class)).isSoftInputVisible());
         assertFalse(chat.emojiPopup.b());
         // the input method answers the request with the receiver the app passed
         chat.emojiPopup.q.send(InputMethodManager.RESULT_SHOWN, null);
@@ -168,7 +164,7 @@ public class ConversationTest {
     }
 
     @Test
-    public void saveAsksForNameThenForCountry() {
+    public void saveAsksForNameThenCountryAndSavesThemWithTheGender() {
         Chatprofile profile = Robolectric.buildActivity(Chatprofile.class).setup().get();
         profile.saveButton.performClick();
         assertEquals("Enter Name", alertTitle());
@@ -176,29 +172,21 @@ public class ConversationTest {
         profile.saveButton.performClick();
         assertEquals("Select Country", alertTitle());
         assertFalse(profile.isFinishing());
-    }
 
-    @Test
-    public void pickedCountryIsShownAndSavedWithNameAndGender() {
-        Chatprofile profile = Robolectric.buildActivity(Chatprofile.class).setup().get();
         profile.findViewById(R.id.country).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         d.n.a.c_2 picker = (d.n.a.c_2) profile.getFragmentManager().findFragmentByTag("COUNTRY_PICKER");
         ListView list = (ListView) ((ViewGroup) picker.getDialog().findViewById(android.R.id.content)).getChildAt(0);
-        int germany = 0;
-        while (!((d.n.a.a_2) list.getAdapter().getItem(germany)).a.equals("DE")) {
-            germany++;
-        }
-        list.performItemClick(null, germany, germany);
+        d.n.a.a_2 country = (d.n.a.a_2) list.getAdapter().getItem(0);
+        list.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(profile.getFragmentManager().findFragmentByTag("COUNTRY_PICKER"));
-        assertEquals(new Locale("", "DE").getDisplayCountry(), ((TextView) profile.findViewById(R.id.counrty)).getText().toString());
+        assertEquals(country.b, ((TextView) profile.findViewById(R.id.counrty)).getText().toString());
         assertEquals(View.VISIBLE, profile.findViewById(R.id.flag).getVisibility());
 
         profile.femaleIcon.performClick();
-        profile.nameField.setText("Pia");
         profile.saveButton.performClick();
-        assertEquals("Pia/0/DE", prefs().getString("nm", "") + "/" + prefs().getString("gndr", "") + "/" + prefs().getString("ctr", ""));
+        assertEquals("Pia/0/" + country.a, prefs().getString("nm", "") + "/" + prefs().getString("gndr", "") + "/" + prefs().getString("ctr", ""));
         assertTrue(profile.isFinishing());
     }
 

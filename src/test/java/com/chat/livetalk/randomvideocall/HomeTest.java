@@ -38,7 +38,6 @@ public class HomeTest {
 
     @After
     public void tearDown() {
-        com.facebook.ads.AdSettings.setTestFill(false);
         d.h.b.b.a.AdSettings.setTestFill(false);
     }
 
@@ -74,16 +73,14 @@ public class HomeTest {
     public void deniedPermissionsOfferGrantAndCancel() {
         AllFtuActivity home = open();
         home.onRequestPermissionsResult(3, PERMISSIONS, new int[]{-1, -1, -1});
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Grant", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
         assertNull(shadowOf(home).getLastRequestedPermission());
-        click(dialog, AlertDialog.BUTTON_POSITIVE);
-        assertEquals(3, shadowOf(home).getLastRequestedPermission().requestCode);
 
         home.onRequestPermissionsResult(3, PERMISSIONS, new int[]{-1, -1, -1});
-        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
-        click(again, AlertDialog.BUTTON_NEGATIVE);
-        assertFalse(again.isShowing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Grant", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        click(dialog, AlertDialog.BUTTON_POSITIVE);
+        assertEquals(3, shadowOf(home).getLastRequestedPermission().requestCode);
     }
 
     @Test
@@ -151,7 +148,7 @@ public class HomeTest {
 
     @Test
     public void filledFanInterstitialShowsBeforeTheInbox() {
-        com.facebook.ads.AdSettings.setTestFill(true);
+        d.h.b.b.a.AdSettings.setTestFill(true);
         AllFtuActivity home = open();
         idleUntil(() -> home.fanInterstitial.isAdLoaded(), 2000);
         home.chatCard.performClick();

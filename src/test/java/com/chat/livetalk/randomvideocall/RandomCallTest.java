@@ -16,7 +16,6 @@ import android.widget.ImageView;
 
 import app.chat.data.ChatApplication;
 import app.livetalk.video.call.signaling.CallManager;
-import app.openad.core.common.session.DisconnectRequest;
 
 import backend.BackendServer;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
@@ -132,11 +131,11 @@ public class RandomCallTest {
         ActivityController<FindFriendActivity> controller = finder().setup();
         FindFriendActivity finder = controller.get();
         finder.searchButton.performClick();
-        CallPeer.waitFor(() -> finder.callPending);
+        TestSupport.idleUntil(() -> finder.callPending, 10000);
         assertEquals(View.VISIBLE, finder.searchingText.getVisibility());
         assertFalse(finder.searchButton.isEnabled());
         boolean[] left = new boolean[1];
-        RequestQueue.RequestFinishedListener<Object> listener = request -> left[0] |= (Object) request instanceof DisconnectRequest;
+        RequestQueue.RequestFinishedListener<Object> listener = request -> left[0] |= request.getUrl().endsWith(CipherClient.ncurld());
         TransferThreadPool.X(app).addRequestFinishedListener(listener);
         try {
             controller.pause();
@@ -175,7 +174,7 @@ public class RandomCallTest {
     }
 
     private static void assertOpensFinder(UserSignupActivity signup) {
-        CallPeer.waitFor(() -> shadowOf(signup).peekNextStartedActivity() != null);
+        TestSupport.idleUntil(() -> shadowOf(signup).peekNextStartedActivity() != null, 10000);
         Intent intent = shadowOf(signup).getNextStartedActivity();
         assertStarted(intent, FindFriendActivity.class);
         assertEquals("Me", intent.getStringExtra("self_username"));

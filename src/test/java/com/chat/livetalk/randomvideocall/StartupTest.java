@@ -95,7 +95,6 @@ public class StartupTest {
         idleUntil(() -> !manager.loading, 2000);
         prefs().edit().putString(CipherClient.key_admob_aop(), "open-unit").commit();
         manager.fetchAd();
-        assertEquals("open-unit", manager.adUnitId);
         idleUntil(() -> !manager.loading, 2000);
         assertNull(manager.appOpenAd);
 
@@ -103,6 +102,7 @@ public class StartupTest {
         manager.fetchAd();
         idleUntil(() -> manager.appOpenAd != null, 2000);
         AppOpenAd ad = manager.appOpenAd;
+        assertEquals("open-unit", ad.adUnitId);
         Robolectric.buildActivity(OverviewTermsActivity.class).setup();
         assertTrue(ad.shown.isShowing());
         assertTrue(AppOpenManager.isShowingAd);

@@ -2,7 +2,7 @@ package com.chat.livetalk.randomvideocall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -60,7 +62,10 @@ public class StyledDialogTest {
         assertEquals(View.VISIBLE, view(icon, R.id.md_styled_dialog_divider).getVisibility());
         ImageView pic = view(icon, R.id.md_styled_header_pic);
         assertEquals(icon.icon, pic.getDrawable());
-        assertNotNull(pic.getAnimation());
+        Animation zoomIn = pic.getAnimation();
+        zoomIn.getTransformation(0, new Transformation());
+        zoomIn.getTransformation(1000, new Transformation());
+        assertNotSame(zoomIn, pic.getAnimation());
         assertEquals(activity.getColor(R.color.primary),
                 ((ColorDrawable) view(icon, R.id.md_styled_header_color).getBackground()).getColor());
         assertEquals(R.style.MaterialStyledDialogs_DialogAnimationFast, icon.dialog.getWindow().getAttributes().windowAnimations);

@@ -121,17 +121,8 @@ public class TpsCallTest {
     }
 
     @Test
-    public void anExistingLoginSignsInInstead() {
-        int existing = qbUser(LOGIN, "UP0123456789abcdef");
-        signUp("Alice");
-        assertEquals(existing, (int) SessionStore.getCurrentUser().getId());
-        assertEquals(1, q.d().users.size());
-    }
-
-    @Test
-    public void emptyNameOfflineAndFailedLoginAlert() {
-        TestSupport.prefs().edit().putBoolean("ratedialog", true).commit();
-        TPSUserSignupActivity signup = Robolectric.buildActivity(TPSUserSignupActivity.class).setup().get();
+    public void signUpAlertsAndATakenLoginSignsInInstead() {
+        TPSUserSignupActivity signup = signupScreen();
         signup.findViewById(R.id.ivLetsGO).performClick();
         assertEquals("Username Requires", alertTitle());
         signup.userNameField.setText("Alice");
@@ -146,19 +137,36 @@ public class TpsCallTest {
         Intent login = startedService();
         q.d().byLogin(LOGIN).password = "changed";
         Robolectric.buildService(CallService.class, login).create().startCommand(0, 1);
-        TestSupport.idleUntil(() -> "Something went wrong!".equals(alertTitle()), 5000);
+        failureShown();
         assertNull(SessionStore.getCurrentUser());
-        assertFalse(processingShowing());
+        // again: the login is taken, so it signs in, which is refused
+        signup.findViewById(R.id.ivLetsGO).performClick();
+        failureShown();
+        // with the right password it signs in as that user; the service drops it before the update
+        q.d().byLogin(LOGIN).password = "UP0123456789abcdef";
+        signup.findViewById(R.id.ivLetsGO).performClick();
+        Robolectric.buildService(CallService.class).create().get().onStartCommand(startedService(), 0, 1);
+        q.d().signedIn = null;
+        failureShown();
+        assertEquals(q.d().byLogin(LOGIN).getId(), SessionStore.getCurrentUser().getId());
+        assertEquals(1, q.d().users.size());
     }
 
     @Test
     public void ratingComesFirstThenALowRatingSignsUp() {
-        TPSUserSignupActivity signup = Robolectric.buildActivity(TPSUserSignupActivity.class).setup().get();
+        TPSUserSignupActivity signup = signupScreen();
         signup.userNameField.setText("Alice");
-        signup.findViewById(R.id.ivLetsGO).performClick();
-        TPSUserSignupActivity.RateDialog rate = (TPSUserSignupActivity.RateDialog) ShadowDialog.getLatestDialog();
+        // No closes the rating for good; a high rating opens the store page
+        rateDialog(signup).NoButton.performClick();
+        assertTrue(TestSupport.prefs().getBoolean("ratedialog", false));
+        TPSUserSignupActivity.RateDialog rate = rateDialog(signup);
         rate.YesButton.performClick();
         assertTrue(rate.isShowing());
+        rate.smileRating.getChildAt(4).performClick();
+        rate.YesButton.performClick();
+        assertEquals("market://details?id=" + app.getPackageName(), shadowOf(app).getNextStartedActivity().getDataString());
+
+        rate = rateDialog(signup);
         rate.smileRating.getChildAt(1).performClick();
         rate.YesButton.performClick();
         assertFalse(rate.isShowing());
@@ -173,7 +181,7 @@ public class TpsCallTest {
         assertEquals("LiveChatRoom", search.get().getActionBar().getTitle());
         assertEquals("Logged in as " + LOGIN, search.get().getActionBar().getSubtitle());
         int bob = waitingOpponent();
-        Intent call = searchFor(search.get(), TPSCallActivity.class);
+        Intent call = searchFor(search.get());
         assertEquals("Bob", call.getStringExtra("partner_name"));
         assertFalse(call.getBooleanExtra("conversation_reason", true));
         i0 session = CallManager.currentSession;
@@ -191,6 +199,13 @@ public class TpsCallTest {
         search.pause();
         TestSupport.idleUntil(() -> !search.get().pendingRequest, 5000);
         assertEquals("{\"data\":[]}", api("ocurlg", "peer-uuid", "7", "Bob"));
+        // waiting again: the next one asking gets this device's uuid, QuickBlox id and typed name
+        api("ocurld", "peer-uuid", "7", "Bob");
+        search.resume();
+        search.get().splashButton.performClick();
+        TestSupport.idleUntil(() -> search.get().pendingRequest, 5000);
+        assertEquals("{\"data\":[{\"uuid\":\"0123456789abcdef\",\"qbid\":\"" + SessionStore.getCurrentUser().getId()
+                + "\",\"nm\":\"Alice\"}]}", api("ocurlg", "carol-uuid", "8", "Carol"));
     }
 
     @Test
@@ -199,6 +214,7 @@ public class TpsCallTest {
         int bob = qbUser("UNpeer", "pw");
         e0 client = e0.k(app);
         i0 incoming = new i0(client, new r0(j_2.M(), Collections.singletonList(client.k), s0.QB_CONFERENCE_TYPE_VIDEO), bob, app, client.n);
+        // as Bob's call screen sends it: the name he typed
         incoming.startCall(Collections.singletonMap("partner_name", "Bob"));
         Intent reopen = started(FindTPSActivity.class);
         assertTrue(reopen.getBooleanExtra("isRunForCall", false));
@@ -228,6 +244,7 @@ public class TpsCallTest {
         assertEquals(View.VISIBLE, fragment.previewContainer.getVisibility());
         assertEquals((int) app.getResources().getDimension(R.dimen._125sdp), fragment.previewContainer.getLayoutParams().height);
         assertEquals("Bob", fragment.findSlot(bob).nameView.getText().toString());
+        assertEquals("Alice", session.userInfo.get("partner_name"));
 
         fragment.micToggle.performClick();
         assertTrue(fragment.micMuted);
@@ -253,17 +270,30 @@ public class TpsCallTest {
     @Test
     public void aPhoneStateBroadcastEndsTheCallThroughItsEndButton() throws Exception {
         CallFragment fragment = callScreen(outgoingCall());
+        assertTrue(fragment.reportButton.isEnabled());
         assertSame(fragment.o(), ApplicationClass.instance.callActivity);
         app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
         TestSupport.idleUntil(() -> fragment.session.closed, 5000);
-        assertFalse(fragment.endCallButton.isEnabled());
+        assertFalse(fragment.endCallButton.isEnabled() || fragment.reportButton.isEnabled());
         TestSupport.idleUntil(() -> fragment.o() == null || fragment.o().isFinishing(), 5000);
+    }
+
+    /** The sign-up screen, the rating already given. */
+    private static TPSUserSignupActivity signupScreen() {
+        TestSupport.prefs().edit().putBoolean("ratedialog", true).commit();
+        return Robolectric.buildActivity(TPSUserSignupActivity.class).setup().get();
+    }
+
+    /** Taps go with no rating given: the rating dialog. */
+    private static TPSUserSignupActivity.RateDialog rateDialog(TPSUserSignupActivity signup) {
+        TestSupport.prefs().edit().putBoolean("ratedialog", false).commit();
+        signup.findViewById(R.id.ivLetsGO).performClick();
+        return (TPSUserSignupActivity.RateDialog) ShadowDialog.getLatestDialog();
     }
 
     /** Types the name, taps go, runs the login service; returns the search screen's intent. */
     private Intent signUp(String name) {
-        TestSupport.prefs().edit().putBoolean("ratedialog", true).commit();
-        TPSUserSignupActivity signup = Robolectric.buildActivity(TPSUserSignupActivity.class).setup().get();
+        TPSUserSignupActivity signup = signupScreen();
         signup.userNameField.setText(name);
         signup.findViewById(R.id.ivLetsGO).performClick();
         Robolectric.buildService(CallService.class, startedService()).create().startCommand(0, 1);
@@ -281,12 +311,12 @@ public class TpsCallTest {
     private Intent outgoingCall() throws Exception {
         FindTPSActivity search = Robolectric.buildActivity(FindTPSActivity.class, signUp("Alice")).setup().get();
         waitingOpponent();
-        return searchFor(search, TPSCallActivity.class);
+        return searchFor(search);
     }
 
-    private static Intent searchFor(FindTPSActivity search, Class<?> target) {
+    private static Intent searchFor(FindTPSActivity search) {
         search.splashButton.performClick();
-        return started(target);
+        return started(TPSCallActivity.class);
     }
 
     private static CallFragment callScreen(Intent intent) {
@@ -307,14 +337,8 @@ public class TpsCallTest {
 
     private static Intent started(Class<?> target) {
         Intent[] found = new Intent[1];
-        TestSupport.idleUntil(() -> {
-            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(target.getName())) {
-                    found[0] = i;
-                }
-            }
-            return found[0] != null;
-        }, 10000);
+        TestSupport.idleUntil(() -> (found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && found[0].getComponent() != null && found[0].getComponent().getClassName().equals(target.getName()), 10000);
         return found[0];
     }
 
@@ -327,7 +351,14 @@ public class TpsCallTest {
 
     private static String alertTitle() {
         android.app.AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        return alert == null ? null : String.valueOf(shadowOf(alert).getTitle());
+        return alert == null || !alert.isShowing() ? null : String.valueOf(shadowOf(alert).getTitle());
+    }
+
+    /** Waits for the failure alert and closes it. */
+    private static void failureShown() {
+        TestSupport.idleUntil(() -> "Something went wrong!".equals(alertTitle()), 5000);
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        assertFalse(processingShowing());
     }
 
     private static boolean processingShowing() {

@@ -31,7 +31,7 @@ public class e_2 {
     public a_2 j = a_2.STOPPED;
     /** Re-lists the devices when a Bluetooth headset or a wired headset comes or goes. */
     public final Runnable k = () -> d(null);
-    public final Runnable l = () -> d(null);
+    public final Runnable l = k;
     public String selectedDevice;
     private int savedMode;
     private boolean savedSpeakerphone;

@@ -10,7 +10,6 @@ import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.JSONTokener;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -71,12 +70,11 @@ public class l_2 {
         client.connect();
     }
 
-    /** Sends the event with the payload (a JSON value, or its JSON text) as data. */
-    public void a(String event, Object payload) {
+    /** Sends the event with the payload as data. */
+    public void a(String event, d.h.e.t payload) {
         String frame;
         try {
-            Object data = payload instanceof String || payload == null ? payload : new JSONTokener(payload.toString()).nextValue();
-            frame = new JSONObject().put("event", event).put("data", data == null ? JSONObject.NULL : data).toString();
+            frame = new JSONObject().put("event", event).put("data", new JSONObject(payload.toString())).toString();
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }

@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads base ad view: unit id, size, b(request) load, a() destroy,
-// c() pause, d() resume. It never loads unless a test made it fill (AdSettings); then it shows
-// the word "Ad" at its size.
+// c() pause, d() resume (a placeholder has nothing to pause). It never loads unless a test made it
+// fill (AdSettings); then it shows the word "Ad" at its size.
 package d.h.b.b.a;
 
 import android.content.Context;
@@ -12,9 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public class j_2 extends FrameLayout {
-    public String adUnitId;
     public f_2 adSize;
-    public boolean paused;
     public boolean destroyed;
 
     public j_2(Context context) {
@@ -22,7 +20,6 @@ public class j_2 extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(f_2 adSize) {
@@ -47,10 +44,8 @@ public class j_2 extends FrameLayout {
     }
 
     public void c() {
-        paused = true;
     }
 
     public void d() {
-        paused = false;
     }
 }

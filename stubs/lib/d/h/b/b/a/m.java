@@ -10,7 +10,6 @@ import android.os.Looper;
 
 public class m {
     public final Context context;
-    public String adUnitId;
     public c_2 listener;
     public boolean loaded;
     public Dialog shown;
@@ -20,7 +19,6 @@ public class m {
     }
 
     public void d(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void c(c_2 listener) {

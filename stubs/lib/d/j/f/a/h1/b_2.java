@@ -11,7 +11,6 @@ public class b_2 {
     /** The user whose video this is. */
     public final Integer userId;
     public final List<QBRTCSurfaceView> renderers = new ArrayList<>();
-    public boolean enabled = true;
 
     public b_2(Integer userId) {
         this.userId = userId;
@@ -32,13 +31,6 @@ public class b_2 {
         renderers.remove(view);
         if (view.track == this) {
             view.track = null;
-            view.invalidate();
-        }
-    }
-
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-        for (QBRTCSurfaceView view : renderers) {
             view.invalidate();
         }
     }

@@ -7,10 +7,7 @@ import android.content.DialogInterface;
  * "Cancel" on the home screen's permissions dialog: closes it.
  */
 public class CancelPermissionsListener implements DialogInterface.OnClickListener {
-    public final Activity activity;
-
     public CancelPermissionsListener(Activity activity) {
-        this.activity = activity;
     }
 
     @Override

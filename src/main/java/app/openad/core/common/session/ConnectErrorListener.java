@@ -6,7 +6,8 @@ import d.c.b.q;
 import d.c.b.u;
 
 /**
- * Errors are dropped, as the chat search drops them: the screen keeps searching until it is left.
+ * Errors are dropped, as the chat search drops them: a search goes on until the screen is left,
+ * and leaving needs no answer.
  */
 public class ConnectErrorListener implements q.a_2 {
     public final FindFriendActivity activity;

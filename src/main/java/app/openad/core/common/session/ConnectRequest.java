@@ -10,8 +10,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Asks the server for a random-call partner for this device: its uniqueId goes under
- * header "uuid". The json argument is not forwarded; null goes to super.
+ * A random-call pool request for this device (find a partner, or leave the pool): its uniqueId
+ * goes under header "uuid". The json argument is not forwarded; null goes to super.
  */
 public class ConnectRequest extends d.c.b.w.h_2 {
     public final FindFriendActivity activity;

@@ -3,11 +3,10 @@ package com.amazonaws.mobileconnectors.s3.transferutility;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.text.format.DateUtils;
 import android.widget.Toast;
 
+import com.chat.livetalk.randomvideocall.ApplicationClass;
 import com.chat.livetalk.randomvideocall.services.CallService;
 
 import java.text.SimpleDateFormat;
@@ -19,7 +18,7 @@ import java.util.Locale;
  * toasts, the one request queue, the network check, time labels and stopping the call service.
  */
 public class TransferThreadPool {
-    /** The search screen while it is alive. */
+    /** The search screen, once it has been created. */
     public static Activity c;
     public static d.c.b.p queue;
 
@@ -44,9 +43,7 @@ public class TransferThreadPool {
 
     /** True when a network is connected; otherwise tells the user and returns false. */
     public static boolean S(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo netInfo = cm.getActiveNetworkInfo();
-        if (netInfo != null && netInfo.isConnected()) {
+        if (ApplicationClass.instance.isNetworkAvailable()) {
             return true;
         }
         n0(context, "Please check your internet connection.", Toast.LENGTH_SHORT);

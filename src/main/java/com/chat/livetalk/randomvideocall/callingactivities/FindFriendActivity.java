@@ -42,8 +42,6 @@ import app.openad.dialog.prompt.ShowingDialog;
 import app.openad.core.common.session.ConnectErrorListener;
 import app.openad.core.common.session.ConnectRequest;
 import app.openad.core.common.session.ConnectSuccessListener;
-import app.openad.core.common.session.DisconnectErrorListener;
-import app.openad.core.common.session.DisconnectRequest;
 import app.openad.core.common.session.DisconnectSuccessListener;
 import app.openad.util.AdPlatform;
 import app.util.StringDecryptor;
@@ -483,7 +481,7 @@ public class FindFriendActivity extends h_2 implements CallListener {
         if (this.callPending) {
             try {
                 this.requestUrl = new String(StringDecryptor.decrypt(this.getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ncurld());
-                TransferThreadPool.X(this).a(new DisconnectRequest(this, 0, this.requestUrl, null, new DisconnectSuccessListener(this), new DisconnectErrorListener(this)));
+                TransferThreadPool.X(this).a(new ConnectRequest(this, 0, this.requestUrl, null, new DisconnectSuccessListener(this), new ConnectErrorListener(this)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -647,7 +645,7 @@ public class FindFriendActivity extends h_2 implements CallListener {
      */
     public final void openCallActivity(k.a.c_2 rtcCall, boolean isVideoCall) {
         // Cleared before startActivity. Launching MainCallActivity pauses this one, and onPause
-        // must not send a DisconnectRequest for the call being opened.
+        // must not send a disconnect request for the call being opened.
         callPending = false;
         Intent intent = new Intent(FindFriendActivity.this, MainCallActivity.class);
         intent.putExtra(CipherClient.rtcjsn(), rtcCall.toString());

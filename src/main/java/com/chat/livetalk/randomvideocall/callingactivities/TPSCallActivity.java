@@ -3,8 +3,8 @@ package com.chat.livetalk.randomvideocall.callingactivities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.WindowManager;
 
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
 import com.chat.livetalk.randomvideocall.ApplicationClass;
 import com.chat.livetalk.randomvideocall.R;
 
@@ -19,7 +19,6 @@ import app.call.controls.CallStateCallback;
 import app.call.core.base.controls.CallActivity;
 import app.call.events.CallEventHandler;
 import app.call.events.CallEventListener;
-import app.openad.session.SessionStore;
 import app.openad.util.CallManager;
 import d.j.f.a.i0;
 
@@ -47,14 +46,9 @@ public class TPSCallActivity extends CallActivity implements CallControls, CallE
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tps_call_activity);
         session = CallManager.currentSession;
-        if (session == null) {
-            finish();
-            return;
-        }
         ApplicationClass.instance.callActivity = this;
         session.addSessionCallbacksListener(this);
         if (savedInstanceState == null) {
@@ -62,9 +56,9 @@ public class TPSCallActivity extends CallActivity implements CallControls, CallE
             if (getIntent().getBooleanExtra("conversation_reason", false)) {
                 session.acceptCall(null);
             } else {
-                // The called side shows this name on the caller's slot
+                // The called side shows the name typed on sign-up on the caller's slot
                 Map<String, String> userInfo = new HashMap<>();
-                userInfo.put("partner_name", SessionStore.getCurrentUser().getFullName());
+                userInfo.put("partner_name", ((FindTPSActivity) TransferThreadPool.c).qUsername);
                 session.startCall(userInfo);
             }
         }
@@ -72,13 +66,7 @@ public class TPSCallActivity extends CallActivity implements CallControls, CallE
 
     @Override
     public void onDestroy() {
-        if (session != null) {
-            session.removeSessionCallbacksListener(this);
-            // Leaving the screen ends the call
-            if (isFinishing()) {
-                session.hangUp(null);
-            }
-        }
+        session.removeSessionCallbacksListener(this);
         if (ApplicationClass.instance.callActivity == this) {
             ApplicationClass.instance.callActivity = null;
         }
@@ -110,16 +98,13 @@ public class TPSCallActivity extends CallActivity implements CallControls, CallE
         session.addVideoTrackCallbacksListener(listener);
     }
 
+    // This screen has no video or camera-switch control
     @Override
     public void setVideoEnabled(boolean enabled) {
-        if (session.localVideoTrack != null) {
-            session.localVideoTrack.setEnabled(enabled);
-        }
     }
 
     @Override
     public void setCameraSwitchHandler(CameraVideoCapturer.CameraSwitchHandler handler) {
-        session.switchCamera(handler);
     }
 
     @Override

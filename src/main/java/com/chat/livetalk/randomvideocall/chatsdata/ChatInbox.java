@@ -7,22 +7,17 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteException;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
 import com.chat.livetalk.randomvideocall.R;
 
-import app.chat.data.ChatApplication;
 import app.chat.data.UsersDatabaseHelper;
 
 import java.util.ArrayList;
@@ -35,7 +30,6 @@ import java.util.List;
 public class ChatInbox extends c.b.k.h_2 {
 
     public ListView inboxList;
-    public TextView emptyView;
     public InboxAdapter adapter;
     public RefreshReceiver refreshReceiver;
 
@@ -44,7 +38,6 @@ public class ChatInbox extends c.b.k.h_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.chatinbox);
         inboxList = findViewById(R.id.inbox_list);
-        emptyView = findViewById(R.id.inbox_empty);
         adapter = new InboxAdapter();
         inboxList.setAdapter(adapter);
 
@@ -74,11 +67,6 @@ public class ChatInbox extends c.b.k.h_2 {
         });
 
         registerReceiver(refreshReceiver = new RefreshReceiver(), new IntentFilter("CONNECTION_CHAT_REFRESH"));
-
-        // messages reach the inbox only while the chat service is connected
-        if (TransferThreadPool.S(this)) {
-            ChatApplication.instance.startChatService(true);
-        }
     }
 
     @Override
@@ -94,7 +82,7 @@ public class ChatInbox extends c.b.k.h_2 {
         unregisterReceiver(refreshReceiver);
     }
 
-    /** Reads the conversations again and shows them, or the empty text when there are none. */
+    /** Reads the conversations again and shows them. */
     public void loadConversations() {
         List<Conversation> conversations = new ArrayList<>();
         UsersDatabaseHelper dbHelper = new UsersDatabaseHelper(this);
@@ -106,15 +94,9 @@ public class ChatInbox extends c.b.k.h_2 {
             conversation.name = cursor.getString(cursor.getColumnIndex("fname"));
             conversation.gender = cursor.getString(cursor.getColumnIndex("fgender"));
             conversation.country = cursor.getString(cursor.getColumnIndex("fcountry"));
-            conversation.time = cursor.getString(cursor.getColumnIndex("time"));
             conversation.message = cursor.getString(cursor.getColumnIndex("message"));
-            try {
-                String tableName = "\"" + ("user" + conversation.uuid).replace("\"", "\"\"") + "\"";
-                conversation.unread = DatabaseUtils.queryNumEntries(db, tableName, "isread = ?", new String[]{"0"});
-            } catch (SQLiteException e) {
-                // no messages table yet
-                conversation.unread = 0;
-            }
+            String tableName = "\"" + ("user" + conversation.uuid).replace("\"", "\"\"") + "\"";
+            conversation.unread = DatabaseUtils.queryNumEntries(db, tableName, "isread = ?", new String[]{"0"});
             conversations.add(conversation);
         }
         cursor.close();
@@ -122,12 +104,11 @@ public class ChatInbox extends c.b.k.h_2 {
         dbHelper.close();
         adapter.conversations = conversations;
         adapter.notifyDataSetChanged();
-        emptyView.setVisibility(conversations.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     /** One row of the users table with its unread count. */
     public static class Conversation {
-        public String uuid, name, gender, country, time, message;
+        public String uuid, name, gender, country, message;
         public long unread;
     }
 
@@ -156,11 +137,8 @@ public class ChatInbox extends c.b.k.h_2 {
                 view = LayoutInflater.from(ChatInbox.this).inflate(R.layout.chatinbox_row, parent, false);
             }
             Conversation conversation = conversations.get(position);
-            ((ImageView) view.findViewById(R.id.inbox_pic)).setImageResource("1".equalsIgnoreCase(conversation.gender)
-                    ? R.drawable.opponent_male_layerlist : R.drawable.opponent_female_layerlist);
             ((TextView) view.findViewById(R.id.inbox_name)).setText(conversation.name);
             ((TextView) view.findViewById(R.id.inbox_message)).setText(conversation.message);
-            ((TextView) view.findViewById(R.id.inbox_time)).setText(TextUtils.isEmpty(conversation.time) ? "" : TransferThreadPool.N(conversation.time));
             TextView unread = view.findViewById(R.id.inbox_unread);
             unread.setText("" + conversation.unread);
             unread.setVisibility(conversation.unread > 0 ? View.VISIBLE : View.GONE);

@@ -110,8 +110,6 @@ public class ChatService_MQTT extends Service {
                 UsersDatabaseHelper dbHelper = new UsersDatabaseHelper(getApplicationContext());
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 String tableName = "\"" + ("user" + uuid).replace("\"", "\"\"") + "\"";
-                db.execSQL("CREATE TABLE IF NOT EXISTS " + tableName
-                        + " (id INTEGER PRIMARY KEY,type INTEGER,message TEXT,time TEXT,delivery INTEGER,isread INTEGER DEFAULT 0)");
                 ContentValues values = new ContentValues();
                 values.put("type", "0");
                 values.put("message", ms);
