@@ -5,24 +5,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class a_2 extends JSONArray {
     public a_2(String json) throws b_2 {
-        super(values(parse(json)));
+        super(values(b_2.wrap(() -> new JSONArray(json))));
     }
 
     a_2(JSONArray source) {
         super(values(source));
-    }
-
-    private static JSONArray parse(String json) throws b_2 {
-        try {
-            return new JSONArray(json);
-        } catch (JSONException e) {
-            throw b_2.of(e);
-        }
     }
 
     private static List<Object> values(JSONArray source) {
@@ -38,27 +29,15 @@ public class a_2 extends JSONArray {
     }
 
     public c_2 e(int index) throws b_2 {
-        try {
-            JSONObject object = getJSONObject(index);
-            return object instanceof c_2 ? (c_2) object : new c_2(object);
-        } catch (JSONException e) {
-            throw b_2.of(e);
-        }
+        JSONObject object = b_2.wrap(() -> getJSONObject(index));
+        return object instanceof c_2 ? (c_2) object : new c_2(object);
     }
 
     public String f(int index) throws b_2 {
-        try {
-            return getString(index);
-        } catch (JSONException e) {
-            throw b_2.of(e);
-        }
+        return b_2.wrap(() -> getString(index));
     }
 
     public int d(int index) throws b_2 {
-        try {
-            return getInt(index);
-        } catch (JSONException e) {
-            throw b_2.of(e);
-        }
+        return b_2.wrap(() -> getInt(index));
     }
 }

@@ -8,9 +8,18 @@ public class b_2 extends JSONException {
         super(message);
     }
 
-    static b_2 of(JSONException e) {
-        b_2 error = new b_2(e.getMessage());
-        error.initCause(e);
-        return error;
+    interface Call<T> {
+        T run() throws JSONException;
+    }
+
+    /** Runs an org.json call, handing its exception on as this one. */
+    static <T> T wrap(Call<T> call) throws b_2 {
+        try {
+            return call.run();
+        } catch (JSONException e) {
+            b_2 error = new b_2(e.getMessage());
+            error.initCause(e);
+            throw error;
+        }
     }
 }

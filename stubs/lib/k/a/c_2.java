@@ -6,7 +6,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class c_2 extends JSONObject {
@@ -14,19 +13,11 @@ public class c_2 extends JSONObject {
     }
 
     public c_2(String json) throws b_2 {
-        super(fields(parse(json)));
+        super(fields(b_2.wrap(() -> new JSONObject(json))));
     }
 
     c_2(JSONObject source) {
         super(fields(source));
-    }
-
-    private static JSONObject parse(String json) throws b_2 {
-        try {
-            return new JSONObject(json);
-        } catch (JSONException e) {
-            throw b_2.of(e);
-        }
     }
 
     private static Map<String, Object> fields(JSONObject source) {
@@ -39,70 +30,38 @@ public class c_2 extends JSONObject {
     }
 
     public Object a(String key) throws b_2 {
-        try {
-            return get(key);
-        } catch (JSONException e) {
-            throw b_2.of(e);
-        }
+        return b_2.wrap(() -> get(key));
     }
 
     public boolean b(String key) throws b_2 {
-        try {
-            return getBoolean(key);
-        } catch (JSONException e) {
-            throw b_2.of(e);
-        }
+        return b_2.wrap(() -> getBoolean(key));
     }
 
     public int d(String key) throws b_2 {
-        try {
-            return getInt(key);
-        } catch (JSONException e) {
-            throw b_2.of(e);
-        }
+        return b_2.wrap(() -> getInt(key));
     }
 
     public a_2 e(String key) throws b_2 {
-        try {
-            JSONArray array = getJSONArray(key);
-            return array instanceof a_2 ? (a_2) array : new a_2(array);
-        } catch (JSONException e) {
-            throw b_2.of(e);
-        }
+        JSONArray array = b_2.wrap(() -> getJSONArray(key));
+        return array instanceof a_2 ? (a_2) array : new a_2(array);
     }
 
     public c_2 f(String key) throws b_2 {
-        try {
-            JSONObject object = getJSONObject(key);
-            return object instanceof c_2 ? (c_2) object : new c_2(object);
-        } catch (JSONException e) {
-            throw b_2.of(e);
-        }
+        JSONObject object = b_2.wrap(() -> getJSONObject(key));
+        return object instanceof c_2 ? (c_2) object : new c_2(object);
     }
 
     public String h(String key) throws b_2 {
-        try {
-            return getString(key);
-        } catch (JSONException e) {
-            throw b_2.of(e);
-        }
+        return b_2.wrap(() -> getString(key));
     }
 
     public c_2 y(String key, Object value) throws b_2 {
-        try {
-            put(key, value);
-            return this;
-        } catch (JSONException e) {
-            throw b_2.of(e);
-        }
+        b_2.wrap(() -> put(key, value));
+        return this;
     }
 
     public c_2 w(String key, int value) throws b_2 {
-        try {
-            put(key, value);
-            return this;
-        } catch (JSONException e) {
-            throw b_2.of(e);
-        }
+        b_2.wrap(() -> put(key, value));
+        return this;
     }
 }
