@@ -50,6 +50,8 @@ public class e_2 {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView view = (TextView) super.getView(position, convertView, parent);
+                // without the list row's side padding, so the whole emoji fits its column
+                view.setPadding(0, 0, 0, 0);
                 view.setGravity(Gravity.CENTER);
                 view.setTextSize(24);
                 return view;

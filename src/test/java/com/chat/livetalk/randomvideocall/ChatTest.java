@@ -215,8 +215,23 @@ public class ChatTest {
         try (Partner partner = new Partner()) {
             partner.send("ch", "ms", "hello");
             idleUntil(() -> row(list, 0).equals("Pia|hello|1"), 10000);
+
+            // a second client with this device's id drops the connection: the reconnect alarm brings it back
+            AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
+            MqttClient takeover = new MqttClient("tcp://127.0.0.1:1883", ME, new MemoryPersistence());
+            takeover.connect();
+            idleUntil(() -> shadowOf(alarms).peekNextScheduledAlarm() != null, 10000);
+            takeover.disconnect();
+            takeover.close();
+            Intent alarm = shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).getSavedIntent();
+            Robolectric.buildService(ChatService_MQTT.class, alarm).create().startCommand(0, 2);
+            idleUntil(() -> shadowOf(alarms).peekNextScheduledAlarm() == null, 10000);
+            long subscribed = System.currentTimeMillis() + 500;
+            idleUntil(() -> System.currentTimeMillis() > subscribed, 5000);
+            partner.send("ch", "ms", "again");
+            idleUntil(() -> row(list, 0).equals("Pia|again|2"), 10000);
         }
-        assertEquals(List.of("0/0/hello"), messages(PARTNER));
+        assertEquals(List.of("0/0/hello", "0/0/again"), messages(PARTNER));
     }
 
     @Test

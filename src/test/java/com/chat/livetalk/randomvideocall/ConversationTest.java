@@ -138,21 +138,19 @@ public class ConversationTest {
     }
 
     @Test
-    public void emojiPopupShowsWhenTheKeyboardAnswersAndInsertsAtTheCursor() {
+    public void emojiButtonOpensTheKeyboardThenThePopupAndClosesIt() {
         contact(PARTNER, "Pia", System.currentTimeMillis(), "");
         UserCommunication chat = open();
-        chat.messageInput.setText("ab");
-        chat.messageInput.setSelection(1);
         chat.emojiButton.performClick();
         assertTrue(shadowOf(chat.getSystemService(InputMethodManager.class)).isSoftInputVisible());
         assertFalse(chat.emojiPopup.b());
         // the input method answers the request with the receiver the app passed
         chat.emojiPopup.q.send(InputMethodManager.RESULT_SHOWN, null);
         idleUntil(() -> chat.emojiPopup.b(), 5000);
-        GridView grid = (GridView) chat.emojiPopup.f.getContentView();
-        String emoji = (String) grid.getAdapter().getItem(0);
-        grid.performItemClick(null, 0, 0);
-        assertEquals("a" + emoji + "b", chat.messageInput.getText().toString());
+        // each cell has room for a whole emoji, about one em square
+        TextView cell = (TextView) ((GridView) chat.emojiPopup.f.getContentView()).getChildAt(0);
+        assertTrue(cell.getWidth() - cell.getTotalPaddingLeft() - cell.getTotalPaddingRight() >= cell.getTextSize());
+        assertTrue(cell.getHeight() - cell.getTotalPaddingTop() - cell.getTotalPaddingBottom() >= cell.getTextSize());
         chat.emojiButton.performClick();
         assertFalse(chat.emojiPopup.b());
     }

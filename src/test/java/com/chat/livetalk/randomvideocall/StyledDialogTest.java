@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.res.TypedArray;
+import android.os.Looper;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 9: the styled dialog with its two headers. */
+/** The styled dialog with its two headers. */
 @RunWith(RobolectricTestRunner.class)
 public class StyledDialogTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -39,6 +42,16 @@ public class StyledDialogTest {
 
     private static <T extends View> T view(StyledDialog.StyledDialogBuilder builder, int id) {
         return builder.dialog.findViewById(id);
+    }
+
+    /** The durations of a window animation style's enter and exit animations. */
+    private long[] durations(int style) {
+        TypedArray attrs = activity.obtainStyledAttributes(style,
+                new int[]{android.R.attr.windowEnterAnimation, android.R.attr.windowExitAnimation});
+        long[] durations = {AnimationUtils.loadAnimation(activity, attrs.getResourceId(0, 0)).getDuration(),
+                AnimationUtils.loadAnimation(activity, attrs.getResourceId(1, 0)).getDuration()};
+        attrs.recycle();
+        return durations;
     }
 
     @Test
@@ -69,16 +82,31 @@ public class StyledDialogTest {
         assertEquals(activity.getColor(R.color.primary),
                 ((ColorDrawable) view(icon, R.id.md_styled_header_color).getBackground()).getColor());
         assertEquals(R.style.MaterialStyledDialogs_DialogAnimationFast, icon.dialog.getWindow().getAttributes().windowAnimations);
+        // each speed zooms in and out at its own pace: fast shorter than normal, normal shorter than slow
+        long[] fast = durations(icon.dialog.getWindow().getAttributes().windowAnimations);
+        long[] normal = durations(R.style.MaterialStyledDialogs_DialogAnimationNormal);
+        long[] slow = durations(R.style.MaterialStyledDialogs_DialogAnimationSlow);
+        for (int i = 0; i < 2; i++) {
+            assertTrue(fast[i] < normal[i] && normal[i] < slow[i]);
+        }
         icon.dialog.onBackPressed();
         assertTrue(icon.dialog.isShowing());
         icon.dialog.positiveButton.performClick();
         assertTrue(pressed[0]);
         assertFalse(icon.dialog.isShowing());
 
-        StyledDialog.StyledDialogBuilder title = builder(HeaderType.HEADER_WITH_TITLE, "Rules", "Be kind.");
+        StyledDialog.StyledDialogBuilder title = builder(HeaderType.HEADER_WITH_TITLE, "Rules", "Be kind.\nNo nudity.\nReport abuse.");
+        title.buttonText = "OK";
         StyledDialog dialog = new StyledDialog(title);
         dialog.show();
-        assertEquals("Be kind.", ((TextView) view(title, R.id.md_styled_dialog_description)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView titleContent = view(title, R.id.md_styled_dialog_description);
+        assertEquals("Be kind.\nNo nudity.\nReport abuse.", titleContent.getText().toString());
+        // the header leaves room for the title, all three lines and the button
+        assertTrue(view(title, R.id.md_styled_dialog_title).getHeight() > 0);
+        assertEquals(3, titleContent.getLineCount());
+        assertTrue(titleContent.getHeight() >= titleContent.getLineHeight() * 3);
+        assertTrue(title.dialog.positiveButton.getHeight() > 0);
         ImageView titlePic = view(title, R.id.md_styled_header_pic);
         assertNull(titlePic.getDrawable());
         assertNull(titlePic.getAnimation());

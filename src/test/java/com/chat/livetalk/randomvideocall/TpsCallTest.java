@@ -250,7 +250,9 @@ public class TpsCallTest {
         assertTrue(fragment.micMuted);
         assertFalse(session.audioEnabled);
 
-        fragment.endCallButton.performClick();
+        // back hangs up as the end button does
+        fragment.o().onBackPressed();
+        assertFalse(fragment.endCallButton.isEnabled());
         TestSupport.idleUntil(() -> fragment.o() == null || fragment.o().isFinishing(), 5000);
         assertTrue(session.closed);
         assertNull(CallManager.currentSession);

@@ -73,6 +73,12 @@ public class TPSCallActivity extends CallActivity implements CallControls, CallE
         super.onDestroy();
     }
 
+    /** Back hangs up as the end button does. */
+    @Override
+    public void onBackPressed() {
+        endCallButton.performClick();
+    }
+
     @Override
     public void onConnectedToUser(i0 session, Integer userId) {
         for (CallStateListener listener : new ArrayList<>(stateListeners)) {

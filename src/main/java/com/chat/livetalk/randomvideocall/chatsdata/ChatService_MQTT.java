@@ -136,8 +136,8 @@ public class ChatService_MQTT extends Service {
     public class MessageCallback implements MqttCallback {
         @Override
         public void connectionLost(Throwable cause) {
-            // the screens restart the service when they find the client disconnected
-            cause.printStackTrace();
+            // a lost connection takes a failed connect's path: the reconnect alarm while a network is up
+            new MqttConnectListener(ChatService_MQTT.this).onFailure(null, cause);
         }
 
         @Override
