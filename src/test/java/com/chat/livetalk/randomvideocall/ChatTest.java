@@ -50,7 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 7, jobs 1-3: the chat inbox, the chat service and the search for a chat partner. */
+/** The chat inbox, the chat service and the search for a chat partner. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     static final String ME = "0123456789abcdef";
@@ -168,7 +168,7 @@ public class ChatTest {
         AdSettings.setTestFill(false);
     }
 
-    // ---- job 1: inbox ----
+    // ---- inbox ----
 
     /** "name|last message|unread count" of an inbox row, the count only while shown. */
     private static String row(ListView list, int position) {
@@ -201,7 +201,7 @@ public class ChatTest {
         awaitStartedActivity(inbox, Chatprofile.class);
     }
 
-    // ---- job 2: chat service ----
+    // ---- chat service ----
 
     /** The service the app started on its start stores the message and the open inbox refreshes. */
     @Test
@@ -250,7 +250,7 @@ public class ChatTest {
         idleUntil(() -> shadowOf(alarms).peekNextScheduledAlarm() == null, 10000);
     }
 
-    // ---- job 3: finding a chat partner ----
+    // ---- finding a chat partner ----
 
     @Test
     public void blockedUserGetsTheViolationAlert() {

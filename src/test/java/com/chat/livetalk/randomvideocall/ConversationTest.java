@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,12 +28,13 @@ import android.widget.TextView;
 import app.openad.dialog.prompt.ChoiceDialog;
 import app.openad.dialog.prompt.ProcessingDialog;
 import backend.BackendServer;
-import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
 import com.chat.livetalk.randomvideocall.chatsdata.Chatprofile;
 import com.chat.livetalk.randomvideocall.chatsdata.UserCommunication;
 import d.h.b.b.a.AdSettings;
 
 import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.List;
 
 import net.idik.lib.cipher.so.CipherClient;
@@ -46,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7, jobs 4-5: the conversation screen and the chat profile. */
+/** The conversation screen and the chat profile. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationTest {
     @After
@@ -60,7 +62,7 @@ public class ConversationTest {
         return Robolectric.buildActivity(UserCommunication.class, intent).setup().get();
     }
 
-    // ---- job 4: conversation ----
+    // ---- conversation ----
 
     @Test
     public void sendingTellsOfEmptyMessagesOrNoConnectionThenStoresAndPublishes() throws Exception {
@@ -94,14 +96,18 @@ public class ConversationTest {
         contact(PARTNER, "Pia", System.currentTimeMillis(), "two");
         message(PARTNER, 0, "one", 0);
         message(PARTNER, 0, "two", 0);
+        // sent on another day: the label shows the day and month before the time
+        long sent = LocalDateTime.of(2020, 1, 2, 15, 4).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        SQLiteDatabase db = ChatTest.db();
+        db.execSQL("UPDATE user" + PARTNER + " SET time = ? WHERE message = 'two'", new Object[]{"" + sent});
+        db.close();
         UserCommunication chat = open();
         ListView list = chat.chatListView;
         assertEquals(View.VISIBLE, list.getVisibility());
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("two", ((TextView) row.findViewById(R.id.message_their)).getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.sentLayout).getVisibility());
-        String time = rows("SELECT time FROM user" + PARTNER + " ORDER BY id").get(1);
-        assertEquals(TransferThreadPool.N(time), ((TextView) row.findViewById(R.id.time2)).getText().toString());
+        assertEquals("02 Jan, 03:04 PM", ((TextView) row.findViewById(R.id.time2)).getText().toString());
         assertEquals(List.of("0/1/one", "0/1/two"), messages(PARTNER));
     }
 
@@ -155,7 +161,7 @@ public class ConversationTest {
         assertFalse(chat.emojiPopup.b());
     }
 
-    // ---- job 5: chat profile ----
+    // ---- chat profile ----
 
     private static String alertTitle() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();

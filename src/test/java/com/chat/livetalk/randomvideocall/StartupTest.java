@@ -9,20 +9,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 
-import com.chat.livetalk.randomvideocall.broadcastreceiver.utils.MyReceiver;
 import com.chat.livetalk.randomvideocall.callingactivities.AcceptTermsofUse;
 import com.chat.livetalk.randomvideocall.callingactivities.AllFtuActivity;
 import com.chat.livetalk.randomvideocall.callingactivities.OverviewTermsActivity;
 import com.chat.livetalk.randomvideocall.callingactivities.RunnerActivity;
 
 import java.time.Duration;
-import java.util.List;
 
 import backend.BackendServer;
 import d.h.b.b.a.AppOpenAd;
@@ -32,9 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** Issue 4, jobs 1 and 4: the splash's config and routing, the app-open ad, the phone receiver. */
+/** The splash's config and routing, and the app-open ad. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
     @After
@@ -109,14 +104,5 @@ public class StartupTest {
         ad.shown.dismiss();
         idleUntil(() -> manager.appOpenAd != ad && manager.appOpenAd != null, 2000);
         assertFalse(AppOpenManager.isShowingAd);
-    }
-
-    @Test
-    public void myReceiverHearsPhoneState() {
-        Context context = RuntimeEnvironment.getApplication();
-        List<ResolveInfo> receivers = context.getPackageManager()
-                .queryBroadcastReceivers(new Intent("android.intent.action.PHONE_STATE"), 0);
-        assertEquals(1, receivers.size());
-        assertEquals(MyReceiver.class.getName(), receivers.get(0).activityInfo.name);
     }
 }

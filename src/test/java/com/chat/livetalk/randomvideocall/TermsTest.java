@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4, job 2: the terms screen and the rules page. */
+/** The terms screen and the rules page. */
 @RunWith(RobolectricTestRunner.class)
 public class TermsTest {
     private static AcceptTermsofUse open() {
