@@ -4,4 +4,8 @@ package org.webrtc;
 public class AudioSource {
     AudioSource() {
     }
+
+    /** The microphone is opened by the audio routing here, so there is nothing of its own to free. */
+    public void dispose() {
+    }
 }

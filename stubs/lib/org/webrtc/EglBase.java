@@ -11,4 +11,8 @@ public class EglBase {
     public Context getEglBaseContext() {
         return context;
     }
+
+    /** Nothing is drawn through a real EGL context here, so there is nothing to free. */
+    public void release() {
+    }
 }

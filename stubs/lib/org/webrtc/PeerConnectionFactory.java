@@ -77,4 +77,8 @@ public class PeerConnectionFactory {
 
     public void stopAecDump() {
     }
+
+    /** Sources, tracks and connections hold nothing native here, so there is nothing to free. */
+    public void dispose() {
+    }
 }

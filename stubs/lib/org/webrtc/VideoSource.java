@@ -8,6 +8,10 @@ public class VideoSource {
     VideoSource() {
     }
 
+    public void dispose() {
+        live = false;
+    }
+
     public CapturerObserver getCapturerObserver() {
         return new CapturerObserver() {
             @Override

@@ -41,9 +41,7 @@ public class ShowingDialog {
         }
 
         public void dismissIfShowing() {
-            // There is no null check, so calling this before any show() throws
-            // NullPointerException.
-            if (dialog.isShowing()) {
+            if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
         }

@@ -86,12 +86,16 @@ public class CallScreenTest {
         call.switchCameraButton.performClick();
         assertEquals("0", camera.deviceName);
         assertFalse(call.localRenderer.mirror);
+        Thread frames = call.surfaceTextureHelper.getHandler().getLooper().getThread();
         // back asks first; Yes tells the peer and ends the call
         call.onBackPressed();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         peer.next(CipherClient.rjc());
         assertTrue(call.isFinishing());
         assertTrue(camera.disposed);
+        // the engine is released with the call: its frame thread ends
+        frames.join(5000);
+        assertFalse(frames.isAlive());
         assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
     }
 

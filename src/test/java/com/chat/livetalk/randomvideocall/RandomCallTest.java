@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,6 +26,8 @@ import com.chat.livetalk.randomvideocall.callingactivities.TPSUserSignupActivity
 import com.chat.livetalk.randomvideocall.callingactivities.UserSignupActivity;
 import com.android.volley.RequestQueue;
 
+import java.time.Duration;
+
 import net.idik.lib.cipher.so.CipherClient;
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Random call, before the call screen: call info, sign-up with its rating prompt, finding a partner. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,8 +62,10 @@ public class RandomCallTest {
         info.femaleIcon.performClick();
         assertShows(info.femaleIcon, R.drawable.female_selected);
         assertShows(info.maleIcon, R.drawable.male_notselected);
+        assertEquals("0", TestSupport.prefs().getString("gndr", null));
         info.maleIcon.performClick();
         assertShows(info.maleIcon, R.drawable.male_selected);
+        assertEquals("1", TestSupport.prefs().getString("gndr", null));
         info.agePicker.setValue(31);
         info.findViewById(R.id.ivLetsGO).performClick();
         assertEquals(31, TestSupport.prefs().getInt("ageofuser", 0));
@@ -124,6 +130,34 @@ public class RandomCallTest {
         finder.searchButton.performClick();
         assertEquals(finder.getString(R.string.vio_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         assertNull(CallManager.getInstance().currentCall);
+    }
+
+    @Test
+    public void aSearchAfterALeftOnePollsInFullAndOfflineGoesBackToIdle() {
+        String relay = TestSupport.prefs().getString(CipherClient.vcptcc(), null);
+        // the relay can't be reached: a search polls for the socket, then gives up with an alert
+        TestSupport.prefs().edit().putString(CipherClient.vcptcc(), "ws://127.0.0.1:9/").commit();
+        ActivityController<FindFriendActivity> controller = finder().setup();
+        FindFriendActivity finder = controller.get();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        finder.searchButton.performClick();
+        main.idleFor(Duration.ofMillis(2000));
+        controller.pause().resume();
+        finder.searchButton.performClick();
+        // polls at 1 s, then five more 500 ms apart
+        main.idleFor(Duration.ofMillis(2750));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        main.idleFor(Duration.ofMillis(1000));
+        assertEquals("Something went wrong!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        // connected, then offline: the alert, and the screen is ready for another try
+        TestSupport.prefs().edit().putString(CipherClient.vcptcc(), relay).commit();
+        CallManager.getInstance().connect("Me", finder);
+        TestSupport.idleUntil(() -> CallManager.getInstance().currentCall.c, 10000);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        finder.searchButton.performClick();
+        assertEquals("Internet Requires!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        assertTrue(finder.searchButton.isEnabled());
+        assertEquals(View.GONE, finder.spinnerIcon.getVisibility());
     }
 
     @Test

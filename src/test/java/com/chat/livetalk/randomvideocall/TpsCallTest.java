@@ -114,7 +114,9 @@ public class TpsCallTest {
         assertFalse(search.getBooleanExtra("isRunForCall", true));
         QBUser user = SessionStore.getCurrentUser();
         assertEquals(q.d().byLogin(LOGIN).getId(), user.getId());
-        assertEquals("UP0123456789abcdef", user.getPassword());
+        // the login and name carry the device id and are shown to others: the password is not made from it
+        assertEquals(q.d().byLogin(LOGIN).password, user.getPassword());
+        assertFalse(user.getPassword().contains("0123456789abcdef"));
         assertEquals("LiveChatRoom", user.getTags().get(0));
         assertEquals(user.getId(), i_2.j().user.getId());
         assertFalse(processingShowing());
@@ -143,7 +145,7 @@ public class TpsCallTest {
         signup.findViewById(R.id.ivLetsGO).performClick();
         failureShown();
         // with the right password it signs in as that user; the service drops it before the update
-        q.d().byLogin(LOGIN).password = "UP0123456789abcdef";
+        q.d().byLogin(LOGIN).password = SessionStore.getString("qb_user_password", null, app);
         signup.findViewById(R.id.ivLetsGO).performClick();
         Robolectric.buildService(CallService.class).create().get().onStartCommand(startedService(), 0, 1);
         q.d().signedIn = null;
@@ -180,6 +182,15 @@ public class TpsCallTest {
         ActivityController<FindTPSActivity> search = Robolectric.buildActivity(FindTPSActivity.class, signUp("Alice")).setup();
         assertEquals("LiveChatRoom", search.get().getActionBar().getTitle());
         assertEquals("Logged in as " + LOGIN, search.get().getActionBar().getSubtitle());
+        // offline: the alert, and the screen is ready for another try
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        search.get().splashButton.performClick();
+        assertEquals("Internet Requires!", alertTitle());
+        assertTrue(search.get().splashButton.isEnabled());
+        assertEquals(View.GONE, search.get().spinnerImage.getVisibility());
+        shadowOf(cm).setActiveNetworkInfo(online);
         int bob = waitingOpponent();
         Intent call = searchFor(search.get());
         assertEquals("Bob", call.getStringExtra("partner_name"));

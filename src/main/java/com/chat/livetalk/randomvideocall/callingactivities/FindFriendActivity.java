@@ -404,6 +404,8 @@ public class FindFriendActivity extends h_2 implements CallListener {
                         l_2 pendingCall = CallManager.getInstance().startCall(selfUsername, FindFriendActivity.this);
                         CallManager.getInstance().listener = FindFriendActivity.this;
 
+                        // Each search polls in full, whatever an earlier one left.
+                        retryCount = 1;
                         retryHandler = new Handler();
                         retryRunnable = new Runnable() {
                             @Override
@@ -567,6 +569,9 @@ public class FindFriendActivity extends h_2 implements CallListener {
         if (progressHelper != null) {
             progressHelper.dismiss();
         }
+        if (CallManager.getInstance().listener == this) {
+            CallManager.getInstance().listener = null;
+        }
     }
 
     /**
@@ -595,7 +600,8 @@ public class FindFriendActivity extends h_2 implements CallListener {
 
     public void connect() {
 
-        // Without a network, only the alert is shown and no connect request is queued.
+        // Without a network, the screen goes back to idle with the alert and no connect request is
+        // queued.
         if(ApplicationClass.instance.isNetworkAvailable()) {
             try {
                 this.requestUrl = new String(StringDecryptor.decrypt(this.getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ncurlg());
@@ -604,6 +610,11 @@ public class FindFriendActivity extends h_2 implements CallListener {
                 e.printStackTrace();
             }
         } else {
+            searchingText.setVisibility(View.GONE);
+            searchButton.setEnabled(true);
+            searchButtonLayout.setVisibility(View.VISIBLE);
+            spinnerIcon.setVisibility(View.GONE);
+            spinnerIcon.clearAnimation();
             ApplicationClass.instance.showAlertDialog(this, "Internet Requires!" , "Internet requires to get connected..", "OK");
         }
 

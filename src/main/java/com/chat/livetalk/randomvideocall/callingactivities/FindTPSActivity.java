@@ -422,8 +422,8 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
                     prefsEditor.putBoolean("adshownpref", false);
                     prefsEditor.commit();
                 }
-                // Switches to the searching state. onResume switches back, so the spinner keeps
-                // running until the activity resumes again.
+                // Switches to the searching state. onResume switches back, so online the spinner
+                // keeps running until the activity resumes again.
                 splashButton.setEnabled(false);
                 searchingText.setVisibility(View.VISIBLE);
                 searchButton.setVisibility(View.GONE);
@@ -446,7 +446,12 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
                         }
                     }
                 } else {
-                    // Offline taps leave the spinner visible as well.
+                    // Offline taps go back to the idle state with the alert.
+                    searchingText.setVisibility(View.GONE);
+                    splashButton.setEnabled(true);
+                    searchButton.setVisibility(View.VISIBLE);
+                    spinnerImage.setVisibility(View.GONE);
+                    spinnerImage.clearAnimation();
                     ApplicationClass.instance.showAlertDialog(FindTPSActivity.this, "Internet Requires!", "Internet requires to get connected..", "Ok");
                 }
 
@@ -563,6 +568,12 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
 
         d.j.b.i_2.j().h();
 
+        if (ApplicationClass.instance.activityCallback == this) {
+            ApplicationClass.instance.activityCallback = null;
+        }
+        if (TransferThreadPool.c == this) {
+            TransferThreadPool.c = null;
+        }
     }
 
     @Override

@@ -98,6 +98,7 @@ public class MainCallActivity extends h_2
     public VideoSource videoSource;
     public AudioSource audioSource;
     public AudioTrack audioTrack;
+    public SurfaceTextureHelper surfaceTextureHelper;
     public MediaConstraints offerConstraints;
     public MediaConstraints audioConstraints;
 
@@ -207,6 +208,9 @@ public class MainCallActivity extends h_2
                 dialog.dismiss();
             }
         }
+        if (CallManager.getInstance().signalingListener == this) {
+            CallManager.getInstance().signalingListener = null;
+        }
         super.onDestroy();
     }
 
@@ -273,6 +277,7 @@ public class MainCallActivity extends h_2
                     SurfaceTextureHelper.create(
                             "CaptureThread",
                             mainCallActivity.eglBase.getEglBaseContext());
+            mainCallActivity.surfaceTextureHelper = surfaceTextureHelper;
 
             if (mainCallActivity.peerConnectionFactory != null) {
                 mainCallActivity.videoSource
@@ -538,7 +543,9 @@ public class MainCallActivity extends h_2
         }
         if (mediaStream != null) {
             mediaStream.addTrack(audioTrack);
-            mediaStream.addTrack(videoTrack);
+            if (videoTrack != null) {
+                mediaStream.addTrack(videoTrack);
+            }
             if (peerConnection != null) {
                 peerConnection.addStream(mediaStream);
             }
@@ -651,7 +658,8 @@ public class MainCallActivity extends h_2
 
     /**
      * Teardown order: close the connection, stop and dispose the capturer, call audioSwitch.f(),
-     * release both renderers, clear the mute, then finish. The connection and capturer fields are
+     * release both renderers, dispose the texture helper, the sources and the factory, release the
+     * EGL context, clear the mute, then finish. The connection, capturer and engine fields are
      * nulled, so a repeated call skips those steps.
      */
     public final void endCall() {
@@ -674,6 +682,26 @@ public class MainCallActivity extends h_2
             }
             localRenderer.release();
             remoteRenderer.release();
+            if (surfaceTextureHelper != null) {
+                surfaceTextureHelper.dispose();
+                surfaceTextureHelper = null;
+            }
+            if (videoSource != null) {
+                videoSource.dispose();
+                videoSource = null;
+            }
+            if (audioSource != null) {
+                audioSource.dispose();
+                audioSource = null;
+            }
+            if (peerConnectionFactory != null) {
+                peerConnectionFactory.dispose();
+                peerConnectionFactory = null;
+            }
+            if (eglBase != null) {
+                eglBase.release();
+                eglBase = null;
+            }
             // Clear the mute so it does not outlast the call.
             setMicrophoneMuted(false);
             finish();

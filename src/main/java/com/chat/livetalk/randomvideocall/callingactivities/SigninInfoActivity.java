@@ -207,6 +207,8 @@ public class SigninInfoActivity extends BaseActivity {
 			public void onClick (View v) {
 				maleIcon.setImageResource (R.drawable.male_selected);
 				femaleIcon.setImageResource (R.drawable.female_notselected);
+				// Kept where the chat profile keeps it: "1" male, "0" female
+				prefsEditor.putString ("gndr", "1").apply ();
 			}
 		});
 		
@@ -215,6 +217,7 @@ public class SigninInfoActivity extends BaseActivity {
 			public void onClick (View v) {
 				maleIcon.setImageResource (R.drawable.male_notselected);
 				femaleIcon.setImageResource (R.drawable.female_selected);
+				prefsEditor.putString ("gndr", "0").apply ();
 			}
 		});
 		

@@ -55,6 +55,8 @@ import d.j.a.b.u;
 import d.j.a.b.w;
 import d.j.c.l.b_2;
 
+import java.util.UUID;
+
 import net.idik.lib.cipher.so.CipherClient;
 
 import studio.carbonylgroup.textfieldboxes.ExtendedEditText;
@@ -272,7 +274,7 @@ public class TPSUserSignupActivity extends BaseActivity {
             qbUser = new QBUser();
             qbUser.setFullName("UN" + qbUserLogin);
             qbUser.setLogin("UN" + qbUserLogin);
-            qbUser.setPassword("UP" + qbUserLogin);
+            qbUser.setPassword(userPassword());
             qbUser.setTags(tags);
         }
 
@@ -285,8 +287,21 @@ public class TPSUserSignupActivity extends BaseActivity {
         }
     }
 
+    /**
+     * The password of this device's user: the login and name carry the device id and are shown to
+     * others, so the password is made at random once and kept with the saved user.
+     */
+    public String userPassword() {
+        String password = SessionStore.getString("qb_user_password", null, this);
+        if (password == null) {
+            password = "UP" + UUID.randomUUID();
+            SessionStore.prefs.edit().putString("qb_user_password", password).commit();
+        }
+        return password;
+    }
+
     public void loginUser(QBUser qbUser) {
-        qbUser.setPassword("UP" + SessionStore.getString("ANDROID_ID", androidId, this));
+        qbUser.setPassword(userPassword());
 
         this.qbUser = qbUser;
 

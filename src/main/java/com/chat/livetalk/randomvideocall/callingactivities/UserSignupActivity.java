@@ -201,6 +201,7 @@ public class UserSignupActivity extends h_2 {
 
 
                             // Poll until the client is ready, then open the friend finder
+                            retryCount = 1;
                             retryHandler = new Handler();
                             // Kept in a field so the runnable can re-post itself and so onPause
                             // and onDestroy can cancel it.
@@ -397,6 +398,7 @@ public class UserSignupActivity extends h_2 {
                                         final l_2 response = CallManager.getInstance().connect(userNameField.getText().toString(), UserSignupActivity.this);
 
                                         // Poll until the client is ready, then open the friend finder
+                                        retryCount = 1;
                                         retryHandler = new Handler();
                                         retryRunnable = new Runnable() {
                                             @Override
