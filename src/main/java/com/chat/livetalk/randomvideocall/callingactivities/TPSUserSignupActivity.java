@@ -295,7 +295,7 @@ public class TPSUserSignupActivity extends BaseActivity {
         String password = SessionStore.getString("qb_user_password", null, this);
         if (password == null) {
             password = "UP" + UUID.randomUUID();
-            SessionStore.prefs.edit().putString("qb_user_password", password).commit();
+            SessionStore.getInstance().save("qb_user_password", password);
         }
         return password;
     }
