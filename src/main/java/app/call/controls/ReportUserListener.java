@@ -12,15 +12,16 @@ import app.openad.dialog.prompt.OptionCallback;
 
 import app.util.StringDecryptor;
 
-import d.c.b.a_2;
-import d.c.b.q;
-import d.c.b.u;
-import d.c.b.w.h_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import k.a.c_2;
+import org.json.JSONObject;
 
 import net.idik.lib.cipher.so.CipherClient;
 
@@ -48,23 +49,22 @@ public class ReportUserListener implements OptionCallback {
       // here CipherClient.ru() is appended.
       String APINewKey = StringDecryptor.decrypt(sharedPreferences.getString(APINew, APINewA));
       String APINewKey2 = APINewKey + CipherClient.ru();
-      h_2 reportRequest = new h_2(
-              0,
+      JsonObjectRequest reportRequest = new JsonObjectRequest(
+              Request.Method.GET,
               APINewKey2,
-              null,
-              new q.b_2() {
+              (JSONObject) null,
+              new Response.Listener<JSONObject>() {
                 @Override
-                public void a(Object o) {
-                  c_2 response = (c_2) o;
+                public void onResponse(JSONObject response) {
                   Toast.makeText(ApplicationClass.appContext,"User Reported Successfully",Toast.LENGTH_SHORT).show();
                 }
               },
-              new q.a_2() {
+              new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                 }
               }){@Override
-      public Map<String, String> h() throws a_2 {
+      public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String>  params = new HashMap<>();
         // The report names the user by the numeric id of fragment.currentUser, sent as a string.
         params.put("uuid",String.valueOf(fragment.currentUser.getId()));
@@ -89,7 +89,7 @@ public class ReportUserListener implements OptionCallback {
         }
         return params;
       }};
-      TransferThreadPool.X(activity).a(reportRequest);
+      TransferThreadPool.X(activity).add(reportRequest);
     }catch (Exception e){
       e.printStackTrace();
     }

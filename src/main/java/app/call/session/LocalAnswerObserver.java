@@ -6,8 +6,8 @@ import app.livetalk.video.call.signaling.CallManager;
 
 import app.util.SdpObserverAdapter;
 
-import k.a.b_2;
-import k.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import net.idik.lib.cipher.so.CipherClient;
 
@@ -15,7 +15,7 @@ import org.webrtc.SessionDescription;
 
 /**
  * Answer-side counterpart of the offer observer. It sets the created answer locally and sends it
- * to activity.peerId. If b_2 is thrown, the answer is not sent.
+ * to activity.peerId. If JSONException is thrown, the answer is not sent.
  */
 public class LocalAnswerObserver extends SdpObserverAdapter {
   public final MainCallActivity activity;
@@ -29,10 +29,10 @@ public class LocalAnswerObserver extends SdpObserverAdapter {
   public void onCreateSuccess(SessionDescription sessionDescription) {
     activity.peerConnection.setLocalDescription(new SdpObserverAdapter(CipherClient.lclsetlcl()), sessionDescription);
     try {
-      c_2 sdpJson = new c_2();
-      sdpJson.y(CipherClient.sdp(),sessionDescription.description);
+      JSONObject sdpJson = new JSONObject();
+      sdpJson.put(CipherClient.sdp(),sessionDescription.description);
       CallManager.getInstance().sendAnswer(sessionDescription,sdpJson,activity.peerId);
-    } catch (b_2 e) {
+    } catch (JSONException e) {
       e.printStackTrace();
     }
   }

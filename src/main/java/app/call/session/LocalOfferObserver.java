@@ -6,8 +6,8 @@ import app.livetalk.video.call.signaling.CallManager;
 
 import app.util.SdpObserverAdapter;
 
-import k.a.b_2;
-import k.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import net.idik.lib.cipher.so.CipherClient;
 
@@ -31,12 +31,12 @@ public class LocalOfferObserver extends SdpObserverAdapter {
   public void onCreateSuccess(SessionDescription sessionDescription) {
     activity.peerConnection.setLocalDescription(new SdpObserverAdapter(CipherClient.lclsetlcldes()), sessionDescription);
     try {
-      c_2 sdpJson=new c_2();
-      // The raw SDP string is stored under the CipherClient.sdp() key. If b_2 is thrown here, the
+      JSONObject sdpJson=new JSONObject();
+      // The raw SDP string is stored under the CipherClient.sdp() key. If JSONException is thrown here, the
       // offer is never sent.
-      sdpJson.y(CipherClient.sdp(),sessionDescription.description);
+      sdpJson.put(CipherClient.sdp(),sessionDescription.description);
       CallManager.getInstance().sendOffer(sessionDescription,sdpJson,activity.peerId,true,sessionId);
-    } catch (b_2 e) {
+    } catch (JSONException e) {
       e.printStackTrace();
     }
   }

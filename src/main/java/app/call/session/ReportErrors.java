@@ -1,9 +1,9 @@
 package app.call.session;
 
-import d.c.b.u;
+import com.android.volley.VolleyError;
 
 /** The report request's error listener: a report that fails is dropped, and the call ends anyway. */
 public class ReportErrors {
-    public static void errorListener(u error) {
+    public static void errorListener(VolleyError error) {
     }
 }

@@ -12,13 +12,16 @@ import app.openad.dialog.prompt.OptionCallback;
 
 import app.util.StringDecryptor;
 
-import d.c.b.a_2;
-import d.c.b.w.h_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import net.idik.lib.cipher.so.CipherClient;
+
+import org.json.JSONObject;
 
 /**
  * Sends a report for the current call, then hangs up whatever option was picked and whether or not
@@ -44,14 +47,14 @@ public class ReportListener implements OptionCallback {
       // used when nothing is stored. Either way it is decrypted before use.
       String APINewKey = StringDecryptor.decrypt(sharedPreferences.getString(APINew, APINewA));
       String APINewKey2 = APINewKey + CipherClient.ru2();
-      h_2 reportRequest = new h_2(
-              0,
+      JsonObjectRequest reportRequest = new JsonObjectRequest(
+              Request.Method.GET,
               APINewKey2,
-              null,
+              (JSONObject) null,
               ReportListener::showReportToast,
               ReportErrors::errorListener
       ){@Override
-      public Map<String, String> h() throws a_2 {
+      public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String>  params = new HashMap<>();
         params.put("uuid",activity.callId);
         // Options 0 to 3 map to fixed report types. Any other value is reported as the
@@ -76,7 +79,7 @@ public class ReportListener implements OptionCallback {
         return params;
       }};
       Context context2 = activity;
-      TransferThreadPool.X(context2).a(reportRequest);
+      TransferThreadPool.X(context2).add(reportRequest);
     }catch (Exception e){
       e.printStackTrace();
     }

@@ -2,9 +2,11 @@ package app.chat.data;
 
 import com.chat.livetalk.randomvideocall.chatsdata.FindChatFriendActivity;
 
-import d.c.b.q;
+import com.android.volley.Response;
 
-public class EmptyFriendResponseListener implements q.b_2 {
+import org.json.JSONObject;
+
+public class EmptyFriendResponseListener implements Response.Listener<JSONObject> {
     public final FindChatFriendActivity activity;
 
     public EmptyFriendResponseListener(FindChatFriendActivity activity) {
@@ -15,7 +17,6 @@ public class EmptyFriendResponseListener implements q.b_2 {
      * Casting throws ClassCastException if the response is not the expected JSON type.
      */
     @Override
-    public void a(Object response) {
-        k.a.c_2 responseJson = (k.a.c_2)response;
+    public void onResponse(JSONObject responseJson) {
     }
 }

@@ -2,25 +2,29 @@ package app.chat.data;
 
 import com.chat.livetalk.randomvideocall.chatsdata.FindChatFriendActivity;
 
-import d.c.b.q;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * Sends this device's uniqueId under key "uuid" in the map from h. The json argument is not
  * forwarded; null goes to super.
  */
-public class FindFriendRequest extends d.c.b.w.h_2 {
+public class FindFriendRequest extends JsonObjectRequest {
     public final FindChatFriendActivity activity;
 
-    public FindFriendRequest(FindChatFriendActivity activity, int method, String url, k.a.c_2 json, q.b_2 listener, q.a_2 errorListener) {
-        super(method, url, null, listener, errorListener);
+    public FindFriendRequest(FindChatFriendActivity activity, int method, String url, JSONObject json, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        super(method, url, (JSONObject) null, listener, errorListener);
         this.activity = activity;
     }
 
     @Override
-    public Map<String, String> h() throws d.c.b.a_2 {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> map = new HashMap<>();
         map.put("uuid", ChatApplication.uniqueId);
         return map;

@@ -2,10 +2,10 @@ package app.chat.data;
 
 import com.chat.livetalk.randomvideocall.chatsdata.FindChatFriendActivity;
 
-import d.c.b.q;
-import d.c.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class FriendErrorIgnoringListener implements q.a_2 {
+public class FriendErrorIgnoringListener implements Response.ErrorListener {
     public final FindChatFriendActivity activity;
 
     public FriendErrorIgnoringListener(FindChatFriendActivity activity) {
@@ -16,6 +16,6 @@ public class FriendErrorIgnoringListener implements q.a_2 {
      * Failures are swallowed with no log and no user message.
      */
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
     }
 }

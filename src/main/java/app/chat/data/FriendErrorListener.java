@@ -2,10 +2,10 @@ package app.chat.data;
 
 import com.chat.livetalk.randomvideocall.chatsdata.FindChatFriendActivity;
 
-import d.c.b.q;
-import d.c.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class FriendErrorListener implements q.a_2 {
+public class FriendErrorListener implements Response.ErrorListener {
     public final FindChatFriendActivity activity;
 
     public FriendErrorListener(FindChatFriendActivity activity) {
@@ -16,6 +16,6 @@ public class FriendErrorListener implements q.a_2 {
      * Errors are dropped, so the screen gets no feedback when the lookup fails.
      */
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
     }
 }

@@ -5,9 +5,12 @@ import android.view.View;
 
 import com.chat.livetalk.randomvideocall.chatsdata.FindChatFriendActivity;
 
-import d.c.b.q;
+import com.android.volley.Response;
 
-public class FriendResponseListener implements q.b_2 {
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class FriendResponseListener implements Response.Listener<JSONObject> {
     public final FindChatFriendActivity activity;
 
     public FriendResponseListener(FindChatFriendActivity activity) {
@@ -15,20 +18,19 @@ public class FriendResponseListener implements q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
-        k.a.c_2 responseJson = (k.a.c_2)response;
+    public void onResponse(JSONObject responseJson) {
 
         try {
-            k.a.a_2 dataArray = responseJson.e("data");
+            JSONArray dataArray = responseJson.getJSONArray("data");
             // An empty data array means no candidate was found, so the info text is shown and a
             // request is marked pending.
-            if (dataArray.h() == 0) {
+            if (dataArray.length() == 0) {
                 activity.infoText.setVisibility(View.VISIBLE);
                 activity.pendingRequest = true;
             } else {
                 // Only the first entry is used. If it is this device itself, no request is sent
                 // and the user is told to try later.
-                String uuid = dataArray.e(0).a("uuid").toString();
+                String uuid = dataArray.getJSONObject(0).get("uuid").toString();
                 if (!uuid.equalsIgnoreCase(ChatApplication.uniqueId)) {
                     activity.sendNewRequest(uuid);
                 } else {

@@ -2,11 +2,11 @@ package app.openad.session;
 
 import com.chat.livetalk.randomvideocall.callingactivities.FindTPSActivity;
 
-import d.c.b.q;
-import d.c.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /** A failed leave request is dropped; the request stays pending and is sent again on the next pause. */
-public class CallErrorListener implements q.a_2 {
+public class CallErrorListener implements Response.ErrorListener {
     public final FindTPSActivity activity;
 
     public CallErrorListener(FindTPSActivity activity) {
@@ -14,6 +14,6 @@ public class CallErrorListener implements q.a_2 {
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
     }
 }

@@ -3,25 +3,29 @@ package app.openad.session;
 import com.chat.livetalk.randomvideocall.callingactivities.FindTPSActivity;
 
 import app.chat.data.ChatApplication;
-import d.c.b.q;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * Takes this device out of the waiting pool: sends its uniqueId. The json argument is not
  * forwarded.
  */
-public class CallRequest extends d.c.b.w.h_2 {
+public class CallRequest extends JsonObjectRequest {
     public final FindTPSActivity activity;
 
-    public CallRequest(FindTPSActivity activity, int method, String url, k.a.c_2 json, q.b_2 listener, q.a_2 errorListener) {
-        super(method, url, null, listener, errorListener);
+    public CallRequest(FindTPSActivity activity, int method, String url, JSONObject json, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        super(method, url, (JSONObject) null, listener, errorListener);
         this.activity = activity;
     }
 
     @Override
-    public Map<String, String> h() throws d.c.b.a_2 {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> map = new HashMap<>();
         map.put("uuid", ChatApplication.uniqueId);
         return map;

@@ -2,11 +2,11 @@ package app.openad.session;
 
 import com.chat.livetalk.randomvideocall.callingactivities.FindTPSActivity;
 
-import d.c.b.q;
-import d.c.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /** Errors are dropped, as on the other searches; the screen searches until it resumes. */
-public class CallStartErrorHandler implements q.a_2 {
+public class CallStartErrorHandler implements Response.ErrorListener {
     public final FindTPSActivity activity;
 
     public CallStartErrorHandler(FindTPSActivity activity) {
@@ -14,6 +14,6 @@ public class CallStartErrorHandler implements q.a_2 {
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
     }
 }

@@ -2,9 +2,12 @@ package app.openad.session;
 
 import com.chat.livetalk.randomvideocall.callingactivities.FindTPSActivity;
 
-import d.c.b.q;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
 
 import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * Asks for a waiting opponent: sends what CallRequest sends, plus the QuickBlox id of the current
@@ -12,13 +15,13 @@ import java.util.Map;
  */
 public class CallStartRequest extends CallRequest {
 
-    public CallStartRequest(FindTPSActivity activity, int method, String url, k.a.c_2 json, q.b_2 listener, q.a_2 errorListener) {
+    public CallStartRequest(FindTPSActivity activity, int method, String url, JSONObject json, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(activity, method, url, json, listener, errorListener);
     }
 
     @Override
-    public Map<String, String> h() throws d.c.b.a_2 {
-        Map<String, String> map = super.h();
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        Map<String, String> map = super.getHeaders();
         map.put("qbid", String.valueOf(activity.currentUser.getId()));
         map.put("nm", activity.qUsername);
         return map;

@@ -2,10 +2,12 @@ package app.openad.session;
 
 import com.chat.livetalk.randomvideocall.callingactivities.FindTPSActivity;
 
-import d.c.b.q;
+import com.android.volley.Response;
+
+import org.json.JSONObject;
 
 /** The pool has been left, so no request is pending any more. */
-public class CallSuccessListener implements q.b_2 {
+public class CallSuccessListener implements Response.Listener<JSONObject> {
     public final FindTPSActivity activity;
 
     public CallSuccessListener(FindTPSActivity activity) {
@@ -13,7 +15,7 @@ public class CallSuccessListener implements q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONObject response) {
         activity.pendingRequest = false;
     }
 }

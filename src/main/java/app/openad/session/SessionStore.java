@@ -9,15 +9,18 @@ import com.quickblox.users.model.QBUser;
 import java.util.Arrays;
 
 import app.openad.core.AppContextHolder;
-import d.c.b.q;
+import com.android.volley.Response;
 import d.j.c.l.b_2;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * The "VideoChatApp" preferences: the QuickBlox user saved at sign-in and the busy flag. It is also
  * the answer listener of FindTPSActivity's call-start request: a waiting opponent starts the call
  * session with it, none leaves the request pending.
  */
-public class SessionStore implements q.b_2 {
+public class SessionStore implements Response.Listener<JSONObject> {
     public static SharedPreferences prefs;
     public static SessionStore instance;
     public final FindTPSActivity activity;
@@ -73,16 +76,15 @@ public class SessionStore implements q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
-        k.a.c_2 responseJson = (k.a.c_2) response;
+    public void onResponse(JSONObject responseJson) {
         try {
-            k.a.a_2 dataArray = responseJson.e("data");
+            JSONArray dataArray = responseJson.getJSONArray("data");
             // An empty answer means this user now waits in the pool; onPause takes it out again.
-            if (dataArray.h() == 0) {
+            if (dataArray.length() == 0) {
                 activity.pendingRequest = true;
             } else {
-                k.a.c_2 opponent = dataArray.e(0);
-                activity.startCallSession(true, opponent.h("qbid"), opponent.h("nm"));
+                JSONObject opponent = dataArray.getJSONObject(0);
+                activity.startCallSession(true, opponent.getString("qbid"), opponent.getString("nm"));
             }
         } catch (Exception e) {
             e.printStackTrace();

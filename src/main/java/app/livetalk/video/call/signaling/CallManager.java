@@ -12,7 +12,8 @@ import d.h.e.t;
 
 import java.net.URI;
 
-import k.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import net.idik.lib.cipher.so.CipherClient;
 
@@ -69,7 +70,7 @@ public class CallManager implements l_2.Listener {
     }
 
     /** The offer carries its SDP as JSON text, this user's name and uniqueId (the call id the peer reports). */
-    public void sendOffer(SessionDescription sessionDescription, c_2 sdpJson, int peerId, boolean isVideo, String sessionId) {
+    public void sendOffer(SessionDescription sessionDescription, JSONObject sdpJson, int peerId, boolean isVideo, String sessionId) {
         t offer = new t();
         offer.n(CipherClient.typ(), sessionDescription.type.canonicalForm());
         offer.n(CipherClient.ofr(), sdpJson.toString());
@@ -80,7 +81,7 @@ public class CallManager implements l_2.Listener {
         send(sessionDescription.type.canonicalForm(), offer);
     }
 
-    public void sendAnswer(SessionDescription sessionDescription, c_2 sdpJson, int peerId) {
+    public void sendAnswer(SessionDescription sessionDescription, JSONObject sdpJson, int peerId) {
         t answer = new t();
         answer.n(CipherClient.typ(), sessionDescription.type.canonicalForm());
         answer.n(CipherClient.ofr(), sdpJson.toString());
@@ -89,7 +90,7 @@ public class CallManager implements l_2.Listener {
         send(sessionDescription.type.canonicalForm(), answer);
     }
 
-    public void sendIceCandidate(c_2 candidateJson, int peerId) {
+    public void sendIceCandidate(JSONObject candidateJson, int peerId) {
         t candidate = new t();
         candidate.n(CipherClient.typ(), CipherClient.cdate());
         candidate.n(CipherClient.cdate(), candidateJson.toString());
@@ -117,8 +118,8 @@ public class CallManager implements l_2.Listener {
             return;
         }
         try {
-            c_2 message = new c_2(data);
-            String type = message.h(CipherClient.typ());
+            JSONObject message = new JSONObject(data);
+            String type = message.getString(CipherClient.typ());
             if (type.equals(SessionDescription.Type.OFFER.canonicalForm())) {
                 if (listener != null) {
                     listener.openCallActivity(message, true);
@@ -126,13 +127,13 @@ public class CallManager implements l_2.Listener {
             } else if (type.equals(CipherClient.nc())) {
                 t ready = new t();
                 ready.n(CipherClient.typ(), CipherClient.rfc());
-                ready.m(CipherClient.opuid(), message.d(CipherClient.opuid()));
+                ready.m(CipherClient.opuid(), message.getInt(CipherClient.opuid()));
                 ready.n(CipherClient.onam(), name);
                 send(CipherClient.rfc(), ready);
             } else if (signalingListener != null) {
                 signalingListener.onSignalingMessage(message);
             }
-        } catch (k.a.b_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }

@@ -1,8 +1,8 @@
 package app.openad.core.common.calls;
 
-import k.a.c_2;
+import org.json.JSONObject;
 
 /** Told by CallManager of an incoming offer, to open the call screen as the answering side. */
 public interface CallListener {
-    void openCallActivity(c_2 rtcCall, boolean isVideoCall);
+    void openCallActivity(JSONObject rtcCall, boolean isVideoCall);
 }

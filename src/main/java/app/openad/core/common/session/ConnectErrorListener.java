@@ -2,14 +2,14 @@ package app.openad.core.common.session;
 
 import com.chat.livetalk.randomvideocall.callingactivities.FindFriendActivity;
 
-import d.c.b.q;
-import d.c.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Errors are dropped, as the chat search drops them: a search goes on until the screen is left,
  * and leaving needs no answer.
  */
-public class ConnectErrorListener implements q.a_2 {
+public class ConnectErrorListener implements Response.ErrorListener {
     public final FindFriendActivity activity;
 
     public ConnectErrorListener(FindFriendActivity activity) {
@@ -17,6 +17,6 @@ public class ConnectErrorListener implements q.a_2 {
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
     }
 }

@@ -2,10 +2,12 @@ package app.openad.core.common.session;
 
 import com.chat.livetalk.randomvideocall.callingactivities.FindFriendActivity;
 
-import d.c.b.q;
+import com.android.volley.Response;
+
+import org.json.JSONObject;
 
 /** The server's answer to leaving the pool carries nothing the screen uses. */
-public class DisconnectSuccessListener implements q.b_2 {
+public class DisconnectSuccessListener implements Response.Listener<JSONObject> {
     public final FindFriendActivity activity;
 
     public DisconnectSuccessListener(FindFriendActivity activity) {
@@ -13,6 +15,6 @@ public class DisconnectSuccessListener implements q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONObject response) {
     }
 }

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.text.format.DateUtils;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.chat.livetalk.randomvideocall.ApplicationClass;
 import com.chat.livetalk.randomvideocall.services.CallService;
 
@@ -20,7 +22,7 @@ import java.util.Locale;
 public class TransferThreadPool {
     /** The search screen, once it has been created. */
     public static Activity c;
-    public static d.c.b.p queue;
+    public static RequestQueue queue;
 
     public static String O(Context context, String key, String defValue) {
         return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString(key, defValue);
@@ -34,9 +36,9 @@ public class TransferThreadPool {
         Toast.makeText(context, text, duration).show();
     }
 
-    public static synchronized d.c.b.p X(Context context) {
+    public static synchronized RequestQueue X(Context context) {
         if (queue == null) {
-            queue = new d.c.b.p(context.getApplicationContext());
+            queue = Volley.newRequestQueue(context.getApplicationContext());
         }
         return queue;
     }

@@ -47,8 +47,10 @@ import app.openad.dialog.prompt.ShowingDialog;
 import app.openad.session.BaseActivity;
 import app.call.core.base.session.CallFragment;
 import app.call.core.base.session.CancelPermissionsListener;
-import d.c.b.q;
-import d.c.b.u;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import d.h.b.b.a.c_2;
 import d.h.b.b.a.e_2;
 import d.h.b.b.a.f_2;
@@ -59,6 +61,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.idik.lib.cipher.so.CipherClient;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Home screen with call and chat cards. Interstitial and banner platforms are read separately from
@@ -386,38 +391,37 @@ public class AllFtuActivity extends BaseActivity {
         }
         // The response's "error" boolean is stored under blckedcheck. A parse exception or a
         // failed request leaves the stored value unchanged, since the error listener does nothing.
-        d.c.b.w.h_2 jsonRequest = new d.c.b.w.h_2(0, requestUrl, null, new q.b_2() {
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, requestUrl, (JSONObject) null, new Response.Listener<JSONObject>() {
 
             @Override
-            public void a(Object jSONObject) {
-                k.a.c_2 json = (k.a.c_2) jSONObject;
+            public void onResponse(JSONObject json) {
                 try {
 
-                    boolean isError = json.b("error");
+                    boolean isError = json.getBoolean("error");
                     getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)
                             .edit()
                             .putBoolean(CipherClient.blckedcheck(), isError)
                             .apply();
 
-                } catch (k.a.b_2 e2) {
+                } catch (JSONException e2) {
                     e2.printStackTrace();
                 }
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }) {
             // Sends a single entry, uuid mapped to ChatApplication.uniqueId.
-            public Map<String, String> h() {
+            public Map<String, String> getHeaders() {
                 HashMap hashMap = new HashMap();
                 hashMap.put("uuid", ChatApplication.uniqueId);
                 return hashMap;
             }
         };
 
-        TransferThreadPool.X(this).a(jsonRequest);
+        TransferThreadPool.X(this).add(jsonRequest);
     }
 
     public static void launch(Context ctx) {

@@ -46,8 +46,11 @@ import app.openad.core.common.session.DisconnectSuccessListener;
 import app.openad.util.AdPlatform;
 import app.util.StringDecryptor;
 
-import d.c.b.q;
-import d.c.b.u;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import d.g.b.d.a.l_2;
 import d.h.b.b.a.e_2;
 import d.h.b.b.a.f_2;
@@ -56,6 +59,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.idik.lib.cipher.so.CipherClient;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class FindFriendActivity extends h_2 implements CallListener {
     public Button searchButton;
@@ -483,7 +489,7 @@ public class FindFriendActivity extends h_2 implements CallListener {
         if (this.callPending) {
             try {
                 this.requestUrl = new String(StringDecryptor.decrypt(this.getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ncurld());
-                TransferThreadPool.X(this).a(new ConnectRequest(this, 0, this.requestUrl, null, new DisconnectSuccessListener(this), new ConnectErrorListener(this)));
+                TransferThreadPool.X(this).add(new ConnectRequest(this, Request.Method.GET, this.requestUrl, null, new DisconnectSuccessListener(this), new ConnectErrorListener(this)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -517,28 +523,27 @@ public class FindFriendActivity extends h_2 implements CallListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            TransferThreadPool.X(this).a(new d.c.b.w.h_2(0, this.requestUrl, null, new q.b_2() {
+            TransferThreadPool.X(this).add(new JsonObjectRequest(Request.Method.GET, this.requestUrl, (JSONObject) null, new Response.Listener<JSONObject>() {
                 @Override
-                public void a(Object response) {
+                public void onResponse(JSONObject obj) {
                     try {
-                        k.a.c_2 obj = (k.a.c_2) response;
-                        boolean arg = obj.b("error");
+                        boolean arg = obj.getBoolean("error");
                         FindFriendActivity findFriendActivity = FindFriendActivity.this;
                         // The response's "error" boolean becomes the blocked flag. The tap handler
                         // reads that flag to refuse a search.
                         findFriendActivity.getSharedPreferences(findFriendActivity.getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(CipherClient.blckedcheck(), arg).apply();
-                    } catch (k.a.b_2 e) {
+                    } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-            }, new q.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u arg) {
+                public void onErrorResponse(VolleyError arg) {
 
                 }
             }) {
                 @Override
-                public Map<String, String> h() throws d.c.b.a_2 {
+                public Map<String, String> getHeaders() throws AuthFailureError {
                     Map<String, String> hashMap = new HashMap<>();
                     hashMap.put("uuid", ChatApplication.uniqueId);
                     return hashMap;
@@ -605,7 +610,7 @@ public class FindFriendActivity extends h_2 implements CallListener {
         if(ApplicationClass.instance.isNetworkAvailable()) {
             try {
                 this.requestUrl = new String(StringDecryptor.decrypt(this.getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ncurlg());
-                TransferThreadPool.X(this).a(new ConnectRequest(this, 0, this.requestUrl, null, new ConnectSuccessListener(this), new ConnectErrorListener(this)));
+                TransferThreadPool.X(this).add(new ConnectRequest(this, Request.Method.GET, this.requestUrl, null, new ConnectSuccessListener(this), new ConnectErrorListener(this)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -654,7 +659,7 @@ public class FindFriendActivity extends h_2 implements CallListener {
      * rtcCall is passed to MainCallActivity in its string form, along with whether it is a video
      * call.
      */
-    public final void openCallActivity(k.a.c_2 rtcCall, boolean isVideoCall) {
+    public final void openCallActivity(JSONObject rtcCall, boolean isVideoCall) {
         // Cleared before startActivity. Launching MainCallActivity pauses this one, and onPause
         // must not send a disconnect request for the call being opened.
         callPending = false;

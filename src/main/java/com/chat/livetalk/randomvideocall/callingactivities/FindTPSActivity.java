@@ -51,7 +51,11 @@ import app.openad.util.AdPlatform;
 import app.openad.util.CallManager;
 import app.util.StringDecryptor;
 
-import d.c.b.u;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import d.h.b.b.a.e_2;
 import d.h.b.b.a.f_2;
 import d.h.b.b.a.m;
@@ -69,6 +73,9 @@ import java.util.List;
 import java.util.Map;
 
 import net.idik.lib.cipher.so.CipherClient;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Screen shown while a random partner is searched for. A tap on the splash button may show an
@@ -439,7 +446,7 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
                             // stored, decrypted and then joined with a path suffix. Exceptions are
                             // only logged, and the screen stays in the searching state.
                             requestUrl = new String(StringDecryptor.decrypt(getSharedPreferences(getPackageName(), 0).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ocurlg());
-                            TransferThreadPool.X(FindTPSActivity.this).a(new CallStartRequest(FindTPSActivity.this, 0, requestUrl,
+                            TransferThreadPool.X(FindTPSActivity.this).add(new CallStartRequest(FindTPSActivity.this, Request.Method.GET, requestUrl,
                                     null, new SessionStore(FindTPSActivity.this), new CallStartErrorHandler(FindTPSActivity.this)));
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -606,7 +613,7 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
         if (pendingRequest) {
             try {
                 requestUrl = new String(StringDecryptor.decrypt(getSharedPreferences(getPackageName(), 0).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ocurld());
-                TransferThreadPool.X(FindTPSActivity.this).a(new CallRequest(FindTPSActivity.this, 0, requestUrl, null,
+                TransferThreadPool.X(FindTPSActivity.this).add(new CallRequest(FindTPSActivity.this, Request.Method.GET, requestUrl, null,
                         new CallSuccessListener(FindTPSActivity.this), new CallErrorListener(FindTPSActivity.this)));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -637,30 +644,29 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            TransferThreadPool.X(FindTPSActivity.this).a(new d.c.b.w.h_2(0, requestUrl, null,
-                    new d.c.b.q.b_2() {
+            TransferThreadPool.X(FindTPSActivity.this).add(new JsonObjectRequest(Request.Method.GET, requestUrl, (JSONObject) null,
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(Object response) {
-                            k.a.c_2 responseJsObj = (k.a.c_2) response;
+                        public void onResponse(JSONObject responseJsObj) {
                             try {
-                                boolean e1 = responseJsObj.b("error");
+                                boolean e1 = responseJsObj.getBoolean("error");
                                 // The response's "error" value is stored under the blckedcheck
                                 // key. A parse failure leaves the stored value unchanged.
                                 getSharedPreferences(getPackageName(), 0).edit().putBoolean(CipherClient.blckedcheck(), e1).apply();
 
-                            } catch (k.a.b_2 e) {
+                            } catch (JSONException e) {
                                 e.printStackTrace();
                             }
 
                         }
-                    }, new d.c.b.q.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
 
                 }
             }) {
                 @Override
-                public Map<String, String> h() throws d.c.b.a_2 {
+                public Map<String, String> getHeaders() throws AuthFailureError {
                     Map<String, String> headers = new HashMap<>();
                     // Every check identifies the device through this uuid header.
                     headers.put("uuid", ChatApplication.uniqueId);

@@ -37,7 +37,8 @@ import d.h.e.t;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 import k.b.k0;
 
 import net.idik.lib.cipher.so.CipherClient;
@@ -338,32 +339,32 @@ public class MainCallActivity extends h_2
             // read.
             String rtcJSON
                     = mainCallActivity.getIntent().getStringExtra(CipherClient.rtcjsn());
-            c_2 rtcJSONObject = null;
+            JSONObject rtcJSONObject = null;
             try {
-                rtcJSONObject = new c_2(rtcJSON);
-            } catch (k.a.b_2 e) {
+                rtcJSONObject = new JSONObject(rtcJSON);
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             try {
-                c_2 jsonObject
-                        = new c_2(rtcJSONObject.h(CipherClient.ofr()));
+                JSONObject jsonObject
+                        = new JSONObject(rtcJSONObject.getString(CipherClient.ofr()));
                 mainCallActivity.peerId
-                        = rtcJSONObject.d(CipherClient.opuid());
+                        = rtcJSONObject.getInt(CipherClient.opuid());
                 mainCallActivity.createPeerConnection();
 
                 if (mainCallActivity.peerConnection != null) {
                     mainCallActivity.peerConnection.setRemoteDescription(
                             new SdpObserverAdapter(CipherClient.lsr()),
                             new SessionDescription(SessionDescription.Type.OFFER,
-                                    jsonObject.h(CipherClient.sdp())));
+                                    jsonObject.getString(CipherClient.sdp())));
                 }
 
-                rtcJSONObject.h(CipherClient.picurl());
-                mainCallActivity.callerName = rtcJSONObject.h(CipherClient.onam());
-                mainCallActivity.callId = rtcJSONObject.h(CipherClient.callid());
+                rtcJSONObject.getString(CipherClient.picurl());
+                mainCallActivity.callerName = rtcJSONObject.getString(CipherClient.onam());
+                mainCallActivity.callId = rtcJSONObject.getString(CipherClient.callid());
 
-            } catch (k.a.b_2 e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
@@ -386,15 +387,15 @@ public class MainCallActivity extends h_2
     }
 
     public static void handleIceCandidate(MainCallActivity mainCallActivity,
-                                          c_2 data) {
+                                          JSONObject data) {
         // Any exception, including malformed candidate JSON, is logged and the candidate is
         // dropped. Candidates that arrive while peerConnection is null are also dropped.
         try {
-            c_2 iceCandidateObject = new c_2(data.h(CipherClient.cdate()));
+            JSONObject iceCandidateObject = new JSONObject(data.getString(CipherClient.cdate()));
             if (mainCallActivity.peerConnection != null) {
                 mainCallActivity.peerConnection.addIceCandidate(
-                        new IceCandidate(iceCandidateObject.h(CipherClient.sdpmd()), iceCandidateObject.d(CipherClient.sdpind()),
-                                iceCandidateObject.h(CipherClient.sdp())));
+                        new IceCandidate(iceCandidateObject.getString(CipherClient.sdpmd()), iceCandidateObject.getInt(CipherClient.sdpind()),
+                                iceCandidateObject.getString(CipherClient.sdp())));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -402,23 +403,23 @@ public class MainCallActivity extends h_2
     }
 
     public static void handleAnswer(MainCallActivity mainCallActivity,
-                                    c_2 data) {
+                                    JSONObject data) {
         try {
-            mainCallActivity.callId = data.h(CipherClient.callid());
+            mainCallActivity.callId = data.getString(CipherClient.callid());
             // fromCanonicalForm expects lowercase names such as "answer", so the received type is
             // lowercased.
-            c_2 answerObject = new c_2(data.h(CipherClient.ofr()));
+            JSONObject answerObject = new JSONObject(data.getString(CipherClient.ofr()));
             if (mainCallActivity.peerConnection != null) {
                 mainCallActivity.peerConnection.setRemoteDescription(
                         new SdpObserverAdapter(CipherClient.lsr()),
                         new SessionDescription(
-                                SessionDescription.Type.fromCanonicalForm(data.h(CipherClient.typ()).toLowerCase()),
-                                answerObject.h(CipherClient.sdp())
+                                SessionDescription.Type.fromCanonicalForm(data.getString(CipherClient.typ()).toLowerCase()),
+                                answerObject.getString(CipherClient.sdp())
                         ));
             }
 
             mainCallActivity.adjustLocalVideoLayout();
-        } catch (k.a.b_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }
@@ -496,12 +497,12 @@ public class MainCallActivity extends h_2
                         public void onIceCandidate(
                                 final IceCandidate iceCandidate) {
                             try {
-                                c_2 results = new c_2();
-                                results.y(CipherClient.sdp(), iceCandidate.sdp);
-                                results.w(CipherClient.sdpind(), iceCandidate.sdpMLineIndex);
-                                results.y(CipherClient.sdpmd(), iceCandidate.sdpMid);
+                                JSONObject results = new JSONObject();
+                                results.put(CipherClient.sdp(), iceCandidate.sdp);
+                                results.put(CipherClient.sdpind(), iceCandidate.sdpMLineIndex);
+                                results.put(CipherClient.sdpmd(), iceCandidate.sdpMid);
                                 CallManager.getInstance().sendIceCandidate(results, peerId);
-                            } catch (k.a.b_2 e) {
+                            } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
@@ -730,23 +731,23 @@ public class MainCallActivity extends h_2
      * Runs on the UI thread so the handlers touch views and peerConnection on the same thread as
      * the click handlers. Types that match none of the four keys are ignored.
      */
-    public void onSignalingMessage(c_2 message) {
+    public void onSignalingMessage(JSONObject message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (message.h(CipherClient.typ()).equals(CipherClient.cdate())) {
+                    if (message.getString(CipherClient.typ()).equals(CipherClient.cdate())) {
                         MainCallActivity.handleIceCandidate(MainCallActivity.this, message);
-                    } else if (message.h(CipherClient.typ()).equals(CipherClient.ans())) {
+                    } else if (message.getString(CipherClient.typ()).equals(CipherClient.ans())) {
                         MainCallActivity.handleAnswer(MainCallActivity.this, message);
-                    } else if (message.h(CipherClient.typ()).equals(CipherClient.rjc())) {
+                    } else if (message.getString(CipherClient.typ()).equals(CipherClient.rjc())) {
                         MainCallActivity.handleRemoteHangup(MainCallActivity.this);
-                    } else if (message.h(CipherClient.typ()).equals(CipherClient.rfc())) {
+                    } else if (message.getString(CipherClient.typ()).equals(CipherClient.rfc())) {
                         MainCallActivity.recreatePeerConnection(MainCallActivity.this);
                         MainCallActivity.sendOffer(MainCallActivity.this,
-                                message.h(CipherClient.onam()));
+                                message.getString(CipherClient.onam()));
                     }
-                } catch (k.a.b_2 e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }

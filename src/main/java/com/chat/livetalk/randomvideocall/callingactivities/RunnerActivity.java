@@ -21,9 +21,11 @@ import com.chat.livetalk.randomvideocall.R;
 
 import app.util.StringDecryptor;
 import app.openad.session.BaseActivity;
-import d.c.b.q;
-import d.c.b.u;
-import d.c.b.w.g_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
 import d.h.b.b.a.f_2;
 
 import java.util.HashMap;
@@ -31,6 +33,9 @@ import java.util.Map;
 import java.util.Random;
 
 import net.idik.lib.cipher.so.CipherClient;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Splash screen shown at launch. It starts the remote configuration requests, stores the banner
@@ -109,78 +114,76 @@ public class RunnerActivity extends BaseActivity {
         }
 
         // Request the remote configuration; on failure retry with the fallback URL.
-        // Method 0 is GET.
-        g_2 stringRequest = new g_2(0, configUrl, null,
-                new q.b_2() {
+        JsonArrayRequest stringRequest = new JsonArrayRequest(Request.Method.GET, configUrl, (JSONArray) null,
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(Object response) {
-                        k.a.a_2 array = (k.a.a_2) response;
+                    public void onResponse(JSONArray array) {
 
                         // One try wraps the whole loop. An exception in any entry ends the loop,
                         // but writes already applied for earlier keys stay stored.
                         try {
-                            for (int i = 0; i < array.h(); i++) {
-                                k.a.c_2 object = array.e(i);
+                            for (int i = 0; i < array.length(); i++) {
+                                JSONObject object = array.getJSONObject(i);
                                 // Entries with an empty "value" are skipped. Every non-empty entry
                                 // writes the same keys, so the last non-empty entry in the array
                                 // wins.
-                                if (!object.a("value").toString().equals("")) {
-                                    k.a.c_2 valueObject = new k.a.c_2(StringDecryptor.decrypt(object.a("value").toString()));
+                                if (!object.get("value").toString().equals("")) {
+                                    JSONObject valueObject = new JSONObject(StringDecryptor.decrypt(object.get("value").toString()));
 
                                     // Stored as true only when the flag's string form is exactly
                                     // "1". Any other value, including "true", stores false.
-                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(CipherClient.callty(), (String.valueOf(valueObject.d(CipherClient.flag_which())).equals("1") ? true : false)).apply();
+                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(CipherClient.callty(), (String.valueOf(valueObject.getInt(CipherClient.flag_which())).equals("1") ? true : false)).apply();
 
-                                    k.a.a_2 chat_info = valueObject.e(CipherClient.info_chat());
+                                    JSONArray chat_info = valueObject.getJSONArray(CipherClient.info_chat());
                                     // nextInt(n) picks an index from 0 to n - 1, so three entries
                                     // give index 0, 1 or 2 with equal chance. An empty array makes
                                     // nextInt throw IllegalArgumentException, which the outer
                                     // catch absorbs, and the keys after this point are not
                                     // written.
-                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.livetalk(), StringDecryptor.decryptValue(chat_info.f(new Random().nextInt(chat_info.h())))).apply();
+                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.livetalk(), StringDecryptor.decryptValue(chat_info.getString(new Random().nextInt(chat_info.length())))).apply();
 
-                                    k.a.a_2 stun_info = valueObject.e(CipherClient.info_rtc());
-                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.vcptcc(), StringDecryptor.decryptValue(stun_info.f(new Random().nextInt(stun_info.h())))).apply();
+                                    JSONArray stun_info = valueObject.getJSONArray(CipherClient.info_rtc());
+                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.vcptcc(), StringDecryptor.decryptValue(stun_info.getString(new Random().nextInt(stun_info.length())))).apply();
 
-                                    k.a.c_2 qb_obj = valueObject.f(CipherClient.info_qb());
-                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_appid(), StringDecryptor.decryptValue(qb_obj.h(CipherClient.qu_app_id_key()))).apply();
-                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_auth_key(), StringDecryptor.decryptValue(qb_obj.h(CipherClient.qu_authorization_key_key()))).apply();
-                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_auth_secret(), StringDecryptor.decryptValue(qb_obj.h(CipherClient.qu_authorization_secret_key()))).apply();
-                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_acck(), StringDecryptor.decryptValue(qb_obj.h(CipherClient.qu_account_key_key()))).apply();
+                                    JSONObject qb_obj = valueObject.getJSONObject(CipherClient.info_qb());
+                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_appid(), StringDecryptor.decryptValue(qb_obj.getString(CipherClient.qu_app_id_key()))).apply();
+                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_auth_key(), StringDecryptor.decryptValue(qb_obj.getString(CipherClient.qu_authorization_key_key()))).apply();
+                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_auth_secret(), StringDecryptor.decryptValue(qb_obj.getString(CipherClient.qu_authorization_secret_key()))).apply();
+                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_acck(), StringDecryptor.decryptValue(qb_obj.getString(CipherClient.qu_account_key_key()))).apply();
 
-                                    k.a.a_2 updatearray = valueObject.e(CipherClient.up_info());
+                                    JSONArray updatearray = valueObject.getJSONArray(CipherClient.up_info());
                                     // Index 0 is stored as-is. Indexes 1 and 2 store true only for
                                     // exactly 1, so 2 or -1 store false.
-                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putInt(CipherClient.version_cd(), updatearray.d(0)).apply();
-                                    if (updatearray.d(1) == 1)
+                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putInt(CipherClient.version_cd(), updatearray.getInt(0)).apply();
+                                    if (updatearray.getInt(1) == 1)
                                         getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(CipherClient.up_priority(), true).apply();
                                     else
                                         getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(CipherClient.up_priority(), false).apply();
-                                    if (updatearray.d(2) == 1)
+                                    if (updatearray.getInt(2) == 1)
                                         getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(CipherClient.servicefg(), true).apply();
                                     else
                                         getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(CipherClient.servicefg(), false).apply();
 
-                                    k.a.c_2 admob_array = valueObject.f(CipherClient.ad_platform_am());
+                                    JSONObject admob_array = valueObject.getJSONObject(CipherClient.ad_platform_am());
                                     // The ad ID strings are stored as received. Unlike the chat,
                                     // rtc and qb values, they are not passed through decryptValue.
-                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_admob_int(), admob_array.h(CipherClient.adidtype_in())).apply();
-                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_admob_ban(), admob_array.h(CipherClient.adidtype_ba())).apply();
-                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_admob_aop(), admob_array.h(CipherClient.adidtype_ao())).apply();
+                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_admob_int(), admob_array.getString(CipherClient.adidtype_in())).apply();
+                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_admob_ban(), admob_array.getString(CipherClient.adidtype_ba())).apply();
+                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_admob_aop(), admob_array.getString(CipherClient.adidtype_ao())).apply();
 
-                                    k.a.c_2 fan_array = valueObject.f(CipherClient.ad_platform_fan());
-                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_fan_int(), fan_array.h(CipherClient.adidtype_in())).apply();
-                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_fan_ban(), fan_array.h(CipherClient.adidtype_ba())).apply();
+                                    JSONObject fan_array = valueObject.getJSONObject(CipherClient.ad_platform_fan());
+                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_fan_int(), fan_array.getString(CipherClient.adidtype_in())).apply();
+                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_fan_ban(), fan_array.getString(CipherClient.adidtype_ba())).apply();
 
-                                    k.a.a_2 platform_array = valueObject.e(CipherClient.platform_type());
+                                    JSONArray platform_array = valueObject.getJSONArray(CipherClient.platform_type());
                                     // Anything other than 0 is stored as 1. For example, 2 stores
                                     // 1, so only 0 and 1 ever reach these keys.
-                                    if (platform_array.d(0) == 0)
+                                    if (platform_array.getInt(0) == 0)
                                         getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putInt(CipherClient.plat_int(), 0).apply();
                                     else
                                         getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putInt(CipherClient.plat_int(), 1).apply();
 
-                                    if (platform_array.d(1) == 0)
+                                    if (platform_array.getInt(1) == 0)
                                         getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putInt(CipherClient.plat_ban(), 0).apply();
                                     else
                                         getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putInt(CipherClient.plat_ban(), 1).apply();
@@ -190,9 +193,9 @@ public class RunnerActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                     }
-                }, new q.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 // The fallback URL is built only after the first request reports an error. If its
                 // decryption throws, the request reuses the URL that just failed.
                 try {
@@ -203,59 +206,58 @@ public class RunnerActivity extends BaseActivity {
                 // This handler repeats the parsing above key for key. A change to the stored keys
                 // or their rules must be made in both places, or the two URLs will leave different
                 // preferences.
-                g_2 stringRequest = new g_2(0, configUrl, null,
-                        new q.b_2() {
+                JsonArrayRequest stringRequest = new JsonArrayRequest(Request.Method.GET, configUrl, (JSONArray) null,
+                        new Response.Listener<JSONArray>() {
                             @Override
-                            public void a(Object response) {
-                                k.a.a_2 array = (k.a.a_2) response;
+                            public void onResponse(JSONArray array) {
 
                                 try {
-                                    for (int i = 0; i < array.h(); i++) {
-                                        k.a.c_2 object = array.e(i);
-                                        if (!object.a("value").toString().equals("")) {
-                                            k.a.c_2 valueObject = new k.a.c_2(StringDecryptor.decrypt(object.a("value").toString()));
+                                    for (int i = 0; i < array.length(); i++) {
+                                        JSONObject object = array.getJSONObject(i);
+                                        if (!object.get("value").toString().equals("")) {
+                                            JSONObject valueObject = new JSONObject(StringDecryptor.decrypt(object.get("value").toString()));
 
-                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(CipherClient.callty(), (String.valueOf(valueObject.d(CipherClient.flag_which())).equals("1") ? true : false)).apply();
+                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(CipherClient.callty(), (String.valueOf(valueObject.getInt(CipherClient.flag_which())).equals("1") ? true : false)).apply();
 
-                                            k.a.a_2 chat_info = valueObject.e(CipherClient.info_chat());
-                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.livetalk(), StringDecryptor.decryptValue(chat_info.f(new Random().nextInt(chat_info.h())))).apply();
+                                            JSONArray chat_info = valueObject.getJSONArray(CipherClient.info_chat());
+                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.livetalk(), StringDecryptor.decryptValue(chat_info.getString(new Random().nextInt(chat_info.length())))).apply();
 
-                                            k.a.a_2 stun_info = valueObject.e(CipherClient.info_rtc());
-                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.vcptcc(), StringDecryptor.decryptValue(stun_info.f(new Random().nextInt(stun_info.h())))).apply();
+                                            JSONArray stun_info = valueObject.getJSONArray(CipherClient.info_rtc());
+                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.vcptcc(), StringDecryptor.decryptValue(stun_info.getString(new Random().nextInt(stun_info.length())))).apply();
 
-                                            k.a.c_2 qb_obj = valueObject.f(CipherClient.info_qb());
-                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_appid(), StringDecryptor.decryptValue(qb_obj.h(CipherClient.qu_app_id_key()))).apply();
-                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_auth_key(), StringDecryptor.decryptValue(qb_obj.h(CipherClient.qu_authorization_key_key()))).apply();
-                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_auth_secret(), StringDecryptor.decryptValue(qb_obj.h(CipherClient.qu_authorization_secret_key()))).apply();
-                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_acck(), StringDecryptor.decryptValue(qb_obj.h(CipherClient.qu_account_key_key()))).apply();
+                                            JSONObject qb_obj = valueObject.getJSONObject(CipherClient.info_qb());
+                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_appid(), StringDecryptor.decryptValue(qb_obj.getString(CipherClient.qu_app_id_key()))).apply();
+                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_auth_key(), StringDecryptor.decryptValue(qb_obj.getString(CipherClient.qu_authorization_key_key()))).apply();
+                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_auth_secret(), StringDecryptor.decryptValue(qb_obj.getString(CipherClient.qu_authorization_secret_key()))).apply();
+                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_acck(), StringDecryptor.decryptValue(qb_obj.getString(CipherClient.qu_account_key_key()))).apply();
 
-                                            k.a.a_2 updatearray = valueObject.e(CipherClient.up_info());
-                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putInt(CipherClient.version_cd(), updatearray.d(0)).apply();
-                                            if (updatearray.d(1) == 1)
+                                            JSONArray updatearray = valueObject.getJSONArray(CipherClient.up_info());
+                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putInt(CipherClient.version_cd(), updatearray.getInt(0)).apply();
+                                            if (updatearray.getInt(1) == 1)
                                                 getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(CipherClient.up_priority(), true).apply();
                                             else
                                                 getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(CipherClient.up_priority(), false).apply();
-                                            if (updatearray.d(2) == 1)
+                                            if (updatearray.getInt(2) == 1)
                                                 getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(CipherClient.servicefg(), true).apply();
                                             else
                                                 getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(CipherClient.servicefg(), false).apply();
 
-                                            k.a.c_2 admob_array = valueObject.f(CipherClient.ad_platform_am());
-                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_admob_int(), admob_array.h(CipherClient.adidtype_in())).apply();
-                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_admob_ban(), admob_array.h(CipherClient.adidtype_ba())).apply();
-                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_admob_aop(), admob_array.h(CipherClient.adidtype_ao())).apply();
+                                            JSONObject admob_array = valueObject.getJSONObject(CipherClient.ad_platform_am());
+                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_admob_int(), admob_array.getString(CipherClient.adidtype_in())).apply();
+                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_admob_ban(), admob_array.getString(CipherClient.adidtype_ba())).apply();
+                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_admob_aop(), admob_array.getString(CipherClient.adidtype_ao())).apply();
 
-                                            k.a.c_2 fan_array = valueObject.f(CipherClient.ad_platform_fan());
-                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_fan_int(), fan_array.h(CipherClient.adidtype_in())).apply();
-                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_fan_ban(), fan_array.h(CipherClient.adidtype_ba())).apply();
+                                            JSONObject fan_array = valueObject.getJSONObject(CipherClient.ad_platform_fan());
+                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_fan_int(), fan_array.getString(CipherClient.adidtype_in())).apply();
+                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_fan_ban(), fan_array.getString(CipherClient.adidtype_ba())).apply();
 
-                                            k.a.a_2 platform_array = valueObject.e(CipherClient.platform_type());
-                                            if (platform_array.d(0) == 0)
+                                            JSONArray platform_array = valueObject.getJSONArray(CipherClient.platform_type());
+                                            if (platform_array.getInt(0) == 0)
                                                 getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putInt(CipherClient.plat_int(), 0).apply();
                                             else
                                                 getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putInt(CipherClient.plat_int(), 1).apply();
 
-                                            if (platform_array.d(1) == 0)
+                                            if (platform_array.getInt(1) == 0)
                                                 getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putInt(CipherClient.plat_ban(), 0).apply();
                                             else
                                                 getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putInt(CipherClient.plat_ban(), 1).apply();
@@ -265,36 +267,36 @@ public class RunnerActivity extends BaseActivity {
                                     e.printStackTrace();
                                 }
                             }
-                        }, new q.a_2() {
+                        }, new Response.ErrorListener() {
                     // The fallback's error handler does nothing, so there are at most two attempts
                     // per launch. On a double failure, whatever an earlier launch stored stays in
                     // place.
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
 
                     }
                 }) {
                     // Both requests carry the same single "key" entry, and it holds the app name
                     // value.
                     @Override
-                    public Map<String, String> h() throws d.c.b.a_2 {
+                    public Map<String, String> getHeaders() throws AuthFailureError {
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("key", CipherClient.app_name());
                         return params;
                     }
                 };
-                TransferThreadPool.X(RunnerActivity.this).a(stringRequest);
+                TransferThreadPool.X(RunnerActivity.this).add(stringRequest);
             }
         }) {
             @Override
-            public Map<String, String> h() throws d.c.b.a_2 {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("key", CipherClient.app_name());
                 return params;
             }
         };
         // The banner code below runs right after this call and does not depend on either response.
-        TransferThreadPool.X(this).a(stringRequest);
+        TransferThreadPool.X(this).add(stringRequest);
 
         SharedPreferences settings = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 

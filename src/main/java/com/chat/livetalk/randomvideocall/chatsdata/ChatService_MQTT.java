@@ -28,6 +28,7 @@ import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.json.JSONObject;
 
 /**
  * Keeps the chat's MQTT connection: client id and subscribed topic are this device's uniqueId,
@@ -96,16 +97,16 @@ public class ChatService_MQTT extends Service {
     /** Handles one incoming message on the main thread. */
     public void onChatMessage(String payload) {
         try {
-            k.a.c_2 json = new k.a.c_2(payload);
-            String command = json.h("c");
+            JSONObject json = new JSONObject(payload);
+            String command = json.getString("c");
             if (command.equals("new") || command.equals("ack")) {
                 Intent intent = new Intent(command.equals("new") ? "CONNECTION_ESTABLISH" : "CONNECTION_ACKNOWLEDGE");
                 intent.setPackage(getPackageName());
                 intent.putExtra("data", payload);
                 sendBroadcast(intent);
             } else if (command.equals("ch")) {
-                String uuid = json.h("uuid");
-                String ms = json.h("ms");
+                String uuid = json.getString("uuid");
+                String ms = json.getString("ms");
                 String time = "" + System.currentTimeMillis();
                 UsersDatabaseHelper dbHelper = new UsersDatabaseHelper(getApplicationContext());
                 SQLiteDatabase db = dbHelper.getWritableDatabase();

@@ -43,8 +43,11 @@ import app.openad.dialog.prompt.ShowingDialog;
 import app.openad.util.AdPlatform;
 import app.util.StringDecryptor;
 
-import d.c.b.q;
-import d.c.b.u;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import d.h.b.b.a.e_2;
 import d.h.b.b.a.f_2;
 import d.h.b.b.a.m;
@@ -53,6 +56,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.idik.lib.cipher.so.CipherClient;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class FindChatFriendActivity extends c.b.k.h_2 {
 
@@ -334,9 +340,9 @@ public class FindChatFriendActivity extends c.b.k.h_2 {
 
                     try {
                         url = new String(StringDecryptor.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.cturlg());
-                        TransferThreadPool.X(FindChatFriendActivity.this).a(
+                        TransferThreadPool.X(FindChatFriendActivity.this).add(
                                 new FindFriendRetryRequest(
-                                        FindChatFriendActivity.this, 0, url, null,
+                                        FindChatFriendActivity.this, Request.Method.GET, url, null,
                                         new FriendResponseListener(FindChatFriendActivity.this),
                                         new FriendErrorListener(FindChatFriendActivity.this)
                                 )
@@ -374,8 +380,8 @@ public class FindChatFriendActivity extends c.b.k.h_2 {
         if (pendingRequest) {
             try {
                 url = new String(StringDecryptor.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.cturld());
-                TransferThreadPool.X(FindChatFriendActivity.this).a(new FindFriendRequest(
-                        FindChatFriendActivity.this, 0, url, null,
+                TransferThreadPool.X(FindChatFriendActivity.this).add(new FindFriendRequest(
+                        FindChatFriendActivity.this, Request.Method.GET, url, null,
                         new EmptyFriendResponseListener(FindChatFriendActivity.this),
                         new FriendErrorIgnoringListener(FindChatFriendActivity.this)));
             } catch (Exception e) {
@@ -413,29 +419,28 @@ public class FindChatFriendActivity extends c.b.k.h_2 {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            TransferThreadPool.X(FindChatFriendActivity.this).a(
-                    new d.c.b.w.h_2(0, url, null, new q.b_2() {
+            TransferThreadPool.X(FindChatFriendActivity.this).add(
+                    new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(Object object) {
-                            k.a.c_2 response = (k.a.c_2) object;
+                        public void onResponse(JSONObject response) {
                             try {
-                                boolean check = response.b("error");
+                                boolean check = response.getBoolean("error");
                                 getSharedPreferences(getPackageName(), MODE_PRIVATE)
                                         .edit()
                                         .putBoolean(CipherClient.blckedcheck(), check)
                                         .apply();
-                            } catch (k.a.b_2 jsonException) {
+                            } catch (JSONException jsonException) {
                                 jsonException.printStackTrace();
                             }
                         }
-                    }, new q.a_2() {
+                    }, new Response.ErrorListener() {
                         @Override
-                        public void a(u volleyError) {
+                        public void onErrorResponse(VolleyError volleyError) {
 
                         }
                     }) {
                         @Override
-                        public Map<String, String> h() throws d.c.b.a_2 {
+                        public Map<String, String> getHeaders() throws AuthFailureError {
                             final Map<String, String> headers = new HashMap<>();
                             headers.put("uuid", ChatApplication.uniqueId);
                             return headers;
@@ -465,11 +470,11 @@ public class FindChatFriendActivity extends c.b.k.h_2 {
                 if (bundle != null && bundle.containsKey("data")) {
                     String data = bundle.getString("data");
                     try {
-                        k.a.c_2 dataObject = new k.a.c_2(data);
-                        String uuid = dataObject.a("uuid").toString();
-                        String nm = dataObject.a("nm").toString();
-                        String ctr = dataObject.a("ctr").toString();
-                        String gndr = dataObject.a("gndr").toString();
+                        JSONObject dataObject = new JSONObject(data);
+                        String uuid = dataObject.get("uuid").toString();
+                        String nm = dataObject.get("nm").toString();
+                        String ctr = dataObject.get("ctr").toString();
+                        String gndr = dataObject.get("gndr").toString();
 
                         String tStamp = "" + System.currentTimeMillis();
 
@@ -511,11 +516,11 @@ public class FindChatFriendActivity extends c.b.k.h_2 {
                 if (bundle != null && bundle.containsKey("data")) {
                     String data = bundle.getString("data");
                     try {
-                        k.a.c_2 dataObject = new k.a.c_2(data);
-                        String uuid = dataObject.a("uuid").toString();
-                        String nm = dataObject.a("nm").toString();
-                        String ctr = dataObject.a("ctr").toString();
-                        String gndr = dataObject.a("gndr").toString();
+                        JSONObject dataObject = new JSONObject(data);
+                        String uuid = dataObject.get("uuid").toString();
+                        String nm = dataObject.get("nm").toString();
+                        String ctr = dataObject.get("ctr").toString();
+                        String gndr = dataObject.get("gndr").toString();
                         UsersDatabaseHelper db = new UsersDatabaseHelper(context);
                         SQLiteDatabase sqLiteDatabase = db.getWritableDatabase();
                         String tStamp = "" + System.currentTimeMillis();
@@ -558,16 +563,16 @@ public class FindChatFriendActivity extends c.b.k.h_2 {
         ChatApplication.userName = TransferThreadPool.O(getApplicationContext(), "nm", "");
         ChatApplication.gender = TransferThreadPool.O(getApplicationContext(), "gndr", "1");
         ChatApplication.country = TransferThreadPool.O(getApplicationContext(), "ctr", "");
-        k.a.c_2 jsonObject = new k.a.c_2();
+        JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.y("c", "ack");
-            jsonObject.y("uuid", ChatApplication.uniqueId);
-            jsonObject.y("nm", ChatApplication.userName);
-            jsonObject.y("ctr", ChatApplication.country);
-            jsonObject.y("gndr", ChatApplication.gender);
+            jsonObject.put("c", "ack");
+            jsonObject.put("uuid", ChatApplication.uniqueId);
+            jsonObject.put("nm", ChatApplication.userName);
+            jsonObject.put("ctr", ChatApplication.country);
+            jsonObject.put("gndr", ChatApplication.gender);
             jsonStr = jsonObject.toString();
             ChatService_MQTT.publishMessage(friendUuid, jsonStr, 1, false);
-        } catch (k.a.b_2 je) {
+        } catch (JSONException je) {
             je.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
@@ -581,16 +586,16 @@ public class FindChatFriendActivity extends c.b.k.h_2 {
         ChatApplication.userName = TransferThreadPool.O(getApplicationContext(), "nm", "");
         ChatApplication.gender = TransferThreadPool.O(getApplicationContext(), "gndr", "1");
         ChatApplication.country = TransferThreadPool.O(getApplicationContext(), "ctr", "");
-        k.a.c_2 jsonObject = new k.a.c_2();
+        JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.y("c", "new");
-            jsonObject.y("uuid", ChatApplication.uniqueId);
-            jsonObject.y("nm", ChatApplication.userName);
-            jsonObject.y("ctr", ChatApplication.country);
-            jsonObject.y("gndr", ChatApplication.gender);
+            jsonObject.put("c", "new");
+            jsonObject.put("uuid", ChatApplication.uniqueId);
+            jsonObject.put("nm", ChatApplication.userName);
+            jsonObject.put("ctr", ChatApplication.country);
+            jsonObject.put("gndr", ChatApplication.gender);
             jsonStr = jsonObject.toString();
             ChatService_MQTT.publishMessage(friendUuid, jsonStr, 1, false);
-        } catch (k.a.b_2 je) {
+        } catch (JSONException je) {
             je.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();

@@ -55,8 +55,11 @@ import app.openad.dialog.prompt.ShowingDialog;
 import app.openad.util.AdPlatform;
 import app.util.StringDecryptor;
 
-import d.c.b.q;
-import d.c.b.u;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import d.h.b.b.a.m;
 import d.m.a.e_2;
 import d.m.a.g_2;
@@ -67,6 +70,8 @@ import java.util.List;
 import java.util.Map;
 
 import net.idik.lib.cipher.so.CipherClient;
+
+import org.json.JSONObject;
 
 public class UserCommunication extends h_2 {
 
@@ -477,23 +482,23 @@ public class UserCommunication extends h_2 {
                         try {
                             String API_URL = new String(StringDecryptor.decrypt(getSharedPreferences(getPackageName(), 0).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ru2());
 
-                            d.c.b.w.h_2 jsonObjectRequest = new d.c.b.w.h_2(0, API_URL, null, new q.b_2() {
+                            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, API_URL, (JSONObject) null, new Response.Listener<JSONObject>() {
                                 @Override
-                                public void a(Object response) {
+                                public void onResponse(JSONObject response) {
 
 
                                     Toast.makeText(ApplicationClass.appContext, "User Reported & Deleted Successfully", Toast.LENGTH_SHORT).show();
 
                                 }
 
-                            }, new q.a_2() {
+                            }, new Response.ErrorListener() {
                                 @Override
-                                public void a(u error) {
+                                public void onErrorResponse(VolleyError error) {
 
                                 }
                             }) {
                                 @Override
-                                public Map<String, String> h() throws d.c.b.a_2 {
+                                public Map<String, String> getHeaders() throws AuthFailureError {
                                     Map<String, String> params = new HashMap<String, String>();
                                     params.put("uuid", remoteUuid);
                                     // Options 5 and 6 map to specific report types. Any other
@@ -515,7 +520,7 @@ public class UserCommunication extends h_2 {
                             // The report request is only queued. The local deletion below runs
                             // immediately without waiting for a reply, a failed request is
                             // ignored, and the toast appears only on success.
-                            TransferThreadPool.X(UserCommunication.this).a(jsonObjectRequest);
+                            TransferThreadPool.X(UserCommunication.this).add(jsonObjectRequest);
 
 
                             // Reporting removes the contact's row from users and then drops its
@@ -643,14 +648,14 @@ public class UserCommunication extends h_2 {
                         messageInput.setText("");
 
 
-                        k.a.c_2 json = new k.a.c_2();
+                        JSONObject json = new JSONObject();
                         try {
-                            json.y("c", "ch");
+                            json.put("c", "ch");
 
-                            json.y("ms", txt);
+                            json.put("ms", txt);
                             // The payload carries this device's own id, not the remote one. The
                             // remote id is passed separately as the first argument of publishMessage.
-                            json.y("uuid", ChatApplication.uniqueId);
+                            json.put("uuid", ChatApplication.uniqueId);
 
                             String data = json.toString();
                             ChatService_MQTT.publishMessage(remoteUuid, data, 1, false);
