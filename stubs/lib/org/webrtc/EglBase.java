@@ -1,8 +1,12 @@
-// Stands in for org.webrtc.EglBase of the WebRTC media engine: the shared rendering context (made by k.b.k0.a()).
+// Stands in for org.webrtc.EglBase of the WebRTC media engine: the shared rendering context.
 package org.webrtc;
 
 public class EglBase {
     public interface Context {
+    }
+
+    public static EglBase create() {
+        return new EglBase();
     }
 
     private final Context context = new Context() {

@@ -1,4 +1,4 @@
-// Stand-in for the support library's AlertController: only its params holder b_2 (see c.b.k.g_2).
+// Stand-in for the support library's AlertController: only its params holder AlertParams (see AlertDialog).
 package androidx.appcompat.app;
 
 import android.content.DialogInterface;
@@ -7,16 +7,12 @@ public class AlertController {
     private AlertController() {
     }
 
-    public static class b_2 {
-        /** Title. */
-        public CharSequence f;
-        /** Message. */
-        public CharSequence h;
-        /** Positive button text and listener. */
-        public CharSequence i;
-        public DialogInterface.OnClickListener j;
-        /** Negative button text and listener. */
-        public CharSequence k;
-        public DialogInterface.OnClickListener l;
+    public static class AlertParams {
+        public CharSequence mTitle;
+        public CharSequence mMessage;
+        public CharSequence mPositiveButtonText;
+        public DialogInterface.OnClickListener mPositiveButtonListener;
+        public CharSequence mNegativeButtonText;
+        public DialogInterface.OnClickListener mNegativeButtonListener;
     }
 }

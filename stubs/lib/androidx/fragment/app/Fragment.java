@@ -1,45 +1,27 @@
-// Stand-in for the support library's Fragment: a framework android.app.Fragment with its short-named members.
+// Stand-in for the support library's Fragment: a framework android.app.Fragment that keeps its host and
+// whether it is added in the support library's fields.
 package androidx.fragment.app;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Bundle;
 
 public class Fragment extends android.app.Fragment {
     /** The host activity, non-null while attached. */
-    public Activity t;
+    public Activity mHost;
     /** Whether the fragment is added (attached to its host). */
-    public boolean l;
+    public boolean mAdded;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        t = getActivity();
-        l = true;
+        mHost = getActivity();
+        mAdded = true;
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        t = null;
-        l = false;
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        U(savedInstanceState);
-    }
-
-    /** The creation hook subclasses override. */
-    public void U(Bundle savedInstanceState) {
-    }
-
-    public void q0(boolean retain) {
-        setRetainInstance(retain);
-    }
-
-    public Activity o() {
-        return getActivity();
+        mHost = null;
+        mAdded = false;
     }
 }

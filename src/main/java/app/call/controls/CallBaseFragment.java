@@ -9,17 +9,17 @@ import androidx.fragment.app.Fragment;
 import java.lang.ref.WeakReference;
 
 /**
- * Base for call fragments. The handler is created in U, so messages can be posted only after U has
- * run.
+ * Base for call fragments. The handler is created in onCreate, so messages can be posted only
+ * after onCreate has run.
  */
 public abstract class CallBaseFragment extends Fragment {
     public Handler handler;
 
     @Override
-    public void U(Bundle bundle) {
-        q0(true);
+    public void onCreate(Bundle bundle) {
+        setRetainInstance(true);
         this.handler = new FragmentHandler(this);
-        super.U(bundle);
+        super.onCreate(bundle);
     }
 
     /**
@@ -37,8 +37,8 @@ public abstract class CallBaseFragment extends Fragment {
         public void dispatchMessage(Message message) {
             Fragment fragment = this.fragmentRef.get();
             // Only dispatch while the fragment is added and attached to an activity
-            if (fragment != null && fragment.t != null && fragment.l) {
-                if (fragment.o() == null) {
+            if (fragment != null && fragment.mHost != null && fragment.mAdded) {
+                if (fragment.getActivity() == null) {
                     return;
                 }
                 super.dispatchMessage(message);

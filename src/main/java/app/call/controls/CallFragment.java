@@ -71,7 +71,7 @@ public class CallFragment extends CallScreen implements CallEventListener, TPSCa
         callSlots.add(previewContainer, selfId);
 
         // The caller's name comes with the search answer; the called side gets it with the call.
-        String partnerName = o().getIntent().getStringExtra("partner_name");
+        String partnerName = getActivity().getIntent().getStringExtra("partner_name");
         if (partnerName == null && session.userInfo != null) {
             partnerName = session.userInfo.get("partner_name");
         }
@@ -91,11 +91,11 @@ public class CallFragment extends CallScreen implements CallEventListener, TPSCa
         micToggle.setOnCheckedChangeListener(new CallToggleListener(this));
         endCallButton.setOnClickListener(new EndCallClickListener(this));
         reportButton.setOnClickListener(v -> {
-            ReportIssueDialog.ReportIssueDialogBuilder reportDialog = new ReportIssueDialog.ReportIssueDialogBuilder(o());
-            reportDialog.callback = new ReportUserListener(this, o());
+            ReportIssueDialog.ReportIssueDialogBuilder reportDialog = new ReportIssueDialog.ReportIssueDialogBuilder(getActivity());
+            reportDialog.callback = new ReportUserListener(this, getActivity());
             reportDialog.show();
         });
-        ((CallActivity) o()).endCallButton = endCallButton;
+        ((CallActivity) getActivity()).endCallButton = endCallButton;
         setCallActive(false);
         callControls.addRemoteListener(this);
         callControls.addStateListener(this);

@@ -9,13 +9,15 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.widget.Toast;
 
+import androidx.multidex.MultiDexApplication;
+
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
 import com.chat.livetalk.randomvideocall.chatsdata.ChatService_MQTT;
 
 /**
  * Application entry point. Its user identity fields are statics that other classes read directly.
  */
-public class ChatApplication extends c.s.b_2 {
+public class ChatApplication extends MultiDexApplication {
     public static ChatApplication instance;
     public static String uniqueId;
     public static String userName;

@@ -2,15 +2,17 @@ package app.openad.session;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.ActionBar;
+
 /**
  * Base of the call search screen: keeps its action bar.
  */
 public class BaseCallActivity extends BaseActivity {
-    public c.b.k.a_2 supportActionBar;
+    public ActionBar supportActionBar;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        supportActionBar = U();
+        supportActionBar = getSupportActionBar();
     }
 }

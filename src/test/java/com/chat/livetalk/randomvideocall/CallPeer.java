@@ -66,7 +66,7 @@ final class CallPeer extends WebSocketClient {
     static void resetCallManager() {
         CallManager manager = CallManager.getInstance();
         if (manager.currentCall != null) {
-            manager.currentCall.b();
+            manager.currentCall.close();
         }
         manager.currentCall = null;
         CallManager.socket = null;

@@ -152,7 +152,7 @@ public class RandomCallTest {
         // connected, then offline: the alert, and the screen is ready for another try
         TestSupport.prefs().edit().putString(CipherClient.vcptcc(), relay).commit();
         CallManager.getInstance().connect("Me", finder);
-        TestSupport.idleUntil(() -> CallManager.getInstance().currentCall.c, 10000);
+        TestSupport.idleUntil(() -> CallManager.getInstance().currentCall.connected, 10000);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         finder.searchButton.performClick();
         assertEquals("Internet Requires!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
@@ -212,7 +212,7 @@ public class RandomCallTest {
         Intent intent = shadowOf(signup).getNextStartedActivity();
         assertStarted(intent, FindFriendActivity.class);
         assertEquals("Me", intent.getStringExtra("self_username"));
-        assertTrue(CallManager.getInstance().currentCall.c);
+        assertTrue(CallManager.getInstance().currentCall.connected);
         assertTrue(signup.letsGoButton.isEnabled());
     }
 

@@ -262,9 +262,9 @@ public class TpsCallTest {
         assertFalse(session.audioEnabled);
 
         // back hangs up as the end button does
-        fragment.o().onBackPressed();
+        fragment.getActivity().onBackPressed();
         assertFalse(fragment.endCallButton.isEnabled());
-        TestSupport.idleUntil(() -> fragment.o() == null || fragment.o().isFinishing(), 5000);
+        TestSupport.idleUntil(() -> fragment.getActivity() == null || fragment.getActivity().isFinishing(), 5000);
         assertTrue(session.closed);
         assertNull(CallManager.currentSession);
     }
@@ -284,11 +284,11 @@ public class TpsCallTest {
     public void aPhoneStateBroadcastEndsTheCallThroughItsEndButton() throws Exception {
         CallFragment fragment = callScreen(outgoingCall());
         assertTrue(fragment.reportButton.isEnabled());
-        assertSame(fragment.o(), ApplicationClass.instance.callActivity);
+        assertSame(fragment.getActivity(), ApplicationClass.instance.callActivity);
         app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
         TestSupport.idleUntil(() -> fragment.session.closed, 5000);
         assertFalse(fragment.endCallButton.isEnabled() || fragment.reportButton.isEnabled());
-        TestSupport.idleUntil(() -> fragment.o() == null || fragment.o().isFinishing(), 5000);
+        TestSupport.idleUntil(() -> fragment.getActivity() == null || fragment.getActivity().isFinishing(), 5000);
     }
 
     /** The sign-up screen, the rating already given. */

@@ -3,6 +3,8 @@ package app.call.core.base.session;
 import android.app.Activity;
 import android.content.DialogInterface;
 
+import androidx.core.app.ActivityCompat;
+
 /**
  * "Grant" on the home screen's permissions dialog: asks again for the three call permissions,
  * with the request code the home screen checks.
@@ -16,6 +18,6 @@ public class CallFragment implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        c.i.e.a_2.l(activity, new String[]{"android.permission.READ_PHONE_STATE", "android.permission.CAMERA", "android.permission.RECORD_AUDIO"}, 3);
+        ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_PHONE_STATE", "android.permission.CAMERA", "android.permission.RECORD_AUDIO"}, 3);
     }
 }

@@ -7,8 +7,7 @@ import app.chat.data.ChatApplication;
 import app.openad.core.common.calls.CallListener;
 import app.util.StringDecryptor;
 
-import d.g.b.d.a.l_2;
-import d.h.e.t;
+import com.google.gson.JsonObject;
 
 import java.net.URI;
 
@@ -19,17 +18,19 @@ import net.idik.lib.cipher.so.CipherClient;
 
 import org.webrtc.SessionDescription;
 
+import signaling.SignalingSocket;
+
 /**
  * The random call's signaling: one socket to the relay whose address the splash stored. The socket
  * joins with this device's uniqueId and the user's name; every message names its target by the
  * relay's socket id (opuid). An incoming offer goes to listener, a call request (nc) is answered
  * with ready (rfc), everything else goes to signalingListener.
  */
-public class CallManager implements l_2.Listener {
-    public static l_2 socket;
+public class CallManager implements SignalingSocket.Listener {
+    public static SignalingSocket socket;
     private static CallManager instance;
 
-    public l_2 currentCall;
+    public SignalingSocket currentCall;
     public CallListener listener;
     public SignalingListener signalingListener;
     public String name;
@@ -42,72 +43,72 @@ public class CallManager implements l_2.Listener {
     }
 
     /** Opens a new socket (closing the one before) and joins; null when no socket could be made. */
-    public l_2 connect(String name, Activity activity) {
-        l_2 opened;
+    public SignalingSocket connect(String name, Activity activity) {
+        SignalingSocket opened;
         try {
             String url = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE)
                     .getString(CipherClient.vcptcc(), "");
-            opened = new l_2(new URI(StringDecryptor.decrypt(url)), this);
+            opened = new SignalingSocket(new URI(StringDecryptor.decrypt(url)), this);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
         if (currentCall != null) {
-            currentCall.b();
+            currentCall.close();
         }
         this.name = name;
         currentCall = opened;
         socket = opened;
-        t join = new t();
-        join.n("uuid", ChatApplication.uniqueId);
-        join.n("name", name);
-        opened.a("join", join);
+        JsonObject join = new JsonObject();
+        join.addProperty("uuid", ChatApplication.uniqueId);
+        join.addProperty("name", name);
+        opened.emit("join", join);
         return opened;
     }
 
-    public l_2 startCall(String name, Activity activity) {
+    public SignalingSocket startCall(String name, Activity activity) {
         return connect(name, activity);
     }
 
     /** The offer carries its SDP as JSON text, this user's name and uniqueId (the call id the peer reports). */
     public void sendOffer(SessionDescription sessionDescription, JSONObject sdpJson, int peerId, boolean isVideo, String sessionId) {
-        t offer = new t();
-        offer.n(CipherClient.typ(), sessionDescription.type.canonicalForm());
-        offer.n(CipherClient.ofr(), sdpJson.toString());
-        offer.m(CipherClient.opuid(), peerId);
-        offer.n(CipherClient.onam(), name);
-        offer.n(CipherClient.picurl(), "");
-        offer.n(CipherClient.callid(), ChatApplication.uniqueId);
+        JsonObject offer = new JsonObject();
+        offer.addProperty(CipherClient.typ(), sessionDescription.type.canonicalForm());
+        offer.addProperty(CipherClient.ofr(), sdpJson.toString());
+        offer.addProperty(CipherClient.opuid(), peerId);
+        offer.addProperty(CipherClient.onam(), name);
+        offer.addProperty(CipherClient.picurl(), "");
+        offer.addProperty(CipherClient.callid(), ChatApplication.uniqueId);
         send(sessionDescription.type.canonicalForm(), offer);
     }
 
     public void sendAnswer(SessionDescription sessionDescription, JSONObject sdpJson, int peerId) {
-        t answer = new t();
-        answer.n(CipherClient.typ(), sessionDescription.type.canonicalForm());
-        answer.n(CipherClient.ofr(), sdpJson.toString());
-        answer.m(CipherClient.opuid(), peerId);
-        answer.n(CipherClient.callid(), ChatApplication.uniqueId);
+        JsonObject answer = new JsonObject();
+        answer.addProperty(CipherClient.typ(), sessionDescription.type.canonicalForm());
+        answer.addProperty(CipherClient.ofr(), sdpJson.toString());
+        answer.addProperty(CipherClient.opuid(), peerId);
+        answer.addProperty(CipherClient.callid(), ChatApplication.uniqueId);
         send(sessionDescription.type.canonicalForm(), answer);
     }
 
     public void sendIceCandidate(JSONObject candidateJson, int peerId) {
-        t candidate = new t();
-        candidate.n(CipherClient.typ(), CipherClient.cdate());
-        candidate.n(CipherClient.cdate(), candidateJson.toString());
-        candidate.m(CipherClient.opuid(), peerId);
+        JsonObject candidate = new JsonObject();
+        candidate.addProperty(CipherClient.typ(), CipherClient.cdate());
+        candidate.addProperty(CipherClient.cdate(), candidateJson.toString());
+        candidate.addProperty(CipherClient.opuid(), peerId);
         send(CipherClient.cdate(), candidate);
     }
 
     public void sendHangUp(int peerId) {
-        t hangUp = new t();
-        hangUp.n(CipherClient.typ(), CipherClient.rjc());
-        hangUp.m(CipherClient.opuid(), peerId);
+        JsonObject hangUp = new JsonObject();
+        hangUp.addProperty(CipherClient.typ(), CipherClient.rjc());
+        hangUp.addProperty(CipherClient.opuid(), peerId);
         send(CipherClient.rjc(), hangUp);
     }
 
-    private void send(String event, t payload) {
+    private void send(String event, JsonObject payload) {
         if (currentCall != null) {
-            currentCall.a(event, payload);
+            currentCall.emit(event, payload);
         }
     }
 
@@ -125,10 +126,10 @@ public class CallManager implements l_2.Listener {
                     listener.openCallActivity(message, true);
                 }
             } else if (type.equals(CipherClient.nc())) {
-                t ready = new t();
-                ready.n(CipherClient.typ(), CipherClient.rfc());
-                ready.m(CipherClient.opuid(), message.getInt(CipherClient.opuid()));
-                ready.n(CipherClient.onam(), name);
+                JsonObject ready = new JsonObject();
+                ready.addProperty(CipherClient.typ(), CipherClient.rfc());
+                ready.addProperty(CipherClient.opuid(), message.getInt(CipherClient.opuid()));
+                ready.addProperty(CipherClient.onam(), name);
                 send(CipherClient.rfc(), ready);
             } else if (signalingListener != null) {
                 signalingListener.onSignalingMessage(message);

@@ -14,7 +14,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.chat.livetalk.randomvideocall.R;
 import com.chat.livetalk.randomvideocall.callingactivities.FindFriendActivity.LinkSpan;
@@ -25,7 +25,7 @@ import net.idik.lib.cipher.so.CipherClient;
  * Terms screen: the user continues only after ticking both boxes, and the acceptance flag is saved
  * before moving on.
  */
-public class AcceptTermsofUse extends h_2 {
+public class AcceptTermsofUse extends AppCompatActivity {
     public TextView termsText;
     public TextView privacyPolicyView;
     public CheckBox firstCheckBox;

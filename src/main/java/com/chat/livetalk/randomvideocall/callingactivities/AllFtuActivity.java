@@ -26,7 +26,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertController;
 import androidx.cardview.widget.CardView;
 
-import c.b.k.g_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
@@ -467,14 +468,14 @@ public class AllFtuActivity extends BaseActivity {
      * while permissionState is -1, and returns false either way.
      */
     public static boolean hasPermissions(AllFtuActivity allFtuActivity, Activity activity) {
-        if (Build.VERSION.SDK_INT < 23 || (c.i.f.a_2.a(activity, "android.permission.READ_PHONE_STATE") == 0 && c.i.f.a_2.a(activity, "android.permission.CAMERA") == 0 && c.i.f.a_2.a(activity, "android.permission.RECORD_AUDIO") == 0)) {
+        if (Build.VERSION.SDK_INT < 23 || (ContextCompat.checkSelfPermission(activity, "android.permission.READ_PHONE_STATE") == 0 && ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == 0 && ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") == 0)) {
             return true;
         }
         if (allFtuActivity.permissionState != -1) {
             return false;
         }
         // Request code 3 must match the check in onRequestPermissionsResult.
-        c.i.e.a_2.l(activity, new String[]{"android.permission.READ_PHONE_STATE", "android.permission.CAMERA", "android.permission.RECORD_AUDIO"}, 3);
+        ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_PHONE_STATE", "android.permission.CAMERA", "android.permission.RECORD_AUDIO"}, 3);
         return false;
     }
 
@@ -482,18 +483,18 @@ public class AllFtuActivity extends BaseActivity {
         // If any of the three is still missing, a Grant/Cancel dialog is shown. super is called
         // for every request code.
         if (requestCode == 3) {
-            if (!(c.i.f.a_2.a(getApplicationContext(), "android.permission.READ_PHONE_STATE") == 0 && c.i.f.a_2.a(getApplicationContext(), "android.permission.CAMERA") == 0 && c.i.f.a_2.a(getApplicationContext(), "android.permission.RECORD_AUDIO") == 0)) {
-                g_2.a_2 builder = new g_2.a_2(this);
-                AlertController.b_2 params = builder.a;
-                params.f = "Permissions Access";
-                params.h = "Please allow these permissions for working this app";
+            if (!(ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_PHONE_STATE") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.RECORD_AUDIO") == 0)) {
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+                AlertController.AlertParams params = builder.P;
+                params.mTitle = "Permissions Access";
+                params.mMessage = "Please allow these permissions for working this app";
                 CallFragment grantListener = new CallFragment(this);
-                params.i = "Grant";
-                params.j = grantListener;
+                params.mPositiveButtonText = "Grant";
+                params.mPositiveButtonListener = grantListener;
                 CancelPermissionsListener cancelListener = new CancelPermissionsListener(this);
-                params.k = "Cancel";
-                params.l = cancelListener;
-                builder.a().show();
+                params.mNegativeButtonText = "Cancel";
+                params.mNegativeButtonListener = cancelListener;
+                builder.create().show();
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
 import com.chat.livetalk.randomvideocall.ApplicationClass;
@@ -51,7 +51,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import d.g.b.d.a.l_2;
+import signaling.SignalingSocket;
 import d.h.b.b.a.e_2;
 import d.h.b.b.a.f_2;
 
@@ -63,7 +63,7 @@ import net.idik.lib.cipher.so.CipherClient;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FindFriendActivity extends h_2 implements CallListener {
+public class FindFriendActivity extends AppCompatActivity implements CallListener {
     public Button searchButton;
 
     public SharedPreferences prefs = null;
@@ -397,7 +397,7 @@ public class FindFriendActivity extends h_2 implements CallListener {
 
                     // When CallManager already holds a call with its c flag set, the search
                     // connects at once. Otherwise a new call is started and polled below.
-                    if ((CallManager.getInstance().currentCall != null && CallManager.getInstance().currentCall.c) ) {
+                    if ((CallManager.getInstance().currentCall != null && CallManager.getInstance().currentCall.connected) ) {
                         searchButton.setEnabled(false);
                         searchingText.setVisibility(View.VISIBLE);
                         searchButtonLayout.setVisibility(View.GONE);
@@ -407,7 +407,7 @@ public class FindFriendActivity extends h_2 implements CallListener {
                     } else {
 
                         progressHelper.show();
-                        l_2 pendingCall = CallManager.getInstance().startCall(selfUsername, FindFriendActivity.this);
+                        SignalingSocket pendingCall = CallManager.getInstance().startCall(selfUsername, FindFriendActivity.this);
                         CallManager.getInstance().listener = FindFriendActivity.this;
 
                         // Each search polls in full, whatever an earlier one left.
@@ -418,7 +418,7 @@ public class FindFriendActivity extends h_2 implements CallListener {
                             public void run() {
                                 // The progress dialog is shown before polling starts, so every
                                 // exit from polling dismisses it.
-                                if (pendingCall != null && pendingCall.c) {
+                                if (pendingCall != null && pendingCall.connected) {
 
                                     if(progressHelper != null) {
                                         progressHelper.dismiss();

@@ -21,6 +21,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
 import com.chat.livetalk.randomvideocall.ApplicationClass;
 import com.chat.livetalk.randomvideocall.R;
@@ -186,14 +188,14 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
         if (SessionStore.getCurrentUser() != null) {
             calleeName = SessionStore.getCurrentUser().getFullName();
         }
-        c.b.k.a_2 actionBar = supportActionBar;
+        ActionBar actionBar = supportActionBar;
         if (actionBar != null) {
-            actionBar.l(callerName);
+            actionBar.setTitle(callerName);
         }
         String subTitle = String.format(getString(R.string.subtitle_text_logged_in_as), calleeName);
-        c.b.k.a_2 window = supportActionBar;
+        ActionBar window = supportActionBar;
         if (window != null) {
-            window.k(subTitle);
+            window.setSubtitle(subTitle);
         }
         prefs = getSharedPreferences(getPackageName(), 0);
         prefsEditor = prefs.edit();
@@ -545,7 +547,7 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
     @Override
     public void onBackPressed() {
         // super is not called, so back does not finish the activity through the default path.
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
 

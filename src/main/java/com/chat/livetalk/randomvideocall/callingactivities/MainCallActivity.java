@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.chat.livetalk.randomvideocall.R;
 import com.karumi.dexter.Dexter;
@@ -32,14 +32,13 @@ import app.util.SdpObserverAdapter;
 import app.livetalk.video.call.rtc.PeerConnectionObserverAdapter;
 
 import d.f.a.a.c.e_2;
-import d.h.e.t;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import k.b.k0;
 
 import net.idik.lib.cipher.so.CipherClient;
 
@@ -64,12 +63,14 @@ import org.webrtc.VideoCapturer;
 import org.webrtc.VideoSource;
 import org.webrtc.VideoTrack;
 
+import signaling.SignalingSocket;
+
 /**
  * Full-screen call screen. It sets up WebRTC capture, the peer connection and signaling, and
  * endCall tears them down. Signaling messages and ICE state changes are moved onto the UI thread
  * before they touch views or peerConnection.
  */
-public class MainCallActivity extends h_2
+public class MainCallActivity extends AppCompatActivity
         implements View.OnClickListener, SignalingListener {
 
     public String callerName;
@@ -325,12 +326,12 @@ public class MainCallActivity extends h_2
                     = mainCallActivity.getIntent().getStringExtra(CipherClient.cuname());
             mainCallActivity.getIntent().getStringExtra(CipherClient.cuimg());
             CallManager.getInstance();
-            t callRequest = new t();
-            callRequest.n(CipherClient.typ(), CipherClient.nc());
-            callRequest.m(CipherClient.opuid(), mainCallActivity.peerId);
-            d.g.b.d.a.l_2 socket = CallManager.socket;
+            JsonObject callRequest = new JsonObject();
+            callRequest.addProperty(CipherClient.typ(), CipherClient.nc());
+            callRequest.addProperty(CipherClient.opuid(), mainCallActivity.peerId);
+            SignalingSocket socket = CallManager.socket;
             if (socket != null) {
-                socket.a(CipherClient.nc(), callRequest);
+                socket.emit(CipherClient.nc(), callRequest);
             }
         } else {
 
@@ -431,7 +432,7 @@ public class MainCallActivity extends h_2
     public static void sendOffer(MainCallActivity mainCallActivity,
                                  String callId) {
 
-        // Constraints are rebuilt on every call so repeated offers don't pile up duplicate
+        // Constraints are rebuilt on every call so repeated offers don'JsonObject pile up duplicate
         // mandatory pairs.
         mainCallActivity.offerConstraints = new MediaConstraints();
 
@@ -453,7 +454,7 @@ public class MainCallActivity extends h_2
      * eglBase created here. Setting signalingListener replaces any listener registered before.
      */
     public final void initRenderers() {
-        eglBase = k0.a();
+        eglBase = EglBase.create();
 
         localRenderer.init(eglBase.getEglBaseContext(), null);
         remoteRenderer.init(eglBase.getEglBaseContext(), null);
@@ -756,7 +757,7 @@ public class MainCallActivity extends h_2
 
     @Override
     public void onBackPressed() {
-        // Back doesn't leave the call directly. Confirming sends the hang-up and tears down the
+        // Back doesn'JsonObject leave the call directly. Confirming sends the hang-up and tears down the
         // same way as the hang-up button.
         AlertDialog.Builder alert = new AlertDialog.Builder(MainCallActivity.this);
         alert.setTitle("End Call");

@@ -6,11 +6,11 @@ import android.view.MenuItem;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.chat.livetalk.randomvideocall.R;
 
-public class OverviewTermsActivity extends h_2 {
+public class OverviewTermsActivity extends AppCompatActivity {
 
     public WebView termsWebView;
 
@@ -21,10 +21,10 @@ public class OverviewTermsActivity extends h_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.overview_termsactivity);
 
-        if (U() != null) {
-            U().h(true);
-            U().i(true);
-            U().l("Terms");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setTitle("Terms");
         }
 
         termsWebView = findViewById(R.id.termsweb);

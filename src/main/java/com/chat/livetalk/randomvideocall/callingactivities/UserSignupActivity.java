@@ -26,7 +26,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.chat.livetalk.randomvideocall.ApplicationClass;
 import com.chat.livetalk.randomvideocall.R;
@@ -40,7 +40,7 @@ import com.hsalf.smilerating.SmileRating;
 import app.openad.dialog.prompt.ProcessingDialog;
 import app.livetalk.video.call.signaling.CallManager;
 import app.openad.util.AdPlatform;
-import d.g.b.d.a.l_2;
+import signaling.SignalingSocket;
 import d.h.b.b.a.f_2;
 
 import net.idik.lib.cipher.so.CipherClient;
@@ -52,7 +52,7 @@ import studio.carbonylgroup.textfieldboxes.TextFieldBoxes;
  * Signup screen that takes a nickname, shows a banner ad and, once the one-time rating prompt has
  * been answered, connects through CallManager and opens FindFriendActivity.
  */
-public class UserSignupActivity extends h_2 {
+public class UserSignupActivity extends AppCompatActivity {
     public Button letsGoButton;
     public ProcessingDialog.ProcessingDialogBuilder loadingHelper;
     public ExtendedEditText userNameField;
@@ -197,7 +197,7 @@ public class UserSignupActivity extends h_2 {
                             letsGoButton.setEnabled(false);
                             loadingHelper.show();
 
-                            final l_2 response = CallManager.getInstance().connect(userNameField.getText().toString(), UserSignupActivity.this);
+                            final SignalingSocket response = CallManager.getInstance().connect(userNameField.getText().toString(), UserSignupActivity.this);
 
 
                             // Poll until the client is ready, then open the friend finder
@@ -208,7 +208,7 @@ public class UserSignupActivity extends h_2 {
                             retryRunnable = new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (response != null && response.c) {
+                                    if (response != null && response.connected) {
                                         if (loadingHelper != null) {
                                             loadingHelper.dismiss();
                                         }
@@ -395,7 +395,7 @@ public class UserSignupActivity extends h_2 {
                                         letsGoButton.setEnabled(false);
                                         loadingHelper.show();
 
-                                        final l_2 response = CallManager.getInstance().connect(userNameField.getText().toString(), UserSignupActivity.this);
+                                        final SignalingSocket response = CallManager.getInstance().connect(userNameField.getText().toString(), UserSignupActivity.this);
 
                                         // Poll until the client is ready, then open the friend finder
                                         retryCount = 1;
@@ -403,7 +403,7 @@ public class UserSignupActivity extends h_2 {
                                         retryRunnable = new Runnable() {
                                             @Override
                                             public void run() {
-                                                if (response != null && response.c) {
+                                                if (response != null && response.connected) {
                                                     if (loadingHelper != null) {
                                                         loadingHelper.dismiss();
                                                     }

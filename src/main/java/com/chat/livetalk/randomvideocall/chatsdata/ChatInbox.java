@@ -16,6 +16,8 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.chat.livetalk.randomvideocall.R;
 
 import app.chat.data.UsersDatabaseHelper;
@@ -27,7 +29,7 @@ import java.util.List;
  * The chat home: one row per partner from the users table, newest first, with the last message
  * and the count of unread messages in that partner's table. Leads to the search and the profile.
  */
-public class ChatInbox extends c.b.k.h_2 {
+public class ChatInbox extends AppCompatActivity {
 
     public ListView inboxList;
     public InboxAdapter adapter;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
 import com.chat.livetalk.randomvideocall.R;
@@ -34,7 +34,7 @@ import net.idik.lib.cipher.so.CipherClient;
 import studio.carbonylgroup.textfieldboxes.ExtendedEditText;
 import studio.carbonylgroup.textfieldboxes.TextFieldBoxes;
 
-public class Chatprofile extends h_2 {
+public class Chatprofile extends AppCompatActivity {
 
     public app.openad.util.AdPlatform bannerhandler;
     public app.openad.util.AdPlatform interstitialhandler;

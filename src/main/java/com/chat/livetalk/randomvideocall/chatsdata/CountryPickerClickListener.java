@@ -28,6 +28,6 @@ public class CountryPickerClickListener implements View.OnClickListener {
         picker.p0(arguments);
 
         picker.n0 = new CountrySelectListener(this, picker);
-        picker.y0(activity.P(), "COUNTRY_PICKER");
+        picker.y0(activity.getSupportFragmentManager(), "COUNTRY_PICKER");
     }
 }

@@ -20,6 +20,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
 import com.chat.livetalk.randomvideocall.ApplicationClass;
 import com.chat.livetalk.randomvideocall.R;
@@ -60,7 +62,7 @@ import net.idik.lib.cipher.so.CipherClient;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FindChatFriendActivity extends c.b.k.h_2 {
+public class FindChatFriendActivity extends AppCompatActivity {
 
     public RotateAnimation spinAnimation;
     public Button splashButton;

@@ -31,7 +31,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
 import com.chat.livetalk.randomvideocall.ApplicationClass;
@@ -73,7 +73,7 @@ import net.idik.lib.cipher.so.CipherClient;
 
 import org.json.JSONObject;
 
-public class UserCommunication extends h_2 {
+public class UserCommunication extends AppCompatActivity {
 
     public String countryCode,gender;
     public ImageView deleteButton, reportButton;

@@ -1,10 +1,12 @@
 // Stands in for the signaling socket client: a WebSocket (hands on to Java-WebSocket) whose frames are JSON
-// {"event": E, "data": D}. Events sent before the socket is open are kept and sent once it opens; field c tells
-// whether it is connected; received events and the connected state are posted to the main looper.
-package d.g.b.d.a;
+// {"event": E, "data": D}. Events sent before the socket is open are kept and sent once it opens; field connected
+// tells whether it is connected; received events and the connected state are posted to the main looper.
+package signaling;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import com.google.gson.JsonObject;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
@@ -15,19 +17,19 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
-public class l_2 {
+public class SignalingSocket {
     /** Hears the events the server sends, on the main looper. */
     public interface Listener {
         void onEvent(String event, String data);
     }
 
-    public boolean c;
+    public boolean connected;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<String> pending = new ArrayList<>();
     private final WebSocketClient client;
     private boolean open;
 
-    public l_2(URI uri, Listener listener) {
+    public SignalingSocket(URI uri, Listener listener) {
         client = new WebSocketClient(uri) {
             @Override
             public void onOpen(ServerHandshake handshake) {
@@ -38,7 +40,7 @@ public class l_2 {
                     pending.clear();
                     open = true;
                 }
-                main.post(() -> c = true);
+                main.post(() -> connected = true);
             }
 
             @Override
@@ -58,7 +60,7 @@ public class l_2 {
                 synchronized (pending) {
                     open = false;
                 }
-                main.post(() -> c = false);
+                main.post(() -> connected = false);
             }
 
             @Override
@@ -71,7 +73,7 @@ public class l_2 {
     }
 
     /** Sends the event with the payload as data. */
-    public void a(String event, d.h.e.t payload) {
+    public void emit(String event, JsonObject payload) {
         String frame;
         try {
             frame = new JSONObject().put("event", event).put("data", new JSONObject(payload.toString())).toString();
@@ -88,7 +90,7 @@ public class l_2 {
     }
 
     /** Closes the socket. */
-    public void b() {
+    public void close() {
         client.close();
     }
 }

@@ -1,0 +1,7 @@
+// Stand-in for the multidex Application base: a framework Application.
+package androidx.multidex;
+
+import android.app.Application;
+
+public class MultiDexApplication extends Application {
+}
