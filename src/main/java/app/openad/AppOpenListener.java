@@ -2,9 +2,10 @@ package app.openad;
 
 import com.chat.livetalk.randomvideocall.AppOpenManager;
 
-import d.h.b.b.a.l_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-public class AppOpenListener extends l_2 {
+public class AppOpenListener extends FullScreenContentCallback {
     public final AppOpenManager manager;
 
     public AppOpenListener(AppOpenManager appOpenManager) {
@@ -12,7 +13,7 @@ public class AppOpenListener extends l_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         AppOpenManager appOpenManager = this.manager;
         // Clears the stored ad and resets the static flag before fetching again, so the next fetch
         // starts with no ad held.
@@ -22,13 +23,13 @@ public class AppOpenListener extends l_2 {
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         // The flag is static, so it is shared by every AppOpenManager.
         AppOpenManager.isShowingAd = true;
     }
 
     @Override
-    public void b(d.h.b.b.a.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
 
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Facebook Audience Network banner view. No fill by default: loadAd() reports
-// onError on the main looper; with d.h.b.b.a.AdSettings.setTestFill(true) it shows the word "Ad"
+// onError on the main looper; with AdSettings.setTestFill(true) it shows the word "Ad"
 // and reports onAdLoaded.
 package com.facebook.ads;
 
@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.google.android.gms.ads.AdSettings;
 
 public class AdView extends TextView implements Ad {
     public final AdSize adSize;
@@ -28,7 +30,7 @@ public class AdView extends TextView implements Ad {
 
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (!d.h.b.b.a.AdSettings.testFill) {
+            if (!AdSettings.testFill) {
                 if (listener != null) listener.onError(this, AdError.NO_FILL);
                 return;
             }

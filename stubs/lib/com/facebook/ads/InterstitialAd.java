@@ -1,5 +1,5 @@
 // Stand-in for the Facebook Audience Network interstitial. No fill by default: loadAd() reports
-// onError on the main looper. With d.h.b.b.a.AdSettings.setTestFill(true) it loads, and show()
+// onError on the main looper. With AdSettings.setTestFill(true) it loads, and show()
 // opens a plain full-screen placeholder, reporting displayed, then dismissed when it is closed.
 package com.facebook.ads;
 
@@ -7,6 +7,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.google.android.gms.ads.AdPlaceholder;
+import com.google.android.gms.ads.AdSettings;
 
 public class InterstitialAd implements Ad {
     public final Context context;
@@ -28,7 +31,7 @@ public class InterstitialAd implements Ad {
 
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
-            loaded = d.h.b.b.a.AdSettings.testFill;
+            loaded = AdSettings.testFill;
             if (listener == null) return;
             if (loaded) listener.onAdLoaded(this);
             else listener.onError(this, AdError.NO_FILL);
@@ -38,7 +41,7 @@ public class InterstitialAd implements Ad {
     public boolean show() {
         if (!loaded) return false;
         loaded = false;
-        shown = d.h.b.b.a.AdPlaceholder.show(context, () -> {
+        shown = AdPlaceholder.show(context, () -> {
             if (listener != null) listener.onInterstitialDismissed(this);
         });
         // Posted, so a listener set right after show() hears of it

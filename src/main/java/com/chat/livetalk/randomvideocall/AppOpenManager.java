@@ -6,9 +6,10 @@ import android.content.Context;
 import android.os.Bundle;
 
 import app.openad.AppOpenListener;
-import d.h.b.b.a.AppOpenAd;
-import d.h.b.b.a.a_2;
-import d.h.b.b.a.e_2;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.AdError;
 
 import net.idik.lib.cipher.so.CipherClient;
 
@@ -38,7 +39,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
         String adUnitId = application.getSharedPreferences(application.getPackageName(), Context.MODE_PRIVATE)
                 .getString(CipherClient.key_admob_aop(), "");
         loading = true;
-        AppOpenAd.load(application, adUnitId, new e_2(new e_2.a_2()), new AppOpenAd.LoadCallback() {
+        AppOpenAd.load(application, adUnitId, new AdRequest.Builder().build(), new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
             public void onAdLoaded(AppOpenAd ad) {
                 loading = false;
@@ -46,7 +47,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
             }
 
             @Override
-            public void onAdFailedToLoad(a_2 error) {
+            public void onAdFailedToLoad(AdError error) {
                 loading = false;
             }
         });
@@ -54,7 +55,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
 
     public void showAdIfAvailable() {
         if (!isShowingAd && appOpenAd != null && currentActivity != null) {
-            appOpenAd.setCallback(new AppOpenListener(this));
+            appOpenAd.setFullScreenContentCallback(new AppOpenListener(this));
             appOpenAd.show(currentActivity);
         } else {
             fetchAd();

@@ -26,7 +26,7 @@ import com.chat.livetalk.randomvideocall.chatsdata.ChatService_MQTT;
 import com.chat.livetalk.randomvideocall.chatsdata.Chatprofile;
 import com.chat.livetalk.randomvideocall.chatsdata.FindChatFriendActivity;
 import com.chat.livetalk.randomvideocall.chatsdata.UserCommunication;
-import d.h.b.b.a.AdSettings;
+import com.google.android.gms.ads.AdSettings;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;

@@ -30,7 +30,7 @@ import app.openad.dialog.prompt.ProcessingDialog;
 import backend.BackendServer;
 import com.chat.livetalk.randomvideocall.chatsdata.Chatprofile;
 import com.chat.livetalk.randomvideocall.chatsdata.UserCommunication;
-import d.h.b.b.a.AdSettings;
+import com.google.android.gms.ads.AdSettings;
 
 import java.time.Duration;
 import java.time.LocalDateTime;

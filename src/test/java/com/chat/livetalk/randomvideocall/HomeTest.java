@@ -17,6 +17,7 @@ import android.view.View;
 import com.chat.livetalk.randomvideocall.callingactivities.AllFtuActivity;
 import com.chat.livetalk.randomvideocall.callingactivities.SigninInfoActivity;
 import com.chat.livetalk.randomvideocall.chatsdata.ChatInbox;
+import com.google.android.gms.ads.AdSettings;
 
 import java.time.Duration;
 
@@ -38,7 +39,7 @@ public class HomeTest {
 
     @After
     public void tearDown() {
-        d.h.b.b.a.AdSettings.setTestFill(false);
+        AdSettings.setTestFill(false);
     }
 
     private static AllFtuActivity open() {
@@ -148,7 +149,7 @@ public class HomeTest {
 
     @Test
     public void filledFanInterstitialShowsBeforeTheInbox() {
-        d.h.b.b.a.AdSettings.setTestFill(true);
+        AdSettings.setTestFill(true);
         AllFtuActivity home = open();
         idleUntil(() -> home.fanInterstitial.isAdLoaded(), 2000);
         home.chatCard.performClick();
@@ -163,10 +164,10 @@ public class HomeTest {
 
     @Test
     public void filledAdmobInterstitialShowsOverSigninInfo() {
-        d.h.b.b.a.AdSettings.setTestFill(true);
+        AdSettings.setTestFill(true);
         prefs().edit().putInt(CipherClient.plat_int(), 1).commit();
         AllFtuActivity home = open();
-        idleUntil(() -> home.admobInterstitial.a(), 2000);
+        idleUntil(() -> home.admobInterstitial.isLoaded(), 2000);
         shadowOf(home.getApplication()).grantPermissions(PERMISSIONS);
         home.callCard.performClick();
         assertEquals(SigninInfoActivity.class.getName(), next(home));

@@ -21,7 +21,8 @@ import com.chat.livetalk.randomvideocall.callingactivities.RunnerActivity;
 import java.time.Duration;
 
 import backend.BackendServer;
-import d.h.b.b.a.AppOpenAd;
+import com.google.android.gms.ads.AdSettings;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import net.idik.lib.cipher.so.CipherClient;
 import org.junit.After;
 import org.junit.Test;
@@ -34,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 public class StartupTest {
     @After
     public void tearDown() {
-        d.h.b.b.a.AdSettings.setTestFill(false);
+        AdSettings.setTestFill(false);
         AppOpenManager.isShowingAd = false;
         BackendServer.reset();
     }
@@ -93,7 +94,7 @@ public class StartupTest {
         idleUntil(() -> !manager.loading, 2000);
         assertNull(manager.appOpenAd);
 
-        d.h.b.b.a.AdSettings.setTestFill(true);
+        AdSettings.setTestFill(true);
         manager.fetchAd();
         idleUntil(() -> manager.appOpenAd != null, 2000);
         AppOpenAd ad = manager.appOpenAd;

@@ -52,11 +52,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import d.h.b.b.a.c_2;
-import d.h.b.b.a.e_2;
-import d.h.b.b.a.f_2;
-import d.h.b.b.a.h_2;
-import d.h.b.b.a.m;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -79,8 +75,8 @@ public class AllFtuActivity extends BaseActivity {
     public Handler handler;
     public Runnable delayedAdRunnable;
 
-    public m admobInterstitial;
-    public h_2 admobBanner;
+    public com.google.android.gms.ads.InterstitialAd admobInterstitial;
+    public com.google.android.gms.ads.AdView admobBanner;
     public InterstitialAd fanInterstitial;
     public AdView fanBanner;
 
@@ -154,7 +150,7 @@ public class AllFtuActivity extends BaseActivity {
 
                                 @Override
                                 public void onError(Ad ad, AdError adError) {
-                                    admobInterstitial.b(new e_2(new e_2.a_2()));
+                                    admobInterstitial.loadAd(new AdRequest.Builder().build());
                                 }
 
                                 @Override
@@ -180,8 +176,8 @@ public class AllFtuActivity extends BaseActivity {
                     // The next screen starts first, then the AdMob interstitial is shown over it
                     // when a() is true.
                     SigninInfoActivity.start(AllFtuActivity.this);
-                    if (admobInterstitial != null && admobInterstitial.a())
-                        admobInterstitial.f();
+                    if (admobInterstitial != null && admobInterstitial.isLoaded())
+                        admobInterstitial.show();
                 }
             }
         });
@@ -215,7 +211,7 @@ public class AllFtuActivity extends BaseActivity {
 
                                 @Override
                                 public void onError(Ad ad, AdError adError) {
-                                    admobInterstitial.b(new e_2(new e_2.a_2()));
+                                    admobInterstitial.loadAd(new AdRequest.Builder().build());
                                 }
 
                                 @Override
@@ -238,8 +234,8 @@ public class AllFtuActivity extends BaseActivity {
                     handler.postDelayed(delayedAdRunnable, 2000);
                 } else {
                     startActivity(new Intent(AllFtuActivity.this, ChatInbox.class));
-                    if (admobInterstitial != null && admobInterstitial.a())
-                        admobInterstitial.f();
+                    if (admobInterstitial != null && admobInterstitial.isLoaded())
+                        admobInterstitial.show();
                 }
             }
         });
@@ -295,12 +291,12 @@ public class AllFtuActivity extends BaseActivity {
 
         // Built for both platforms because the FAN error handlers call admobInterstitial.b, so it
         // must exist before any FAN callback fires.
-        admobInterstitial = new m(this);
-        admobInterstitial.d(admobInterstitialId);
-        admobInterstitial.c(new c_2() {
+        admobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+        admobInterstitial.setAdUnitId(admobInterstitialId);
+        admobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void l() {
-                admobInterstitial.b(new e_2(new e_2.a_2()));
+            public void onAdClosed() {
+                admobInterstitial.loadAd(new AdRequest.Builder().build());
             }
         });
         // With FAN, the AdMob request runs only after a FAN error. With AM it runs immediately.
@@ -320,7 +316,7 @@ public class AllFtuActivity extends BaseActivity {
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    admobInterstitial.b(new e_2(new e_2.a_2()));
+                    admobInterstitial.loadAd(new AdRequest.Builder().build());
                 }
 
                 @Override
@@ -339,7 +335,7 @@ public class AllFtuActivity extends BaseActivity {
                 }
             });
         } else {
-            admobInterstitial.b(new e_2(new e_2.a_2()));
+            admobInterstitial.loadAd(new AdRequest.Builder().build());
         }
         if (bannerPlatform == AdPlatform.FAN)
         {
@@ -432,16 +428,16 @@ public class AllFtuActivity extends BaseActivity {
 
     /**
      * Replaces whatever the container holds with a new AdMob banner. The fallback uses the fixed
-     * f_2.m size; otherwise the size comes from the width in dp.
+     * com.google.android.gms.ads.AdSize.m size; otherwise the size comes from the width in dp.
      */
     public final void loadBannerAd(String str, boolean isFallback) {
-        admobBanner = new h_2(this);
+        admobBanner = new com.google.android.gms.ads.AdView(this);
         admobBanner.setAdUnitId(str);
         adContainer.removeAllViews();
         adContainer.addView(admobBanner);
-        f_2 adSize;
+        com.google.android.gms.ads.AdSize adSize;
         if (isFallback) {
-            adSize = f_2.m;
+            adSize = com.google.android.gms.ads.AdSize.BANNER;
         } else {
             // Adaptive width in dp: the container's width, or the screen's while it is not laid out yet
             Display display = getWindowManager().getDefaultDisplay();
@@ -450,10 +446,10 @@ public class AllFtuActivity extends BaseActivity {
             float containerWidth = adContainer.getWidth();
             // Example: the container is 0 px before layout, the screen is 1080 px and density
             // 2.75, giving 392 dp after truncation.
-            adSize = f_2.a(AllFtuActivity.this, (int) ((containerWidth == 0.0f ? metrics.widthPixels : containerWidth) / metrics.density));
+            adSize = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(AllFtuActivity.this, (int) ((containerWidth == 0.0f ? metrics.widthPixels : containerWidth) / metrics.density));
         }
         admobBanner.setAdSize(adSize);
-        admobBanner.b(new e_2(new e_2.a_2()));
+        admobBanner.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -616,7 +612,7 @@ public class AllFtuActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         if (admobBanner != null) {
-            admobBanner.d();
+            admobBanner.resume();
         }
     }
 
@@ -626,7 +622,7 @@ public class AllFtuActivity extends BaseActivity {
      */
     public void onPause() {
         if (admobBanner != null) {
-            admobBanner.c();
+            admobBanner.pause();
         }
         super.onPause();
         if (handler != null && delayedAdRunnable != null)
@@ -640,7 +636,7 @@ public class AllFtuActivity extends BaseActivity {
      */
     public void onDestroy() {
         if (admobBanner != null) {
-            admobBanner.a();
+            admobBanner.destroy();
         }
         super.onDestroy();
         if (handler != null && delayedAdRunnable != null)

@@ -51,9 +51,8 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.android.gms.ads.AdRequest;
 import signaling.SignalingSocket;
-import d.h.b.b.a.e_2;
-import d.h.b.b.a.f_2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -75,8 +74,8 @@ public class FindFriendActivity extends AppCompatActivity implements CallListene
     public Handler retryHandler;
     public AdView fanBannerView;
     public InterstitialAd interstitialAd;
-    public d.h.b.b.a.m adMobInterstitial;
-    public d.h.b.b.a.h_2 adMobBanner;
+    public com.google.android.gms.ads.InterstitialAd adMobInterstitial;
+    public com.google.android.gms.ads.AdView adMobBanner;
     public Runnable showAdRunnable;
     public ShowingDialog.ShowingDialogBuilder interstitialLoader;
     public ProcessingDialog.ProcessingDialogBuilder progressHelper;
@@ -160,12 +159,12 @@ public class FindFriendActivity extends AppCompatActivity implements CallListene
 
         // Built regardless of the platform setting. Both tap paths fall back to adMobInterstitial
         // when the FAN ad is not loaded.
-        adMobInterstitial = new d.h.b.b.a.m(this);
-        adMobInterstitial.d(admob_intid);
-        adMobInterstitial.c(new d.h.b.b.a.c_2() {
+        adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+        adMobInterstitial.setAdUnitId(admob_intid);
+        adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void l() {
-                adMobInterstitial.b(new e_2(new e_2.a_2()));
+            public void onAdClosed() {
+                adMobInterstitial.loadAd(new AdRequest.Builder().build());
             }
         });
 
@@ -176,7 +175,7 @@ public class FindFriendActivity extends AppCompatActivity implements CallListene
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    adMobInterstitial.b(new e_2(new e_2.a_2()));
+                    adMobInterstitial.loadAd(new AdRequest.Builder().build());
                 }
 
                 @Override
@@ -208,7 +207,7 @@ public class FindFriendActivity extends AppCompatActivity implements CallListene
 
         else {
 
-            adMobInterstitial.b(new e_2(new e_2.a_2()));
+            adMobInterstitial.loadAd(new AdRequest.Builder().build());
 
         }
 
@@ -328,7 +327,7 @@ public class FindFriendActivity extends AppCompatActivity implements CallListene
                                     interstitialAd.setAdListener(new InterstitialAdListener() {
                                         @Override
                                         public void onError(Ad ad, AdError error) {
-                                            adMobInterstitial.b(new e_2(new e_2.a_2()));
+                                            adMobInterstitial.loadAd(new AdRequest.Builder().build());
                                         }
 
                                         @Override
@@ -367,8 +366,8 @@ public class FindFriendActivity extends AppCompatActivity implements CallListene
 
                             handler.postDelayed(showAdRunnable, 2000);
                             return;
-                        } else if (adMobInterstitial != null && adMobInterstitial.a()) {
-                            adMobInterstitial.f();
+                        } else if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
+                            adMobInterstitial.show();
                             editor.putBoolean("adshownpref", true);
                             editor.commit();
                             return;
@@ -377,8 +376,8 @@ public class FindFriendActivity extends AppCompatActivity implements CallListene
 
                     else {
 
-                        if (adMobInterstitial != null && adMobInterstitial.a()) {
-                            adMobInterstitial.f();
+                        if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
+                            adMobInterstitial.show();
 
                             editor.putBoolean("adshownpref", true);
                             editor.commit();
@@ -466,7 +465,7 @@ public class FindFriendActivity extends AppCompatActivity implements CallListene
     public void onPause() {
 
         if (adMobBanner != null) {
-            adMobBanner.c();
+            adMobBanner.pause();
         }
         super.onPause();
         // Pending callbacks are removed here so neither the delayed interstitial nor the polling
@@ -503,7 +502,7 @@ public class FindFriendActivity extends AppCompatActivity implements CallListene
 
         super.onResume();
         if (adMobBanner != null) {
-            adMobBanner.d();
+            adMobBanner.resume();
         }
 
 
@@ -559,7 +558,7 @@ public class FindFriendActivity extends AppCompatActivity implements CallListene
     @Override
     public void onDestroy() {
         if (adMobBanner != null) {
-            adMobBanner.a();
+            adMobBanner.destroy();
         }
         super.onDestroy();
         if (handler != null && showAdRunnable != null) {
@@ -626,15 +625,15 @@ public class FindFriendActivity extends AppCompatActivity implements CallListene
     }
 
     public final void loadBannerAd(String adUnitId, boolean useDefaultSize) {
-        adMobBanner = new d.h.b.b.a.h_2(this);
+        adMobBanner = new com.google.android.gms.ads.AdView(this);
         adMobBanner.setAdUnitId(adUnitId);
         // Any FAN banner already in the container is removed before the AdMob view is added.
         bannerContainer.removeAllViews();
         bannerContainer.addView(adMobBanner);
 
-        f_2 adSize;
+        com.google.android.gms.ads.AdSize adSize;
         if (useDefaultSize) {
-            adSize = f_2.m;
+            adSize = com.google.android.gms.ads.AdSize.BANNER;
         } else {
             // Size the banner to the container width, or the screen width before layout
             Display display = getWindowManager().getDefaultDisplay();
@@ -647,10 +646,10 @@ public class FindFriendActivity extends AppCompatActivity implements CallListene
             }
             // Converts pixels to dp, since the size is asked for in dp. For example, 1080 px at
             // density 3.0 gives 360.
-            adSize = f_2.a(this, (int) (adWidthPixels / density));
+            adSize = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (adWidthPixels / density));
         }
         adMobBanner.setAdSize(adSize);
-        adMobBanner.b(new e_2(new e_2.a_2()));
+        adMobBanner.loadAd(new AdRequest.Builder().build());
     }
 
     public String selfUsername = " ";

@@ -58,9 +58,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import d.h.b.b.a.e_2;
-import d.h.b.b.a.f_2;
-import d.h.b.b.a.m;
+import com.google.android.gms.ads.AdRequest;
 import d.h.b.b.c.r.j_2;
 import d.j.a.b.s;
 import d.j.a.b.v;
@@ -96,14 +94,14 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
     public ImageView spinnerImage;
     public LinearLayout searchButton;
     public RotateAnimation spinAnimation;
-    public m adMobInterstitial;
+    public com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     public InterstitialAd interstitialAd;
     public AdView fbBannerView;
     public LinearLayout bannerContainer;
     public Handler handler;
     public Runnable adRunnable;
     public ShowingDialog.ShowingDialogBuilder adTimer;
-    public d.h.b.b.a.h_2 adMobBanner;
+    public com.google.android.gms.ads.AdView adMobBanner;
     public String requestUrl;
     public String qUsername = " ";
     public boolean pendingRequest = false;
@@ -209,13 +207,13 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
             TPSCallActivity.start(this, true);
         }
         // Built on every platform because it is also the fallback when a FAN interstitial fails.
-        // Its l callback hands it a fresh e_2 again.
-        adMobInterstitial = new m(FindTPSActivity.this);
-        adMobInterstitial.d(ADMOB_INT_ID);
-        adMobInterstitial.c(new d.h.b.b.a.c_2() {
+        // Its l callback hands it a fresh AdRequest again.
+        adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(FindTPSActivity.this);
+        adMobInterstitial.setAdUnitId(ADMOB_INT_ID);
+        adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void l() {
-                adMobInterstitial.b(new e_2(new e_2.a_2()));
+            public void onAdClosed() {
+                adMobInterstitial.loadAd(new AdRequest.Builder().build());
             }
         });
 
@@ -228,7 +226,7 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
                 // A FAN load error switches this tap's chance of an ad to the AdMob interstitial.
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    adMobInterstitial.b(new e_2(new e_2.a_2()));
+                    adMobInterstitial.loadAd(new AdRequest.Builder().build());
 
                 }
 
@@ -254,7 +252,7 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
                 }
             });
         } else {
-            adMobInterstitial.b(new e_2(new e_2.a_2()));
+            adMobInterstitial.loadAd(new AdRequest.Builder().build());
         }
 
         bannerContainer = findViewById(R.id.fabbancontainer);
@@ -267,7 +265,7 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
             fbBannerView.setAdListener(new AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    // FALLBACK true gives the fixed f_2.m size instead of a width-based one.
+                    // FALLBACK true gives the fixed com.google.android.gms.ads.AdSize.m size instead of a width-based one.
                     loadBannerAd(ADMOB_BAN_ID, true);
                 }
 
@@ -378,7 +376,7 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
 
                                         @Override
                                         public void onError(Ad ad, AdError adError) {
-                                            adMobInterstitial.b(new e_2(new e_2.a_2()));
+                                            adMobInterstitial.loadAd(new AdRequest.Builder().build());
                                         }
 
                                         @Override
@@ -412,15 +410,15 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
                             };
                             handler.postDelayed(adRunnable, 2000);
                             return;
-                        } else if (adMobInterstitial != null && adMobInterstitial.a()) {
-                            adMobInterstitial.f();
+                        } else if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
+                            adMobInterstitial.show();
                             prefsEditor.putBoolean("adshownpref", true);
                             prefsEditor.commit();
                             return;
                         }
                     } else {
-                        if (adMobInterstitial != null && adMobInterstitial.a()) {
-                            adMobInterstitial.f();
+                        if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
+                            adMobInterstitial.show();
                             prefsEditor.putBoolean("adshownpref", true);
                             prefsEditor.commit();
                             return;
@@ -473,12 +471,12 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
      * Replaces any banner in the container with a new AdMob banner.
      */
     public final void loadBannerAd(final String adId, boolean FALLBACK) {
-        adMobBanner = new d.h.b.b.a.h_2(FindTPSActivity.this);
+        adMobBanner = new com.google.android.gms.ads.AdView(FindTPSActivity.this);
         adMobBanner.setAdUnitId(adId);
         bannerContainer.removeAllViews();
         bannerContainer.addView(adMobBanner);
         if (FALLBACK) {
-            adMobBanner.setAdSize(f_2.m);
+            adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         } else {
             Display display = getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
@@ -491,11 +489,11 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
                 adWidthPixels = outMetrics.widthPixels;
             }
             int dpW = (int) (adWidthPixels / density);
-            f_2 adSize = f_2.a(this, dpW);
+            com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, dpW);
             adMobBanner.setAdSize(adSize);
         }
-        e_2 adRequest = new e_2(new e_2.a_2());
-        adMobBanner.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adMobBanner.loadAd(adRequest);
     }
 
     /**
@@ -554,7 +552,7 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
     @Override
     public void onDestroy() {
         if (adMobBanner != null) {
-            adMobBanner.a();
+            adMobBanner.destroy();
         }
         super.onDestroy();
         SessionStore.putBoolean("BUSY", false, this);
@@ -601,7 +599,7 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
     public void onPause() {
 
         if (adMobBanner != null) {
-            adMobBanner.c();
+            adMobBanner.pause();
         }
         super.onPause();
         SessionStore.putBoolean("BUSY", false, this);
@@ -627,7 +625,7 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
     public void onResume() {
         super.onResume();
         if (adMobBanner != null) {
-            adMobBanner.d();
+            adMobBanner.resume();
         }
         SessionStore.putBoolean("BUSY", false, this);
         searchingText.setVisibility(View.GONE);

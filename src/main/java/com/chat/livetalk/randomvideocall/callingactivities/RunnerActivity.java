@@ -26,7 +26,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import d.h.b.b.a.f_2;
+import com.google.android.gms.ads.AdSize;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -310,8 +310,8 @@ public class RunnerActivity extends BaseActivity {
         // 2.75 gives 392.7, which becomes 392.
         int adWidth = (int) (adWidthPixels / density);
 
-        f_2 adSize = f_2.a(RunnerActivity.this, adWidth);
-        int adHeight = adSize.b(RunnerActivity.this);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(RunnerActivity.this, adWidth);
+        int adHeight = adSize.getHeightInPixels(RunnerActivity.this);
 
         // The height is rewritten on every launch, so it follows the current screen width and
         // orientation rather than the first run's.

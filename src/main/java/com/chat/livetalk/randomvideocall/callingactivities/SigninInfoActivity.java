@@ -20,16 +20,12 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.shawnlin.numberpicker.NumberPicker;
 
 import app.openad.session.BaseActivity;
 import app.openad.dialog.prompt.ShowingDialog;
 import app.openad.util.AdPlatform;
-import d.h.b.b.a.c_2;
-import d.h.b.b.a.e_2;
-import d.h.b.b.a.f_2;
-import d.h.b.b.a.h_2;
-import d.h.b.b.a.m;
 
 import net.idik.lib.cipher.so.CipherClient;
 
@@ -41,10 +37,10 @@ import net.idik.lib.cipher.so.CipherClient;
 public class SigninInfoActivity extends BaseActivity {
 	// facebook Ads
 	public InterstitialAd fanInterstitial;
-	public m interstitialManager;
+	public com.google.android.gms.ads.InterstitialAd interstitialManager;
 	
 	public AdView fanBanner;
-	public h_2 admobBanner;
+	public com.google.android.gms.ads.AdView admobBanner;
 	
 	public ImageView maleIcon, femaleIcon;
 	
@@ -155,12 +151,12 @@ public class SigninInfoActivity extends BaseActivity {
 		
 		// Built whatever the provider, so it is ready when the FAN interstitial fails or is not
 		// used.
-		interstitialManager = new m (this);
-		interstitialManager.d (admob_int);
-		interstitialManager.c (new c_2 () {
+		interstitialManager = new com.google.android.gms.ads.InterstitialAd (this);
+		interstitialManager.setAdUnitId (admob_int);
+		interstitialManager.setAdListener (new com.google.android.gms.ads.AdListener () {
 			@Override
-			public void l () {
-				interstitialManager.b (new e_2 (new e_2.a_2 ()));
+			public void onAdClosed () {
+				interstitialManager.loadAd (new AdRequest.Builder ().build ());
 			}
 		});
 		if (interstitialProvider == AdPlatform.FAN) {
@@ -176,7 +172,7 @@ public class SigninInfoActivity extends BaseActivity {
 				public void onError (Ad ad, AdError adError) {
 					
 					// A FAN load error hands the interstitial over to interstitialManager.
-					interstitialManager.b (new e_2 (new e_2.a_2 ()));
+					interstitialManager.loadAd (new AdRequest.Builder ().build ());
 				}
 				
 				@Override
@@ -200,7 +196,7 @@ public class SigninInfoActivity extends BaseActivity {
 				}
 			});
 		} else {
-			interstitialManager.b (new e_2 (new e_2.a_2 ()));
+			interstitialManager.loadAd (new AdRequest.Builder ().build ());
 		}
 		maleIcon.setOnClickListener (new View.OnClickListener () {
 			@Override
@@ -269,7 +265,7 @@ public class SigninInfoActivity extends BaseActivity {
 									
 									@Override
 									public void onError (Ad ad, AdError adError) {
-										interstitialManager.b (new e_2 (new e_2.a_2 ()));
+										interstitialManager.loadAd (new AdRequest.Builder ().build ());
 										
 									}
 									
@@ -312,8 +308,8 @@ public class SigninInfoActivity extends BaseActivity {
 							startActivity (new Intent (SigninInfoActivity.this, UserSignupActivity.class));
 						}
 						// Runs after the next screen is started, and only when a() returns true.
-						if (interstitialManager != null && interstitialManager.a ()) {
-							interstitialManager.f ();
+						if (interstitialManager != null && interstitialManager.isLoaded ()) {
+							interstitialManager.show ();
 						}
 					}
 				} else {
@@ -327,8 +323,8 @@ public class SigninInfoActivity extends BaseActivity {
 					} else {
 						startActivity (new Intent (SigninInfoActivity.this, UserSignupActivity.class));
 					}
-					if (interstitialManager != null && interstitialManager.a ()) {
-						interstitialManager.f ();
+					if (interstitialManager != null && interstitialManager.isLoaded ()) {
+						interstitialManager.show ();
 					}
 				}
 			}
@@ -344,7 +340,7 @@ public class SigninInfoActivity extends BaseActivity {
 	public void onDestroy () {
 		// Null unless the AdMob banner path ran.
 		if (admobBanner != null) {
-			admobBanner.a ();
+			admobBanner.destroy ();
 		}
 		super.onDestroy ();
 		if (delayHandler != null && showAdRunnable != null)
@@ -357,7 +353,7 @@ public class SigninInfoActivity extends BaseActivity {
 	@Override
 	public void onPause () {
 		if (admobBanner != null) {
-			admobBanner.c ();
+			admobBanner.pause ();
 		}
 		super.onPause ();
 		if (delayHandler != null && showAdRunnable != null)
@@ -371,21 +367,21 @@ public class SigninInfoActivity extends BaseActivity {
 	public void onResume () {
 		super.onResume ();
 		if (admobBanner != null) {
-			admobBanner.d ();
+			admobBanner.resume ();
 		}
 	}
 	
-	// fallback true uses the fixed f_2.m size. Otherwise the width is converted to dp, e.g. 1080
+	// fallback true uses the fixed com.google.android.gms.ads.AdSize.m size. Otherwise the width is converted to dp, e.g. 1080
 	// px at density 2.75 gives 392 (392.7 truncated).
 	public final void loadAdmobBanner (String id, final boolean fallback) {
-		admobBanner = new h_2 (this);
+		admobBanner = new com.google.android.gms.ads.AdView (this);
 		admobBanner.setAdUnitId (id);
 		// Replaces whatever the container holds, such as a failed FAN banner.
 		adContainer.removeAllViews ();
 		adContainer.addView (admobBanner);
-		f_2 size;
+		com.google.android.gms.ads.AdSize size;
 		if (fallback) {
-			size = f_2.m;
+			size = com.google.android.gms.ads.AdSize.BANNER;
 		} else {
 			WindowManager wm = getWindowManager ();
 			Display display = wm.getDefaultDisplay ();
@@ -399,12 +395,12 @@ public class SigninInfoActivity extends BaseActivity {
 				adWidthPixels = outMetrics.widthPixels;
 			}
 			int adWidth = (int) (adWidthPixels / density);
-			size = f_2.a (this, adWidth);
+			size = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize (this, adWidth);
 		}
 		admobBanner.setAdSize (size);
 		
-		e_2 adRequest = new e_2 (new e_2.a_2 ());
-		admobBanner.b (adRequest);
+		AdRequest adRequest = new AdRequest.Builder ().build ();
+		admobBanner.loadAd (adRequest);
 		
 	}
 	

@@ -34,6 +34,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
 import com.hsalf.smilerating.SmileRating;
 import com.quickblox.users.model.QBUser;
 
@@ -46,10 +47,7 @@ import app.openad.util.AdPlatform;
 import app.openad.util.QbUsersHelper;
 import app.openad.session.SessionStore;
 import app.util.StringDecryptor;
-import d.h.b.b.a.e_2;
-import d.h.b.b.a.f_2;
-import d.h.b.b.a.h_2;
-import d.h.b.b.a.j_2;
+import com.google.android.gms.ads.BaseAdView;
 import d.j.a.b.q;
 import d.j.a.b.u;
 import d.j.a.b.w;
@@ -65,7 +63,7 @@ import studio.carbonylgroup.textfieldboxes.TextFieldBoxes;
 public class TPSUserSignupActivity extends BaseActivity {
 
     public AdView adView;
-    public h_2 bannerAdView;
+    public com.google.android.gms.ads.AdView bannerAdView;
     public AdPlatform adType;
     public LinearLayout adContainer;
     public String androidId;
@@ -233,15 +231,15 @@ public class TPSUserSignupActivity extends BaseActivity {
         }
     }
     public final void loadBannerAd(String admobbanid, boolean adaptive) {
-        bannerAdView = new h_2(this);
+        bannerAdView = new com.google.android.gms.ads.AdView(this);
         bannerAdView.setAdUnitId(admobbanid);
         adContainer.removeAllViews();
         adContainer.addView(bannerAdView);
 
-        h_2 adView = bannerAdView;
-        f_2 adSize;
+        com.google.android.gms.ads.AdView adView = bannerAdView;
+        com.google.android.gms.ads.AdSize adSize;
         if (adaptive) {
-            adSize = f_2.m;
+            adSize = com.google.android.gms.ads.AdSize.BANNER;
 
         } else {
             Display display = getWindowManager().getDefaultDisplay();
@@ -257,12 +255,12 @@ public class TPSUserSignupActivity extends BaseActivity {
                 adWidthPixels = outMetrics.widthPixels;
             }
             int adWidth = (int) (adWidthPixels / density);
-            adSize = f_2.a(this, adWidth);
+            adSize = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         }
         adView.setAdSize(adSize);
-        e_2.a_2 requestBuilder = new e_2.a_2();
-        e_2 adRequest = new e_2(requestBuilder);
-        adView.b(adRequest);
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = requestBuilder.build();
+        adView.loadAd(adRequest);
     }
     public void signUpUser() {
         String qbUserLogin = SessionStore.getString("ANDROID_ID", androidId, this);
@@ -343,9 +341,9 @@ public class TPSUserSignupActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        j_2 adView = bannerAdView;
+        BaseAdView adView = bannerAdView;
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
         if (dialogHelper != null) {
@@ -355,9 +353,9 @@ public class TPSUserSignupActivity extends BaseActivity {
 
     @Override
     public void onPause() {
-        j_2 adView = bannerAdView;
+        BaseAdView adView = bannerAdView;
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -365,9 +363,9 @@ public class TPSUserSignupActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        j_2 adView = bannerAdView;
+        BaseAdView adView = bannerAdView;
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
     public static void start2(Context context) {

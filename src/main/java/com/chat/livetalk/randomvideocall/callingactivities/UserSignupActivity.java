@@ -35,13 +35,13 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
 import com.hsalf.smilerating.SmileRating;
 
 import app.openad.dialog.prompt.ProcessingDialog;
 import app.livetalk.video.call.signaling.CallManager;
 import app.openad.util.AdPlatform;
 import signaling.SignalingSocket;
-import d.h.b.b.a.f_2;
 
 import net.idik.lib.cipher.so.CipherClient;
 
@@ -58,7 +58,7 @@ public class UserSignupActivity extends AppCompatActivity {
     public ExtendedEditText userNameField;
     public TextFieldBoxes userNameBoxes;
     public AdView fanAdView;
-    public d.h.b.b.a.h_2 adMobView;
+    public com.google.android.gms.ads.AdView adMobView;
     public AdPlatform adPlatform;
     public LinearLayout adContainer;
     public Runnable retryRunnable;
@@ -71,15 +71,15 @@ public class UserSignupActivity extends AppCompatActivity {
     public boolean isConnecting = false;
 
     public final void loadBanner(String adId, boolean full) {
-        adMobView = new d.h.b.b.a.h_2(this);
+        adMobView = new com.google.android.gms.ads.AdView(this);
         adMobView.setAdUnitId(adId);
         // Clears the container so only this banner is shown in it.
         adContainer.removeAllViews();
         adContainer.addView(adMobView);
 
-        f_2 adSize;
+        com.google.android.gms.ads.AdSize adSize;
         if (full) {
-            adSize = f_2.m;
+            adSize = com.google.android.gms.ads.AdSize.BANNER;
         } else {
             Display display = getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
@@ -89,12 +89,12 @@ public class UserSignupActivity extends AppCompatActivity {
             float density = outMetrics.density;
             float adWidthPixels = adContainer.getWidth();
             // fall back to the screen width while the container is not laid out yet
-            adSize = f_2.a(this, (int) ((adWidthPixels == 0 ? outMetrics.widthPixels : adWidthPixels) / density));
+            adSize = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) ((adWidthPixels == 0 ? outMetrics.widthPixels : adWidthPixels) / density));
         }
         adMobView.setAdSize(adSize);
 
-        d.h.b.b.a.e_2 adRequest = new d.h.b.b.a.e_2(new d.h.b.b.a.e_2.a_2());
-        adMobView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adMobView.loadAd(adRequest);
 
     }
 
@@ -296,7 +296,7 @@ public class UserSignupActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adMobView != null) {
-            adMobView.a();
+            adMobView.destroy();
         }
         super.onDestroy();
         // Keeps a pending poll from starting FindFriendActivity after this activity is destroyed.
@@ -315,7 +315,7 @@ public class UserSignupActivity extends AppCompatActivity {
         isConnecting = false;
         letsGoButton.setEnabled(true);
         if (adMobView != null) {
-            adMobView.c();
+            adMobView.pause();
         }
         super.onPause();
         if (retryHandler != null && retryRunnable != null) {
@@ -332,7 +332,7 @@ public class UserSignupActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adMobView != null) {
-            adMobView.d();
+            adMobView.resume();
         }
     }
 

@@ -24,10 +24,8 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
 
-import d.h.b.b.a.e_2;
-import d.h.b.b.a.f_2;
-import d.h.b.b.a.m;
 
 import net.idik.lib.cipher.so.CipherClient;
 
@@ -40,11 +38,11 @@ public class Chatprofile extends AppCompatActivity {
     public app.openad.util.AdPlatform interstitialhandler;
     public InterstitialAd interstitialAd;
     public app.openad.dialog.prompt.ProcessingDialog.ProcessingDialogBuilder progressHelper;
-    public m adManager;
+    public com.google.android.gms.ads.InterstitialAd adManager;
     public String country = "";
     public ExtendedEditText nameField;
     public TextFieldBoxes nameFieldBoxes;
-    public d.h.b.b.a.h_2 adMobBannerView;
+    public com.google.android.gms.ads.AdView adMobBannerView;
     public LinearLayout adContainer;
     public AdView fanBannerView;
     public Button saveButton;
@@ -60,14 +58,14 @@ public class Chatprofile extends AppCompatActivity {
      * banner. When the flag is true a fixed size is used; otherwise the width is measured in dp.
      */
     private void loadBannerAd(String bannerId, boolean shouldRetryWithFacebookBanner) {
-        adMobBannerView = new d.h.b.b.a.h_2(this);
+        adMobBannerView = new com.google.android.gms.ads.AdView(this);
         adMobBannerView.setAdUnitId(bannerId);
         adContainer.removeAllViews();
         adContainer.addView(adMobBannerView);
 
-        f_2 adSize;
+        com.google.android.gms.ads.AdSize adSize;
         if (shouldRetryWithFacebookBanner) {
-            adSize = f_2.m;
+            adSize = com.google.android.gms.ads.AdSize.BANNER;
         } else {
             Display display = getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
@@ -85,13 +83,13 @@ public class Chatprofile extends AppCompatActivity {
             // Converts pixels to dp, e.g. 1080 px at density 2.75 gives 392 dp.
             int adWidth = (int) (adWidthPixels / density);
 
-            adSize = f_2.a(this, adWidth);
+            adSize = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         }
         adMobBannerView.setAdSize(adSize);
 
-        e_2.a_2 builder = new e_2.a_2();
-        e_2 adRequest = new e_2(builder);
-        adMobBannerView.b(adRequest);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.build();
+        adMobBannerView.loadAd(adRequest);
     }
 
     @Override
@@ -168,8 +166,8 @@ public class Chatprofile extends AppCompatActivity {
 
         // The AdMob id is set before the branch so it is ready both on the direct path and on the
         // FAN error fallback.
-        this.adManager = new m(Chatprofile.this);
-        this.adManager.d(admobInterstitialId);
+        this.adManager = new com.google.android.gms.ads.InterstitialAd(Chatprofile.this);
+        this.adManager.setAdUnitId(admobInterstitialId);
 
         if (interstitialhandler == app.openad.util.AdPlatform.FAN) {
             interstitialAd = new InterstitialAd(this, facebookInterstitialId);
@@ -188,7 +186,7 @@ public class Chatprofile extends AppCompatActivity {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     // The FAN interstitial failed, so an AdMob interstitial is requested instead.
-                    adManager.b(new e_2(new e_2.a_2()));
+                    adManager.loadAd(new AdRequest.Builder().build());
                 }
 
                 @Override
@@ -208,7 +206,7 @@ public class Chatprofile extends AppCompatActivity {
             });
 
         } else {
-            adManager.b(new e_2(new e_2.a_2()));
+            adManager.loadAd(new AdRequest.Builder().build());
         }
 
         if (bannerhandler == app.openad.util.AdPlatform.FAN) {
@@ -304,7 +302,7 @@ catch (Exception e)
         // The banner is handled before super, and the pending save task is cancelled, so nothing
         // runs against a destroyed activity.
         if (adMobBannerView != null) {
-            adMobBannerView.a();
+            adMobBannerView.destroy();
         }
         super.onDestroy();
         if (handler != null && delayedTask != null) {
@@ -319,7 +317,7 @@ catch (Exception e)
     @Override
     public void onPause() {
         if (adMobBannerView != null) {
-            adMobBannerView.c();
+            adMobBannerView.pause();
         }
         super.onPause();
         // Cancelling here means a pause during the two-second delay drops the DelayedSaveTask, and
@@ -338,7 +336,7 @@ catch (Exception e)
         super.onResume();
         // Called after super, mirroring the before-super call in onPause.
         if (adMobBannerView != null) {
-            adMobBannerView.d();
+            adMobBannerView.resume();
         }
     }
 

@@ -50,9 +50,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import d.h.b.b.a.e_2;
-import d.h.b.b.a.f_2;
-import d.h.b.b.a.m;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -80,20 +78,20 @@ public class FindChatFriendActivity extends AppCompatActivity {
     public Runnable showAdRunnable;
     public InterstitialAd interstitialAd;
     public ConnectionReceiver connectionReceiver;
-    public d.h.b.b.a.h_2 adMobBanner;
+    public com.google.android.gms.ads.AdView adMobBanner;
     public AdView fbBannerView;
-    public m adMobInterstitial;
+    public com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     public LinearLayout adContainer;
     public AdPlatform interstitialPlatform, bannerPlatform;
 
     public final void loadBanner(String adUnitId, boolean maxSize) {
-        adMobBanner = new d.h.b.b.a.h_2(this);
+        adMobBanner = new com.google.android.gms.ads.AdView(this);
         adMobBanner.setAdUnitId(adUnitId);
         adContainer.removeAllViews();
         adContainer.addView(adMobBanner);
-        f_2 adSize;
+        com.google.android.gms.ads.AdSize adSize;
         if (maxSize) {
-            adSize = f_2.m;
+            adSize = com.google.android.gms.ads.AdSize.BANNER;
         } else {
             Display display = getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
@@ -104,13 +102,13 @@ public class FindChatFriendActivity extends AppCompatActivity {
                 adWidthPixels = outMetrics.widthPixels;
             }
             int adWidth = (int) (adWidthPixels / density);
-            adSize = f_2.a(this, adWidth);
+            adSize = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         }
 
         adMobBanner.setAdSize(adSize);
-        e_2.a_2 builder = new e_2.a_2();
-        e_2 adRequest = new e_2(builder);
-        adMobBanner.b(adRequest);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.build();
+        adMobBanner.loadAd(adRequest);
     }
 
     @Override
@@ -154,13 +152,13 @@ public class FindChatFriendActivity extends AppCompatActivity {
         ChatApplication.gender = TransferThreadPool.O(getApplicationContext(), "gndr", "1");
         ChatApplication.country = TransferThreadPool.O(getApplicationContext(), "ctr", "");
 
-        adMobInterstitial = new m(this);
-        adMobInterstitial.d(admobInterstitialId);
-        adMobInterstitial.c(new d.h.b.b.a.c_2() {
+        adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+        adMobInterstitial.setAdUnitId(admobInterstitialId);
+        adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void l() {
-                e_2.a_2 builder = new e_2.a_2();
-                adMobInterstitial.b(new e_2(builder));
+            public void onAdClosed() {
+                AdRequest.Builder builder = new AdRequest.Builder();
+                adMobInterstitial.loadAd(builder.build());
             }
         });
 
@@ -180,8 +178,8 @@ public class FindChatFriendActivity extends AppCompatActivity {
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    e_2.a_2 builder = new e_2.a_2();
-                    adMobInterstitial.b(new e_2(builder));
+                    AdRequest.Builder builder = new AdRequest.Builder();
+                    adMobInterstitial.loadAd(builder.build());
                 }
 
                 @Override
@@ -200,8 +198,8 @@ public class FindChatFriendActivity extends AppCompatActivity {
                 }
             });
         } else if (interstitialPlatform == am) {
-            e_2.a_2 builder = new e_2.a_2();
-            adMobInterstitial.b(new e_2(builder));
+            AdRequest.Builder builder = new AdRequest.Builder();
+            adMobInterstitial.loadAd(builder.build());
         }
 
         if(bannerPlatform == fan) {
@@ -284,8 +282,8 @@ public class FindChatFriendActivity extends AppCompatActivity {
 
                                         @Override
                                         public void onError(Ad ad, AdError adError) {
-                                            e_2.a_2 builder = new e_2.a_2();
-                                            adMobInterstitial.b(new e_2(builder));
+                                            AdRequest.Builder builder = new AdRequest.Builder();
+                                            adMobInterstitial.loadAd(builder.build());
                                         }
 
                                         @Override
@@ -314,15 +312,15 @@ public class FindChatFriendActivity extends AppCompatActivity {
                             };
                             delayHandler.postDelayed(showAdRunnable, 2000);
                             return;
-                        } else if (adMobInterstitial != null && adMobInterstitial.a()) {
-                            adMobInterstitial.f();
+                        } else if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
+                            adMobInterstitial.show();
                             prefsEditor.putBoolean("adshownpref", true);
                             prefsEditor.commit();
                             return;
                         }
                     } else if (interstitialPlatform == am) {
-                        if (adMobInterstitial != null && adMobInterstitial.a()) {
-                            adMobInterstitial.f();
+                        if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
+                            adMobInterstitial.show();
                             prefsEditor.putBoolean("adshownpref", true);
                             prefsEditor.commit();
                             return;
@@ -375,7 +373,7 @@ public class FindChatFriendActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adMobBanner != null) {
-            adMobBanner.c();
+            adMobBanner.pause();
         }
         super.onPause();
 
@@ -411,7 +409,7 @@ public class FindChatFriendActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adMobBanner != null) {
-            adMobBanner.d();
+            adMobBanner.resume();
         }
         // the blocked flag is refreshed from the server once every few resumes
         int i = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt(CipherClient.checknum(), 0);
@@ -613,7 +611,7 @@ public class FindChatFriendActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adMobBanner != null) {
-            adMobBanner.a();
+            adMobBanner.destroy();
         }
 
         super.onDestroy();

@@ -52,8 +52,8 @@ public class SaveClickListener implements View.OnClickListener {
                 TransferThreadPool.m0(activity, "ctr", "" + activity.country);
                 // The AdMob interstitial is shown only if available; the screen finishes either
                 // way.
-                if (activity.adManager != null && activity.adManager.a()) {
-                    activity.adManager.f();
+                if (activity.adManager != null && activity.adManager.isLoaded()) {
+                    activity.adManager.show();
                 }
                 activity.finish();
             }

@@ -60,7 +60,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import d.h.b.b.a.m;
+import com.google.android.gms.ads.AdRequest;
 import d.m.a.e_2;
 import d.m.a.g_2;
 
@@ -143,7 +143,7 @@ public class UserCommunication extends AppCompatActivity {
     //ads
     public AdPlatform adPlatform;
     public InterstitialAd interstitialAd;
-    public m bannerAd;
+    public com.google.android.gms.ads.InterstitialAd bannerAd;
     public Handler handler;
     public Runnable delayedAdRunnable;
     public ShowingDialog.ShowingDialogBuilder progressDialog;
@@ -233,8 +233,8 @@ public class UserCommunication extends AppCompatActivity {
             } else {
                 if (bannerAd != null) {
 
-                    if (bannerAd.a()) {
-                        bannerAd.f();
+                    if (bannerAd.isLoaded()) {
+                        bannerAd.show();
 
                     }
 
@@ -243,8 +243,8 @@ public class UserCommunication extends AppCompatActivity {
         } else {
             if (bannerAd != null) {
 
-                if (bannerAd.a()) {
-                    bannerAd.f();
+                if (bannerAd.isLoaded()) {
+                    bannerAd.show();
 
                 }
             }
@@ -316,8 +316,8 @@ public class UserCommunication extends AppCompatActivity {
 
 
         /////load ad
-        bannerAd = new m(this);
-        bannerAd.d(admobad);
+        bannerAd = new com.google.android.gms.ads.InterstitialAd(this);
+        bannerAd.setAdUnitId(admobad);
 
 
         ////load interstitial
@@ -343,7 +343,7 @@ public class UserCommunication extends AppCompatActivity {
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    bannerAd.b(new d.h.b.b.a.e_2(new d.h.b.b.a.e_2.a_2()));
+                    bannerAd.loadAd(new AdRequest.Builder().build());
 
                 }
 
@@ -358,7 +358,7 @@ public class UserCommunication extends AppCompatActivity {
                 }
             });
         } else {
-            bannerAd.b(new d.h.b.b.a.e_2(new d.h.b.b.a.e_2.a_2()));
+            bannerAd.loadAd(new AdRequest.Builder().build());
         }
 
 

@@ -1,7 +1,7 @@
-// Stand-in for the Google Mobile Ads base ad view: unit id, size, b(request) load, a() destroy,
-// c() pause, d() resume (a placeholder has nothing to pause). It never loads unless a test made it
+// Stand-in for the Google Mobile Ads base ad view: unit id, size, loadAd(request), destroy(),
+// pause(), resume() (a placeholder has nothing to pause). It never loads unless a test made it
 // fill (AdSettings); then it shows the word "Ad" at its size.
-package d.h.b.b.a;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -11,22 +11,22 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-public class j_2 extends FrameLayout {
-    public f_2 adSize;
+public class BaseAdView extends FrameLayout {
+    public AdSize adSize;
     public boolean destroyed;
 
-    public j_2(Context context) {
+    public BaseAdView(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdSize(f_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
-    public void b(e_2 request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (!AdSettings.testFill || destroyed) return;
             TextView word = new TextView(getContext());
@@ -34,18 +34,18 @@ public class j_2 extends FrameLayout {
             word.setGravity(Gravity.CENTER);
             word.setBackgroundColor(Color.LTGRAY);
             removeAllViews();
-            addView(word, new LayoutParams(LayoutParams.MATCH_PARENT, adSize.b(getContext())));
+            addView(word, new LayoutParams(LayoutParams.MATCH_PARENT, adSize.getHeightInPixels(getContext())));
         });
     }
 
-    public void a() {
+    public void destroy() {
         destroyed = true;
         removeAllViews();
     }
 
-    public void c() {
+    public void pause() {
     }
 
-    public void d() {
+    public void resume() {
     }
 }

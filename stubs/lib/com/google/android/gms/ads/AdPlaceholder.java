@@ -1,6 +1,6 @@
 // Shared by the ad stand-ins: the plain full-screen placeholder a filled full-screen ad shows
 // (the word "Ad" and a Close button).
-package d.h.b.b.a;
+package com.google.android.gms.ads;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
 
 public class AdPlaceholder {
     public static Dialog show(Context context, Runnable onClosed) {
