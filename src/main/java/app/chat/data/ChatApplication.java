@@ -13,6 +13,8 @@ import androidx.multidex.MultiDexApplication;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
 import com.chat.livetalk.randomvideocall.chatsdata.ChatService_MQTT;
+import com.vanniktech.emoji.EmojiManager;
+import com.vanniktech.emoji.google.GoogleEmojiProvider;
 
 /**
  * Application entry point. Its user identity fields are statics that other classes read directly.
@@ -30,7 +32,7 @@ public class ChatApplication extends MultiDexApplication {
         instance = this;
 
         try {
-            d.m.a.c_2.a(new d.m.a.z.b_2());
+            EmojiManager.install(new GoogleEmojiProvider());
         } catch (Exception e) {
             e.printStackTrace();
         }

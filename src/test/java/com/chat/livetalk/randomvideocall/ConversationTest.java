@@ -149,16 +149,16 @@ public class ConversationTest {
         UserCommunication chat = open();
         chat.emojiButton.performClick();
         assertTrue(shadowOf(chat.getSystemService(InputMethodManager.class)).isSoftInputVisible());
-        assertFalse(chat.emojiPopup.b());
+        assertFalse(chat.emojiPopup.isShowing());
         // the input method answers the request with the receiver the app passed
-        chat.emojiPopup.q.send(InputMethodManager.RESULT_SHOWN, null);
-        idleUntil(() -> chat.emojiPopup.b(), 5000);
+        chat.emojiPopup.emojiResultReceiver.send(InputMethodManager.RESULT_SHOWN, null);
+        idleUntil(() -> chat.emojiPopup.isShowing(), 5000);
         // each cell has room for a whole emoji, about one em square
-        TextView cell = (TextView) ((GridView) chat.emojiPopup.f.getContentView()).getChildAt(0);
+        TextView cell = (TextView) ((GridView) chat.emojiPopup.popupWindow.getContentView()).getChildAt(0);
         assertTrue(cell.getWidth() - cell.getTotalPaddingLeft() - cell.getTotalPaddingRight() >= cell.getTextSize());
         assertTrue(cell.getHeight() - cell.getTotalPaddingTop() - cell.getTotalPaddingBottom() >= cell.getTextSize());
         chat.emojiButton.performClick();
-        assertFalse(chat.emojiPopup.b());
+        assertFalse(chat.emojiPopup.isShowing());
     }
 
     // ---- chat profile ----

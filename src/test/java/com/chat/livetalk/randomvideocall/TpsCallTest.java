@@ -31,6 +31,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 
 import app.call.controls.CallFragment;
 import app.openad.dialog.prompt.ProcessingDialog;
@@ -39,7 +40,6 @@ import app.openad.session.SessionStore;
 import app.openad.util.CallManager;
 import backend.BackendServer;
 import net.idik.lib.cipher.so.CipherClient;
-import d.h.b.b.c.r.j_2;
 import d.j.a.b.q;
 import d.j.b.i_2;
 import d.j.c.l.b_2;
@@ -224,7 +224,7 @@ public class TpsCallTest {
         ActivityController<FindTPSActivity> search = Robolectric.buildActivity(FindTPSActivity.class, signUp("Alice")).setup();
         int bob = qbUser("UNpeer", "pw");
         e0 client = e0.k(app);
-        i0 incoming = new i0(client, new r0(j_2.M(), Collections.singletonList(client.k), s0.QB_CONFERENCE_TYPE_VIDEO), bob, app, client.n);
+        i0 incoming = new i0(client, new r0(UUID.randomUUID().toString(), Collections.singletonList(client.k), s0.QB_CONFERENCE_TYPE_VIDEO), bob, app, client.n);
         // as Bob's call screen sends it: the name he typed
         incoming.startCall(Collections.singletonMap("partner_name", "Bob"));
         Intent reopen = started(FindTPSActivity.class);

@@ -59,7 +59,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.android.gms.ads.AdRequest;
-import d.h.b.b.c.r.j_2;
 import d.j.a.b.s;
 import d.j.a.b.v;
 import d.j.f.a.e0;
@@ -71,6 +70,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import net.idik.lib.cipher.so.CipherClient;
 
@@ -514,7 +514,7 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
         if (newArrayList.size() <= 0) {
             throw new IllegalStateException("Wrong opponent count");
         }
-        r0 sessionDescription = new r0(j_2.M(), newArrayList, conferenceType);
+        r0 sessionDescription = new r0(UUID.randomUUID().toString(), newArrayList, conferenceType);
         i0 conferenceSession = new i0(e, sessionDescription, e.k, e.a, e.n);
         // The session is kept both in e.m under its id and in CallManager.currentSession, which
         // onCreate and onNewIntent check.

@@ -61,8 +61,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.android.gms.ads.AdRequest;
-import d.m.a.e_2;
-import d.m.a.g_2;
+import com.vanniktech.emoji.EmojiManager;
+import com.vanniktech.emoji.EmojiPopup;
+import com.vanniktech.emoji.EmojiResultReceiver;
+import com.vanniktech.emoji.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -159,7 +161,7 @@ public class UserCommunication extends AppCompatActivity {
     public ListView chatListView;
     public ScrollView emptyChatView;
     public ConnectionReceiver chatReceiver;
-    public e_2 emojiPopup;
+    public EmojiPopup emojiPopup;
     public ChoiceDialog.ChoiceDialogBuilder reportDialog;
 
     @Override
@@ -300,18 +302,18 @@ public class UserCommunication extends AppCompatActivity {
 
 
         /////init emoji
-        d.h.b.b.c.r.j_2.o(rootLayout, "The root View can't be null");
-        d.m.a.c_2.f.b();
-        d.h.b.b.c.r.j_2.o(messageInput, "EditText can't be null");
+        Utils.checkNotNull(rootLayout, "The root View can't be null");
+        EmojiManager.INSTANCE.verifyInstalled();
+        Utils.checkNotNull(messageInput, "EditText can't be null");
         // emojiPopup must be assigned before the emoji button or the input's touch listener can
         // fire, because both dereference it.
-        e_2 popup = new e_2(rootLayout, messageInput, null, null, 0, 0, 0, 0, null);
-        popup.k = null;
-        popup.n = null;
-        popup.l = null;
-        popup.j = null;
-        popup.o = null;
-        popup.m = null;
+        EmojiPopup popup = new EmojiPopup(rootLayout, messageInput, null, null, 0, 0, 0, 0, null);
+        popup.onSoftKeyboardCloseListener = null;
+        popup.onEmojiClickListener = null;
+        popup.onSoftKeyboardOpenListener = null;
+        popup.onEmojiPopupShownListener = null;
+        popup.onEmojiPopupDismissListener = null;
+        popup.onEmojiBackspaceClickListener = null;
         emojiPopup = popup;
 
 
@@ -374,42 +376,42 @@ public class UserCommunication extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                if (!emojiPopup.b()) {
+                if (!emojiPopup.isShowing()) {
 
-                    e_2 popup = emojiPopup;
-                    if (!popup.f.isShowing()) {
-                        if (d.h.b.b.c.r.j_2.u0(popup.b, popup.g) && popup.p == -1) {
+                    EmojiPopup popup = emojiPopup;
+                    if (!popup.popupWindow.isShowing()) {
+                        if (Utils.shouldOverrideRegularCondition(popup.context, popup.editText) && popup.originalImeOptions == -1) {
                             // The editor's IME options are saved only the first time, while p is
                             // still -1, and before the flag below is ORed in.
-                            popup.p = popup.g.getImeOptions();
+                            popup.originalImeOptions = popup.editText.getImeOptions();
                         }
-                        popup.g.setFocusableInTouchMode(true);
-                        popup.g.requestFocus();
-                        popup.h = true;
-                        InputMethodManager imm = (InputMethodManager) popup.b.getSystemService(Context.INPUT_METHOD_SERVICE);
-                        if (d.h.b.b.c.r.j_2.u0(popup.b, popup.g)) {
-                            EditText editText = popup.g;
+                        popup.editText.setFocusableInTouchMode(true);
+                        popup.editText.requestFocus();
+                        popup.isPendingOpen = true;
+                        InputMethodManager imm = (InputMethodManager) popup.context.getSystemService(Context.INPUT_METHOD_SERVICE);
+                        if (Utils.shouldOverrideRegularCondition(popup.context, popup.editText)) {
+                            EditText editText = popup.editText;
                             // IME_FLAG_NO_EXTRACT_UI keeps the keyboard out of full-screen extract
                             // mode, so the layout stays visible. Input is restarted so the
                             // keyboard picks up the new options.
                             editText.setImeOptions(editText.getImeOptions() | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
                             if (imm != null) {
-                                imm.restartInput(popup.g);
+                                imm.restartInput(popup.editText);
                             }
                         }
                         // request the soft keyboard; the popup's receiver gets the result
                         if (imm != null) {
-                            g_2 resultReceiver = popup.q;
-                            resultReceiver.b = popup;
-                            imm.showSoftInput(popup.g, 0, resultReceiver);
+                            EmojiResultReceiver resultReceiver = popup.emojiResultReceiver;
+                            resultReceiver.receiver = popup;
+                            imm.showSoftInput(popup.editText, 0, resultReceiver);
                         }
                     } else {
-                        popup.a();
+                        popup.dismiss();
                     }
 
                 } else {
 
-                    emojiPopup.a();
+                    emojiPopup.dismiss();
 
                 }
             }
@@ -422,8 +424,8 @@ public class UserCommunication extends AppCompatActivity {
                     // A touch on the input while the emoji popup is showing closes the popup and
                     // brings up the keyboard. Returning true consumes that touch. All other
                     // touches return false and reach the EditText normally.
-                    if (emojiPopup.b()) {
-                        emojiPopup.a();
+                    if (emojiPopup.isShowing()) {
+                        emojiPopup.dismiss();
                         messageInput.requestFocus();
                         messageInput.setFocusableInTouchMode(true);
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -1,7 +1,7 @@
 // Stands in for the emoji library's default emoji provider: the set of emoji the popup offers.
-package d.m.a.z;
+package com.vanniktech.emoji.google;
 
-public class b_2 {
+public class GoogleEmojiProvider {
     private static final int[] CODE_POINTS = {
             0x1F600, 0x1F602, 0x1F60A, 0x1F60D, 0x1F618, 0x1F60E, 0x1F622, 0x1F62D,
             0x1F621, 0x1F631, 0x1F914, 0x1F644, 0x1F44D, 0x1F44E, 0x1F44B, 0x1F64F,
@@ -10,7 +10,7 @@ public class b_2 {
     };
 
     /** The emoji, each as a string. */
-    public String[] a() {
+    public String[] getEmoji() {
         String[] emoji = new String[CODE_POINTS.length];
         for (int i = 0; i < CODE_POINTS.length; i++) {
             emoji[i] = new String(Character.toChars(CODE_POINTS[i]));

@@ -1,24 +1,17 @@
-// Stands in for the small helper class of the Google services library: a new unique id, a
-// not-null check and the check whether an EditText takes its input from the soft keyboard.
-package d.h.b.b.c.r;
+// Stands in for the emoji library's helpers: a not-null check and the check whether an EditText
+// takes its input from the soft keyboard.
+package com.vanniktech.emoji;
 
 import android.content.Context;
 import android.content.res.Configuration;
 import android.widget.EditText;
 
-import java.util.UUID;
-
-public final class j_2 {
-    private j_2() {
-    }
-
-    /** A new unique id. */
-    public static String M() {
-        return UUID.randomUUID().toString();
+public final class Utils {
+    private Utils() {
     }
 
     /** Returns the reference; throws NullPointerException with the message when it is null. */
-    public static <T> T o(T reference, String message) {
+    public static <T> T checkNotNull(T reference, String message) {
         if (reference == null) {
             throw new NullPointerException(message);
         }
@@ -26,7 +19,7 @@ public final class j_2 {
     }
 
     /** Whether the soft keyboard serves this input: it edits text and no hardware keyboard is open. */
-    public static boolean u0(Context context, EditText editText) {
+    public static boolean shouldOverrideRegularCondition(Context context, EditText editText) {
         return editText.onCheckIsTextEditor()
                 && context.getResources().getConfiguration().hardKeyboardHidden != Configuration.HARDKEYBOARDHIDDEN_NO;
     }
