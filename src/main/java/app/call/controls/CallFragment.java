@@ -22,8 +22,8 @@ import app.openad.dialog.prompt.ReportIssueDialog;
 import app.openad.session.SessionStore;
 import app.openad.util.CallManager;
 import app.util.CallSlots;
-import d.j.f.a.h1.b_2;
-import d.j.f.a.i0;
+import com.quickblox.videochat.webrtc.view.QBRTCVideoTrack;
+import com.quickblox.videochat.webrtc.QBRTCSession;
 
 /**
  * The video call screen. The main view shows the own camera until the first remote video comes,
@@ -33,7 +33,7 @@ import d.j.f.a.i0;
 public class CallFragment extends CallScreen implements CallEventListener, TPSCallActivity.CallStateListener {
     public static final String TAG = CallFragment.class.getSimpleName();
 
-    public i0 session;
+    public QBRTCSession session;
     public int selfId;
     /** The user on the other side of the call, the one a report names. */
     public QBUser currentUser;
@@ -43,7 +43,7 @@ public class CallFragment extends CallScreen implements CallEventListener, TPSCa
     /** Which user the main view shows. */
     public CallSlots.CallSlot mainViewHolder;
     public int mainUserId;
-    public b_2 localVideoTrack;
+    public QBRTCVideoTrack localVideoTrack;
     public boolean firstRemoteVideoReceived;
     public boolean userNamesHidden;
     public ToggleButton micToggle;
@@ -123,7 +123,7 @@ public class CallFragment extends CallScreen implements CallEventListener, TPSCa
      * Shows the track in the view, mirrored only for the own camera. A remote track taking the
      * main view first moves the own camera into the own slot.
      */
-    public void renderRemoteTrack(Integer userId, QBRTCSurfaceView view, b_2 track, boolean remoteRenderer) {
+    public void renderRemoteTrack(Integer userId, QBRTCSurfaceView view, QBRTCVideoTrack track, boolean remoteRenderer) {
         if (remoteRenderer && view == localSurfaceView && localVideoTrack != null) {
             QBRTCSurfaceView ownView = findSlot(selfId).surfaceView;
             localVideoTrack.addRenderer(ownView);
@@ -134,13 +134,13 @@ public class CallFragment extends CallScreen implements CallEventListener, TPSCa
     }
 
     @Override
-    public void onLocalVideoTrackReceive(i0 session, b_2 videoTrack) {
+    public void onLocalVideoTrackReceive(QBRTCSession session, QBRTCVideoTrack videoTrack) {
         localVideoTrack = videoTrack;
         renderRemoteTrack(selfId, localSurfaceView, videoTrack, false);
     }
 
     @Override
-    public void onRemoteVideoTrackReceive(i0 session, b_2 videoTrack, Integer userId) {
+    public void onRemoteVideoTrackReceive(QBRTCSession session, QBRTCVideoTrack videoTrack, Integer userId) {
         handler.post(new RemoteTrackRunnable(this, userId, videoTrack));
     }
 

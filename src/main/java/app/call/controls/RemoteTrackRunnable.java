@@ -8,7 +8,7 @@ import com.quickblox.videochat.webrtc.view.QBRTCSurfaceView;
 
 import app.util.CallSlots;
 
-import d.j.f.a.h1.b_2;
+import com.quickblox.videochat.webrtc.view.QBRTCVideoTrack;
 
 /**
  * Places a received remote track into that user's slot view. Does nothing when the user has no
@@ -17,9 +17,9 @@ import d.j.f.a.h1.b_2;
 public class RemoteTrackRunnable implements Runnable {
   public final CallFragment fragment;
   public final Integer userId;
-  public final b_2 remoteTrack;
+  public final QBRTCVideoTrack remoteTrack;
 
-  public RemoteTrackRunnable(CallFragment fragment, Integer userId, b_2 remoteTrack){
+  public RemoteTrackRunnable(CallFragment fragment, Integer userId, QBRTCVideoTrack remoteTrack){
     this.fragment = fragment;
     this.userId = userId;
     this.remoteTrack = remoteTrack;

@@ -1,10 +1,10 @@
 package app.call.events;
 
-import d.j.f.a.k1;
+import com.quickblox.videochat.webrtc.callbacks.QBRTCSessionConnectionCallbacks;
 
 /**
  * How the call screen hears of the session's connection events: a user connected, the session
  * closed.
  */
-public interface CallEventHandler extends k1 {
+public interface CallEventHandler extends QBRTCSessionConnectionCallbacks {
 }

@@ -1,9 +1,9 @@
 package app.call.events;
 
-import d.j.f.a.j1;
+import com.quickblox.videochat.webrtc.callbacks.QBRTCClientVideoTracksCallbacks;
 
 /**
  * How the call screen hears of the session's video tracks: its own camera and each remote user's.
  */
-public interface CallEventListener extends j1 {
+public interface CallEventListener extends QBRTCClientVideoTracksCallbacks {
 }

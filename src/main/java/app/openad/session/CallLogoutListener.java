@@ -2,11 +2,11 @@ package app.openad.session;
 
 import com.chat.livetalk.randomvideocall.callingactivities.FindTPSActivity;
 
-import d.j.a.b.o;
-import d.j.a.b.r;
+import com.quickblox.core.exception.QBResponseException;
+import com.quickblox.core.QBEntityCallback;
 
 /** The answer to the sign-out sent when the search screen is destroyed; it is only logged. */
-public class CallLogoutListener implements r<Void> {
+public class CallLogoutListener implements QBEntityCallback<Void> {
     public final FindTPSActivity activity;
 
     public CallLogoutListener(FindTPSActivity activity) {
@@ -18,7 +18,7 @@ public class CallLogoutListener implements r<Void> {
     }
 
     @Override
-    public void onError(o error) {
+    public void onError(QBResponseException error) {
         error.printStackTrace();
     }
 }

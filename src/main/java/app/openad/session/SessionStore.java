@@ -10,7 +10,7 @@ import java.util.Arrays;
 
 import app.openad.core.AppContextHolder;
 import com.android.volley.Response;
-import d.j.c.l.b_2;
+import com.quickblox.core.helper.StringifyArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -71,7 +71,7 @@ public class SessionStore implements Response.Listener<JSONObject> {
         user.setPassword(saved.getString("qb_user_password", null));
         user.setFullName(saved.getString("qb_user_full_name", null));
         String tags = saved.getString("qb_user_tags", "");
-        user.setTags(tags.isEmpty() ? new b_2<>() : new b_2<>(Arrays.asList(tags.split(","))));
+        user.setTags(tags.isEmpty() ? new StringifyArrayList<>() : new StringifyArrayList<>(Arrays.asList(tags.split(","))));
         return user;
     }
 

@@ -4,15 +4,15 @@ import com.chat.livetalk.randomvideocall.ApplicationClass;
 import com.chat.livetalk.randomvideocall.callingactivities.TPSUserSignupActivity;
 import com.quickblox.users.model.QBUser;
 
-import d.j.a.b.o;
-import d.j.a.b.r;
-import d.j.a.b.t;
+import com.quickblox.core.exception.QBResponseException;
+import com.quickblox.core.QBEntityCallback;
+import com.quickblox.users.query.QuerySignIn;
 
 /**
  * Answer to the sign-up, and to the sign-in that follows when the login is already taken (this
  * device signed up before). Either way the service's user goes on to the login.
  */
-public class SignUpCallback implements r<QBUser> {
+public class SignUpCallback implements QBEntityCallback<QBUser> {
     public final TPSUserSignupActivity activity;
     public final QBUser qbUser;
 
@@ -27,10 +27,10 @@ public class SignUpCallback implements r<QBUser> {
     }
 
     @Override
-    public void onError(o error) {
+    public void onError(QBResponseException error) {
         // 422: the login is taken, so sign in with the same login and password
-        if (error.code == 422) {
-            new t(qbUser).performAsync(this);
+        if (error.getHttpStatusCode() == 422) {
+            new QuerySignIn(qbUser).performAsync(this);
         } else {
             activity.dialogHelper.dismiss();
             ApplicationClass.instance.showAlertDialog(activity, "Something went wrong!", "Please try again to get connected", "Try Again");

@@ -7,14 +7,14 @@ import com.chat.livetalk.randomvideocall.callingactivities.FindTPSActivity;
 import com.chat.livetalk.randomvideocall.callingactivities.TPSUserSignupActivity;
 import com.quickblox.users.model.QBUser;
 
-import d.j.a.b.o;
-import d.j.a.b.r;
+import com.quickblox.core.exception.QBResponseException;
+import com.quickblox.core.QBEntityCallback;
 
 /**
  * Answer to the user update after login: opens the search screen with the entered name, or shows
  * the failure.
  */
-public class UpdateUserCallback implements r<QBUser> {
+public class UpdateUserCallback implements QBEntityCallback<QBUser> {
     public final TPSUserSignupActivity activity;
     public final boolean runForCall;
 
@@ -33,7 +33,7 @@ public class UpdateUserCallback implements r<QBUser> {
     }
 
     @Override
-    public void onError(o error) {
+    public void onError(QBResponseException error) {
         activity.dialogHelper.dismiss();
         ApplicationClass.instance.showAlertDialog(activity, "Something went wrong!", "Please try again to get connected", "Try Again");
     }

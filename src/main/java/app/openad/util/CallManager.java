@@ -5,16 +5,16 @@ import android.content.Intent;
 
 import com.chat.livetalk.randomvideocall.callingactivities.FindTPSActivity;
 
-import d.j.f.a.i0;
-import d.j.f.a.l1;
+import com.quickblox.videochat.webrtc.QBRTCSession;
+import com.quickblox.videochat.webrtc.callbacks.QBRTCClientSessionCallbacks;
 
 /**
  * Holds the QuickBlox call session in progress. A session coming in becomes the current one, and
  * the search screen is opened to take it.
  */
-public class CallManager implements l1 {
+public class CallManager implements QBRTCClientSessionCallbacks {
     public static CallManager instance;
-    public static i0 currentSession;
+    public static QBRTCSession currentSession;
     public final Context context;
 
     private CallManager(Context context) {
@@ -29,7 +29,7 @@ public class CallManager implements l1 {
     }
 
     @Override
-    public void onReceiveNewSession(i0 session) {
+    public void onReceiveNewSession(QBRTCSession session) {
         currentSession = session;
         Intent intent = new Intent(context, FindTPSActivity.class);
         intent.putExtra("isRunForCall", true);
@@ -38,7 +38,7 @@ public class CallManager implements l1 {
     }
 
     @Override
-    public void onSessionClosed(i0 session) {
+    public void onSessionClosed(QBRTCSession session) {
         if (session == currentSession) {
             currentSession = null;
         }

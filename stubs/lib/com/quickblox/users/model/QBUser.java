@@ -3,14 +3,14 @@ package com.quickblox.users.model;
 
 import java.io.Serializable;
 
-import d.j.c.l.b_2;
+import com.quickblox.core.helper.StringifyArrayList;
 
 public class QBUser implements Serializable {
     public Integer id;
     public String fullName;
     public String login;
     public String password;
-    public b_2<String> tags;
+    public StringifyArrayList<String> tags;
 
     public QBUser() {
     }
@@ -25,7 +25,7 @@ public class QBUser implements Serializable {
         user.fullName = fullName;
         user.login = login;
         user.password = withPassword ? password : null;
-        user.tags = tags == null ? null : new b_2<>(tags);
+        user.tags = tags == null ? null : new StringifyArrayList<>(tags);
         return user;
     }
 
@@ -57,11 +57,11 @@ public class QBUser implements Serializable {
         this.password = password;
     }
 
-    public b_2<String> getTags() {
+    public StringifyArrayList<String> getTags() {
         return tags;
     }
 
-    public void setTags(b_2<String> tags) {
+    public void setTags(StringifyArrayList<String> tags) {
         this.tags = tags;
     }
 }

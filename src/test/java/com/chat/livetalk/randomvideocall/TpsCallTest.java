@@ -24,6 +24,7 @@ import com.chat.livetalk.randomvideocall.callingactivities.TPSCallActivity;
 import com.chat.livetalk.randomvideocall.callingactivities.TPSUserSignupActivity;
 import com.chat.livetalk.randomvideocall.services.CallService;
 import com.quickblox.users.model.QBUser;
+import com.quickblox.users.query.QuerySignUp;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -40,13 +41,13 @@ import app.openad.session.SessionStore;
 import app.openad.util.CallManager;
 import backend.BackendServer;
 import net.idik.lib.cipher.so.CipherClient;
-import d.j.a.b.q;
-import d.j.b.i_2;
-import d.j.c.l.b_2;
-import d.j.f.a.e0;
-import d.j.f.a.i0;
-import d.j.f.a.r0;
-import d.j.f.a.s0;
+import com.quickblox.auth.session.QBSettings;
+import com.quickblox.chat.QBChatService;
+import com.quickblox.core.helper.StringifyArrayList;
+import com.quickblox.videochat.webrtc.QBRTCClient;
+import com.quickblox.videochat.webrtc.QBRTCSession;
+import com.quickblox.videochat.webrtc.QBRTCSessionDescription;
+import com.quickblox.videochat.webrtc.QBRTCTypes.QBConferenceType;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,7 +100,7 @@ public class TpsCallTest {
     @Before
     public void setUp() {
         // the service stand-in and the call manager are process-wide; each test starts a new process
-        for (Class<?> type : new Class<?>[] {q.class, i_2.class, e0.class}) {
+        for (Class<?> type : new Class<?>[] {QBSettings.class, QBChatService.class, QBRTCClient.class}) {
             ReflectionHelpers.setStaticField(type, "instance", null);
         }
         CallManager.instance = null;
@@ -113,12 +114,12 @@ public class TpsCallTest {
         assertEquals("Alice", search.getStringExtra("qusername"));
         assertFalse(search.getBooleanExtra("isRunForCall", true));
         QBUser user = SessionStore.getCurrentUser();
-        assertEquals(q.d().byLogin(LOGIN).getId(), user.getId());
+        assertEquals(QBSettings.getInstance().byLogin(LOGIN).getId(), user.getId());
         // the login and name carry the device id and are shown to others: the password is not made from it
-        assertEquals(q.d().byLogin(LOGIN).password, user.getPassword());
+        assertEquals(QBSettings.getInstance().byLogin(LOGIN).password, user.getPassword());
         assertFalse(user.getPassword().contains("0123456789abcdef"));
         assertEquals("LiveChatRoom", user.getTags().get(0));
-        assertEquals(user.getId(), i_2.j().user.getId());
+        assertEquals(user.getId(), QBChatService.getInstance().user.getId());
         assertFalse(processingShowing());
     }
 
@@ -137,7 +138,7 @@ public class TpsCallTest {
         // the service refuses the login: the password changed since the sign-up
         signup.findViewById(R.id.ivLetsGO).performClick();
         Intent login = startedService();
-        q.d().byLogin(LOGIN).password = "changed";
+        QBSettings.getInstance().byLogin(LOGIN).password = "changed";
         Robolectric.buildService(CallService.class, login).create().startCommand(0, 1);
         failureShown();
         assertNull(SessionStore.getCurrentUser());
@@ -145,13 +146,13 @@ public class TpsCallTest {
         signup.findViewById(R.id.ivLetsGO).performClick();
         failureShown();
         // with the right password it signs in as that user; the service drops it before the update
-        q.d().byLogin(LOGIN).password = SessionStore.getString("qb_user_password", null, app);
+        QBSettings.getInstance().byLogin(LOGIN).password = SessionStore.getString("qb_user_password", null, app);
         signup.findViewById(R.id.ivLetsGO).performClick();
         Robolectric.buildService(CallService.class).create().get().onStartCommand(startedService(), 0, 1);
-        q.d().signedIn = null;
+        QBSettings.getInstance().signedIn = null;
         failureShown();
-        assertEquals(q.d().byLogin(LOGIN).getId(), SessionStore.getCurrentUser().getId());
-        assertEquals(1, q.d().users.size());
+        assertEquals(QBSettings.getInstance().byLogin(LOGIN).getId(), SessionStore.getCurrentUser().getId());
+        assertEquals(1, QBSettings.getInstance().users.size());
     }
 
     @Test
@@ -174,7 +175,7 @@ public class TpsCallTest {
         assertFalse(rate.isShowing());
         assertTrue(TestSupport.prefs().getBoolean("ratedialog", false));
         assertNotNull(startedService());
-        assertNotNull(q.d().byLogin(LOGIN));
+        assertNotNull(QBSettings.getInstance().byLogin(LOGIN));
     }
 
     @Test
@@ -195,11 +196,11 @@ public class TpsCallTest {
         Intent call = searchFor(search.get());
         assertEquals("Bob", call.getStringExtra("partner_name"));
         assertFalse(call.getBooleanExtra("conversation_reason", true));
-        i0 session = CallManager.currentSession;
+        QBRTCSession session = CallManager.currentSession;
         assertEquals(Collections.singletonList(bob), session.getOpponents());
-        assertSame(session, e0.k(app).m.get(session.r.b));
-        assertEquals(Collections.singletonList(bob), q.d().events.get(0).userIds);
-        assertEquals(LOGIN + " is calling you", q.d().events.get(0).message);
+        assertSame(session, QBRTCClient.getInstance(app).sessions.get(session.sessionDescription.sessionId));
+        assertEquals(Collections.singletonList(bob), QBSettings.getInstance().events.get(0).userIds);
+        assertEquals(LOGIN + " is calling you", QBSettings.getInstance().events.get(0).message);
     }
 
     @Test
@@ -223,8 +224,8 @@ public class TpsCallTest {
     public void anIncomingCallOpensTheCallScreenAndDestroyLogsOut() {
         ActivityController<FindTPSActivity> search = Robolectric.buildActivity(FindTPSActivity.class, signUp("Alice")).setup();
         int bob = qbUser("UNpeer", "pw");
-        e0 client = e0.k(app);
-        i0 incoming = new i0(client, new r0(UUID.randomUUID().toString(), Collections.singletonList(client.k), s0.QB_CONFERENCE_TYPE_VIDEO), bob, app, client.n);
+        QBRTCClient client = QBRTCClient.getInstance(app);
+        QBRTCSession incoming = new QBRTCSession(client, new QBRTCSessionDescription(UUID.randomUUID().toString(), Collections.singletonList(client.currentUserId), QBConferenceType.QB_CONFERENCE_TYPE_VIDEO), bob, app, client.handler);
         // as Bob's call screen sends it: the name he typed
         incoming.startCall(Collections.singletonMap("partner_name", "Bob"));
         Intent reopen = started(FindTPSActivity.class);
@@ -238,15 +239,15 @@ public class TpsCallTest {
         assertEquals("Bob", fragment.findSlot(bob).nameView.getText().toString());
 
         search.destroy();
-        assertNull(q.d().signedIn);
-        assertNull(i_2.j().user);
+        assertNull(QBSettings.getInstance().signedIn);
+        assertNull(QBChatService.getInstance().user);
         assertEquals(CallService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test
     public void callScreenShowsBothVideosMutesAndEnds() throws Exception {
         CallFragment fragment = callScreen(outgoingCall());
-        i0 session = fragment.session;
+        QBRTCSession session = fragment.session;
         int bob = session.getOpponents().get(0);
         // the opponent's video takes the main view; the own camera moves into the own slot
         assertEquals(bob, (int) fragment.localSurfaceView.track.userId);
@@ -343,9 +344,9 @@ public class TpsCallTest {
         QBUser user = new QBUser();
         user.setLogin(login);
         user.setPassword(password);
-        user.setTags(new b_2<>(List.of("LiveChatRoom")));
-        new d.j.a.b.u(user).performAsync(null);
-        return q.d().byLogin(login).getId();
+        user.setTags(new StringifyArrayList<>(List.of("LiveChatRoom")));
+        new QuerySignUp(user).performAsync(null);
+        return QBSettings.getInstance().byLogin(login).getId();
     }
 
     private static Intent started(Class<?> target) {

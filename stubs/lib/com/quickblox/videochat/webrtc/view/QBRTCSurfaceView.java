@@ -8,11 +8,11 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 
-import d.j.f.a.h1.b_2;
+import com.quickblox.videochat.webrtc.view.QBRTCVideoTrack;
 
 public class QBRTCSurfaceView extends View {
     /** The track shown, or null. */
-    public b_2 track;
+    public QBRTCVideoTrack track;
 
     public QBRTCSurfaceView(Context context) {
         super(context);

@@ -33,6 +33,9 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.quickblox.chat.QBChatService;
+import com.quickblox.core.helper.StringifyArrayList;
+import com.quickblox.messages.QBPushNotifications;
 import com.quickblox.messages.model.QBEnvironment;
 import com.quickblox.messages.model.QBEvent;
 import com.quickblox.messages.model.QBNotificationType;
@@ -59,12 +62,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.android.gms.ads.AdRequest;
-import d.j.a.b.s;
-import d.j.a.b.v;
-import d.j.f.a.e0;
-import d.j.f.a.i0;
-import d.j.f.a.r0;
-import d.j.f.a.s0;
+import com.quickblox.users.query.QuerySignOut;
+import com.quickblox.videochat.webrtc.QBRTCClient;
+import com.quickblox.videochat.webrtc.QBRTCSession;
+import com.quickblox.videochat.webrtc.QBRTCSessionDescription;
+import com.quickblox.videochat.webrtc.QBRTCTypes.QBConferenceType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -503,22 +505,22 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
     public void startCallSession(boolean videoConversation, String opponentId, String callerName) {
 
 
-        final List<Integer> newArrayList = new ArrayList<>();
-        newArrayList.add(Integer.valueOf(opponentId));
-        s0 conferenceType = videoConversation ? s0.QB_CONFERENCE_TYPE_VIDEO : s0.QB_CONFERENCE_TYPE_AUDIO;
+        final List<Integer> opponents = new ArrayList<>();
+        opponents.add(Integer.valueOf(opponentId));
+        QBConferenceType conferenceType = videoConversation ? QBConferenceType.QB_CONFERENCE_TYPE_VIDEO : QBConferenceType.QB_CONFERENCE_TYPE_AUDIO;
 
         CallManager.getInstance(FindTPSActivity.this);
-        e0 e = e0.k(getApplicationContext());
+        QBRTCClient rtcClient = QBRTCClient.getInstance(getApplicationContext());
         // Create a new session with the opponent and register it with the client
-        e0.p.a("", "Call createNewSessionWithOpponents" + newArrayList.toString() + "conference type=" + conferenceType);
-        if (newArrayList.size() <= 0) {
+        QBRTCClient.LOGGER.d("", "Call createNewSessionWithOpponents" + opponents.toString() + "conference type=" + conferenceType);
+        if (opponents.size() <= 0) {
             throw new IllegalStateException("Wrong opponent count");
         }
-        r0 sessionDescription = new r0(UUID.randomUUID().toString(), newArrayList, conferenceType);
-        i0 conferenceSession = new i0(e, sessionDescription, e.k, e.a, e.n);
-        // The session is kept both in e.m under its id and in CallManager.currentSession, which
-        // onCreate and onNewIntent check.
-        e.m.put(conferenceSession.r.b, conferenceSession);
+        QBRTCSessionDescription sessionDescription = new QBRTCSessionDescription(UUID.randomUUID().toString(), opponents, conferenceType);
+        QBRTCSession conferenceSession = new QBRTCSession(rtcClient, sessionDescription, rtcClient.currentUserId, rtcClient.context, rtcClient.handler);
+        // The session is kept both in rtcClient.sessions under its id and in CallManager.currentSession,
+        // which onCreate and onNewIntent check.
+        rtcClient.sessions.put(conferenceSession.sessionDescription.sessionId, conferenceSession);
         CallManager.currentSession = conferenceSession;
 
         String currentUserFullName = currentUser.getFullName();
@@ -530,9 +532,9 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
         // The push is sent in the DEVELOPMENT environment to the single opponent.
         event.setEnvironment(QBEnvironment.DEVELOPMENT);
         event.setMessage(messageText);
-        event.setUserIds(new d.j.c.l.b_2<>(newArrayList));
+        event.setUserIds(new StringifyArrayList<>(opponents));
 
-        ((s) d.j.d.a_2.a(event)).performAsync(null);
+        QBPushNotifications.createEvent(event).performAsync(null);
 
         Intent intent = new Intent(FindTPSActivity.this, TPSCallActivity.class);
         intent.putExtra("conversation_reason", false);
@@ -567,13 +569,13 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
             // A null currentUser throws here and is caught, so logout is skipped and onDestroy
             // still finishes.
             int userId = currentUser.getId();
-            new v(new QBUser(Integer.valueOf(userId))).performAsync(new CallLogoutListener(this));
+            new QuerySignOut(new QBUser(Integer.valueOf(userId))).performAsync(new CallLogoutListener(this));
         } catch (Exception e) {
             e.printStackTrace();
 
         }
 
-        d.j.b.i_2.j().h();
+        QBChatService.getInstance().destroy();
 
         if (ApplicationClass.instance.activityCallback == this) {
             ApplicationClass.instance.activityCallback = null;

@@ -20,7 +20,7 @@ import app.call.core.base.controls.CallActivity;
 import app.call.events.CallEventHandler;
 import app.call.events.CallEventListener;
 import app.openad.util.CallManager;
-import d.j.f.a.i0;
+import com.quickblox.videochat.webrtc.QBRTCSession;
 
 import org.webrtc.CameraVideoCapturer;
 
@@ -34,7 +34,7 @@ public class TPSCallActivity extends CallActivity implements CallControls, CallE
     public interface CallStateListener extends CallStateCallback {
     }
 
-    public i0 session;
+    public QBRTCSession session;
     public final List<CallStateListener> stateListeners = new ArrayList<>();
 
     /** "conversation_reason" tells an incoming call (accepted here) from an outgoing one. */
@@ -80,14 +80,14 @@ public class TPSCallActivity extends CallActivity implements CallControls, CallE
     }
 
     @Override
-    public void onConnectedToUser(i0 session, Integer userId) {
+    public void onConnectedToUser(QBRTCSession session, Integer userId) {
         for (CallStateListener listener : new ArrayList<>(stateListeners)) {
             listener.onCallConnected();
         }
     }
 
     @Override
-    public void onSessionClosed(i0 session) {
+    public void onSessionClosed(QBRTCSession session) {
         for (CallStateListener listener : new ArrayList<>(stateListeners)) {
             listener.onCallDisconnected();
         }

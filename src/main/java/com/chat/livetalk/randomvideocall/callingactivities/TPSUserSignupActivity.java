@@ -48,10 +48,10 @@ import app.openad.util.QbUsersHelper;
 import app.openad.session.SessionStore;
 import app.util.StringDecryptor;
 import com.google.android.gms.ads.BaseAdView;
-import d.j.a.b.q;
-import d.j.a.b.u;
-import d.j.a.b.w;
-import d.j.c.l.b_2;
+import com.quickblox.auth.session.QBSettings;
+import com.quickblox.users.query.QuerySignUp;
+import com.quickblox.users.query.QueryUpdateUser;
+import com.quickblox.core.helper.StringifyArrayList;
 
 import java.util.UUID;
 
@@ -204,7 +204,7 @@ public class TPSUserSignupActivity extends BaseActivity {
     }
     public static void initQuickBlox(TPSUserSignupActivity startUpCallingActivity) {
         try {
-            q.d().e(
+            QBSettings.getInstance().init(
                     startUpCallingActivity.getApplicationContext(),
                     StringDecryptor.decrypt(startUpCallingActivity.getSharedPreferences(startUpCallingActivity.getPackageName(), Context.MODE_PRIVATE).getString(
                             CipherClient.key_appid(), CipherClient.qu_app_id())
@@ -215,7 +215,7 @@ public class TPSUserSignupActivity extends BaseActivity {
                     StringDecryptor.decrypt(startUpCallingActivity.getSharedPreferences(startUpCallingActivity.getPackageName(), Context.MODE_PRIVATE).getString(
                             CipherClient.key_auth_secret(), CipherClient.qu_authorization_secret())
                             ));
-            q.d().n =
+            QBSettings.getInstance().accountKey =
                     StringDecryptor.decrypt(startUpCallingActivity.getSharedPreferences(startUpCallingActivity.getPackageName(), Context.MODE_PRIVATE).getString(
                             CipherClient.key_acck(), CipherClient.qu_account_key()));
         } catch (Exception e) {
@@ -267,7 +267,7 @@ public class TPSUserSignupActivity extends BaseActivity {
         QBUser qbUser = null;
 
         if (!TextUtils.isEmpty(qbUserLogin)) {
-            b_2<String> tags = new b_2<>();
+            StringifyArrayList<String> tags = new StringifyArrayList<>();
             tags.add("LiveChatRoom");
             qbUser = new QBUser();
             qbUser.setFullName("UN" + qbUserLogin);
@@ -281,7 +281,7 @@ public class TPSUserSignupActivity extends BaseActivity {
         if (helper == null) {
             throw null;
         } else {
-            new u(qbUser).performAsync(listener);
+            new QuerySignUp(qbUser).performAsync(listener);
         }
     }
 
@@ -321,14 +321,14 @@ public class TPSUserSignupActivity extends BaseActivity {
                 userPrefs.save("qb_user_login", qbUser.getLogin());
                 userPrefs.save("qb_user_password", qbUser.getPassword());
                 userPrefs.save("qb_user_full_name", qbUser.getFullName());
-                userPrefs.save("qb_user_tags", qbUser.getTags().a());
+                userPrefs.save("qb_user_tags", qbUser.getTags().getItemsAsString());
                 QbUsersHelper helper = usersHelper;
                 UpdateUserCallback listener = new UpdateUserCallback(this, false);
 
                 if (helper == null) {
                     throw null;
                 } else {
-                    new w(qbUser).performAsync(listener);
+                    new QueryUpdateUser(qbUser).performAsync(listener);
                 }
             } else {
                 if (dialogHelper != null) {

@@ -9,10 +9,10 @@ import android.os.IBinder;
 import com.quickblox.users.model.QBUser;
 
 import app.openad.util.CallManager;
-import d.j.a.b.o;
-import d.j.a.b.r;
-import d.j.b.i_2;
-import d.j.f.a.e0;
+import com.quickblox.core.exception.QBResponseException;
+import com.quickblox.core.QBEntityCallback;
+import com.quickblox.chat.QBChatService;
+import com.quickblox.videochat.webrtc.QBRTCClient;
 
 /**
  * Logs the QuickBlox user in to the connection that carries the calls and answers the pending
@@ -32,10 +32,10 @@ public class CallService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         QBUser qbUser = (QBUser) intent.getSerializableExtra("qb_user");
         PendingIntent pendingIntent = intent.getParcelableExtra("pending_intent");
-        i_2.j().login(qbUser, new r<Void>() {
+        QBChatService.getInstance().login(qbUser, new QBEntityCallback<Void>() {
             @Override
             public void onSuccess(Void result) {
-                e0 client = e0.k(CallService.this);
+                QBRTCClient client = QBRTCClient.getInstance(CallService.this);
                 client.prepareToProcessCalls();
                 client.removeSessionCallbacksListener(CallManager.getInstance(CallService.this));
                 client.addSessionCallbacksListener(CallManager.getInstance(CallService.this));
@@ -43,7 +43,7 @@ public class CallService extends Service {
             }
 
             @Override
-            public void onError(o error) {
+            public void onError(QBResponseException error) {
                 sendLoginResult(pendingIntent, false, error.getMessage());
                 stopSelf();
             }
@@ -64,7 +64,7 @@ public class CallService extends Service {
 
     @Override
     public void onDestroy() {
-        e0.k(this).removeSessionCallbacksListener(CallManager.getInstance(this));
+        QBRTCClient.getInstance(this).removeSessionCallbacksListener(CallManager.getInstance(this));
         super.onDestroy();
     }
 

@@ -1,18 +1,18 @@
 // Stands in for the video-call service's video track: the video of one user, shown in the
 // surface views it is added to.
-package d.j.f.a.h1;
+package com.quickblox.videochat.webrtc.view;
 
 import com.quickblox.videochat.webrtc.view.QBRTCSurfaceView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class b_2 {
+public class QBRTCVideoTrack {
     /** The user whose video this is. */
     public final Integer userId;
     public final List<QBRTCSurfaceView> renderers = new ArrayList<>();
 
-    public b_2(Integer userId) {
+    public QBRTCVideoTrack(Integer userId) {
         this.userId = userId;
     }
 

@@ -1,43 +1,43 @@
 // Stands in for the sign-in and video-call service's chat connection, which carries the call
-// signaling: login checks the user against the service's user table; h() tears it down.
-package d.j.b;
+// signaling: login checks the user against the service's user table; destroy() tears it down.
+package com.quickblox.chat;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import com.quickblox.users.model.QBUser;
 
-import d.j.a.b.o;
-import d.j.a.b.q;
-import d.j.a.b.r;
+import com.quickblox.core.exception.QBResponseException;
+import com.quickblox.auth.session.QBSettings;
+import com.quickblox.core.QBEntityCallback;
 
-public class i_2 {
-    private static i_2 instance;
+public class QBChatService {
+    private static QBChatService instance;
 
     /** The user logged in to the chat, or null. */
     public QBUser user;
 
-    public static synchronized i_2 j() {
+    public static synchronized QBChatService getInstance() {
         if (instance == null) {
-            instance = new i_2();
+            instance = new QBChatService();
         }
         return instance;
     }
 
     /** Logs the user in (its id or login, and password); the answer comes on the main looper. */
-    public void login(QBUser credentials, r<Void> callback) {
-        o failure = null;
-        q service = q.d();
+    public void login(QBUser credentials, QBEntityCallback<Void> callback) {
+        QBResponseException failure = null;
+        QBSettings service = QBSettings.getInstance();
         synchronized (service) {
             try {
                 QBUser stored = service.authenticate(credentials);
                 service.signedIn = stored;
                 user = stored.copy(false);
-            } catch (o e) {
+            } catch (QBResponseException e) {
                 failure = e;
             }
         }
-        final o error = failure;
+        final QBResponseException error = failure;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (error == null) {
                 callback.onSuccess(null);
@@ -48,7 +48,7 @@ public class i_2 {
     }
 
     /** Logs out and drops the connection. */
-    public void h() {
+    public void destroy() {
         user = null;
     }
 }

@@ -1,19 +1,22 @@
 // Stands in for the sign-in service's sign-in query: checks login and password against the table
 // and answers the stored user (without password).
-package d.j.a.b;
+package com.quickblox.users.query;
 
+import com.quickblox.auth.session.QBSettings;
+import com.quickblox.core.exception.QBResponseException;
+import com.quickblox.core.server.Performer;
 import com.quickblox.users.model.QBUser;
 
-public class t extends p<QBUser> {
+public class QuerySignIn extends Performer<QBUser> {
     public final QBUser user;
 
-    public t(QBUser user) {
+    public QuerySignIn(QBUser user) {
         this.user = user;
     }
 
     @Override
-    protected QBUser perform() throws o {
-        q service = q.d();
+    protected QBUser perform() throws QBResponseException {
+        QBSettings service = QBSettings.getInstance();
         synchronized (service) {
             QBUser stored = service.authenticate(user);
             service.signedIn = stored;

@@ -2,36 +2,40 @@
 // reaches each opponent: the user this device takes calls for gets the session through the
 // client's callbacks; any other user of the service's table answers, connects and sends its video;
 // an unknown user closes the session.
-package d.j.f.a;
+package com.quickblox.videochat.webrtc;
 
 import android.content.Context;
 import android.os.Handler;
 
-import d.j.a.b.q;
-import d.j.b.i_2;
-import d.j.f.a.h1.b_2;
+import com.quickblox.auth.session.QBSettings;
+import com.quickblox.chat.QBChatService;
+import com.quickblox.videochat.webrtc.QBRTCTypes.QBConferenceType;
+import com.quickblox.videochat.webrtc.callbacks.QBRTCClientSessionCallbacks;
+import com.quickblox.videochat.webrtc.callbacks.QBRTCClientVideoTracksCallbacks;
+import com.quickblox.videochat.webrtc.callbacks.QBRTCSessionConnectionCallbacks;
+import com.quickblox.videochat.webrtc.view.QBRTCVideoTrack;
 
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class i0 {
-    public final e0 client;
-    /** The description; its b is the session id. */
-    public final r0 r;
+public class QBRTCSession {
+    public final QBRTCClient client;
+    /** The description; its sessionId is the session id. */
+    public final QBRTCSessionDescription sessionDescription;
     public final Integer callerId;
     public final Handler handler;
-    public final List<j1> videoTrackCallbacks = new CopyOnWriteArrayList<>();
-    public final List<k1> sessionCallbacks = new CopyOnWriteArrayList<>();
+    public final List<QBRTCClientVideoTracksCallbacks> videoTrackCallbacks = new CopyOnWriteArrayList<>();
+    public final List<QBRTCSessionConnectionCallbacks> sessionCallbacks = new CopyOnWriteArrayList<>();
     /** What the caller sent with the call. */
     public Map<String, String> userInfo;
-    public b_2 localVideoTrack;
+    public QBRTCVideoTrack localVideoTrack;
     public boolean audioEnabled = true;
     public boolean closed;
 
-    public i0(e0 client, r0 description, Integer callerId, Context context, Handler handler) {
+    public QBRTCSession(QBRTCClient client, QBRTCSessionDescription description, Integer callerId, Context context, Handler handler) {
         this.client = client;
-        this.r = description;
+        this.sessionDescription = description;
         this.callerId = callerId;
         this.handler = handler;
     }
@@ -41,33 +45,33 @@ public class i0 {
     }
 
     public List<Integer> getOpponents() {
-        return r.opponents;
+        return sessionDescription.opponents;
     }
 
-    public void addVideoTrackCallbacksListener(j1 callback) {
+    public void addVideoTrackCallbacksListener(QBRTCClientVideoTracksCallbacks callback) {
         videoTrackCallbacks.add(callback);
     }
 
-    public void removeVideoTrackCallbacksListener(j1 callback) {
+    public void removeVideoTrackCallbacksListener(QBRTCClientVideoTracksCallbacks callback) {
         videoTrackCallbacks.remove(callback);
     }
 
-    public void addSessionCallbacksListener(k1 callback) {
+    public void addSessionCallbacksListener(QBRTCSessionConnectionCallbacks callback) {
         sessionCallbacks.add(callback);
     }
 
-    public void removeSessionCallbacksListener(k1 callback) {
+    public void removeSessionCallbacksListener(QBRTCSessionConnectionCallbacks callback) {
         sessionCallbacks.remove(callback);
     }
 
     public void startCall(Map<String, String> userInfo) {
         this.userInfo = userInfo;
-        client.m.put(r.b, this);
+        client.sessions.put(sessionDescription.sessionId, this);
         startLocalMedia(callerId);
-        for (Integer opponent : r.opponents) {
-            if (opponent.equals(client.k) && i_2.j().user != null) {
+        for (Integer opponent : sessionDescription.opponents) {
+            if (opponent.equals(client.currentUserId) && QBChatService.getInstance().user != null) {
                 handler.post(() -> {
-                    for (l1 callback : client.callbacks) {
+                    for (QBRTCClientSessionCallbacks callback : client.callbacks) {
                         callback.onReceiveNewSession(this);
                     }
                 });
@@ -80,7 +84,7 @@ public class i0 {
     }
 
     public void acceptCall(Map<String, String> userInfo) {
-        startLocalMedia(client.k);
+        startLocalMedia(client.currentUserId);
         connect(callerId);
     }
 
@@ -89,12 +93,12 @@ public class i0 {
             return;
         }
         closed = true;
-        client.m.remove(r.b);
+        client.sessions.remove(sessionDescription.sessionId);
         handler.post(() -> {
-            for (k1 callback : sessionCallbacks) {
+            for (QBRTCSessionConnectionCallbacks callback : sessionCallbacks) {
                 callback.onSessionClosed(this);
             }
-            for (l1 callback : client.callbacks) {
+            for (QBRTCClientSessionCallbacks callback : client.callbacks) {
                 callback.onSessionClosed(this);
             }
         });
@@ -105,19 +109,19 @@ public class i0 {
     }
 
     private static boolean isKnown(Integer userId) {
-        q service = q.d();
+        QBSettings service = QBSettings.getInstance();
         synchronized (service) {
             return service.users.containsKey(userId);
         }
     }
 
     private void startLocalMedia(Integer self) {
-        if (r.conferenceType != s0.QB_CONFERENCE_TYPE_VIDEO) {
+        if (sessionDescription.conferenceType != QBConferenceType.QB_CONFERENCE_TYPE_VIDEO) {
             return;
         }
-        localVideoTrack = new b_2(self);
+        localVideoTrack = new QBRTCVideoTrack(self);
         handler.post(() -> {
-            for (j1 callback : videoTrackCallbacks) {
+            for (QBRTCClientVideoTracksCallbacks callback : videoTrackCallbacks) {
                 callback.onLocalVideoTrackReceive(this, localVideoTrack);
             }
         });
@@ -128,12 +132,12 @@ public class i0 {
             if (closed) {
                 return;
             }
-            for (k1 callback : sessionCallbacks) {
+            for (QBRTCSessionConnectionCallbacks callback : sessionCallbacks) {
                 callback.onConnectedToUser(this, userId);
             }
-            if (r.conferenceType == s0.QB_CONFERENCE_TYPE_VIDEO) {
-                b_2 remoteTrack = new b_2(userId);
-                for (j1 callback : videoTrackCallbacks) {
+            if (sessionDescription.conferenceType == QBConferenceType.QB_CONFERENCE_TYPE_VIDEO) {
+                QBRTCVideoTrack remoteTrack = new QBRTCVideoTrack(userId);
+                for (QBRTCClientVideoTracksCallbacks callback : videoTrackCallbacks) {
                     callback.onRemoteVideoTrackReceive(this, remoteTrack, userId);
                 }
             }

@@ -1,23 +1,26 @@
 // Stands in for the sign-in service's query: performAsync runs it and answers the callback (if
 // any) on the main looper.
-package d.j.a.b;
+package com.quickblox.core.server;
 
 import android.os.Handler;
 import android.os.Looper;
 
-public abstract class p<T> {
-    protected abstract T perform() throws o;
+import com.quickblox.core.QBEntityCallback;
+import com.quickblox.core.exception.QBResponseException;
 
-    public void performAsync(final r<T> callback) {
+public abstract class Performer<T> {
+    protected abstract T perform() throws QBResponseException;
+
+    public void performAsync(final QBEntityCallback<T> callback) {
         T result = null;
-        o failure = null;
+        QBResponseException failure = null;
         try {
             result = perform();
-        } catch (o e) {
+        } catch (QBResponseException e) {
             failure = e;
         }
         final T answer = result;
-        final o error = failure;
+        final QBResponseException error = failure;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (callback == null) {
                 return;
