@@ -22,11 +22,11 @@ import com.chat.livetalk.randomvideocall.R;
 import app.openad.dialog.style.AnimationType;
 import app.openad.dialog.style.HeaderType;
 
-import d.a.a.g_2;
-import d.a.a.p;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 /**
- * Wraps a g_2 dialog built from a StyledDialogBuilder; show and dismiss are passed on to
+ * Wraps a MaterialDialog built from a StyledDialogBuilder; show and dismiss are passed on to
  * builder.dialog.
  */
 public class StyledDialog extends BaseStyledDialog {
@@ -39,10 +39,10 @@ public class StyledDialog extends BaseStyledDialog {
         this.builder = builder;
 
         // init dialog
-        final g_2.a_2 dialogBuilder = new g_2.a_2(builder.context);
-        dialogBuilder.F = p.LIGHT;
-        dialogBuilder.G = builder.colorEnabled;
-        dialogBuilder.H = builder.colorEnabled;
+        final MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(builder.context);
+        dialogBuilder.theme = Theme.LIGHT;
+        dialogBuilder.cancelable = builder.cancelable;
+        dialogBuilder.canceledOnTouchOutside = builder.cancelable;
 
         // init header layout
         View customView = null;
@@ -122,32 +122,32 @@ public class StyledDialog extends BaseStyledDialog {
         }
 
         // set elements in dialog
-        if (dialogBuilder.f0 > -2) {
+        if (dialogBuilder.progress > -2) {
             throw new IllegalStateException("You cannot use customView() with a progress dialog");
         }
         // detach the header view from any previous parent before handing it over
         if (customView.getParent() != null && customView.getParent() instanceof ViewGroup) {
             ((ViewGroup) customView.getParent()).removeView(customView);
         }
-        // Assigned only after the progress check above, so a builder with f0 above -2 throws
+        // Assigned only after the progress check above, so a builder with progress above -2 throws
         // before any view is set.
-        dialogBuilder.p_2 = customView;
-        dialogBuilder.Z = false;
+        dialogBuilder.customView = customView;
+        dialogBuilder.wrapCustomViewInScroll = false;
 
         // init button text
         if (builder.buttonText != null && builder.buttonText.length() != 0) {
-            dialogBuilder.m = builder.buttonText;
+            dialogBuilder.positiveText = builder.buttonText;
         }
 
         // init listener
         if (builder.callback != null) {
-            dialogBuilder.v = builder.callback;
+            dialogBuilder.onPositiveCallback = builder.callback;
         }
 
-        dialogBuilder.M = builder.cancelable;
+        dialogBuilder.autoDismiss = builder.autoDismiss;
 
         // init material dialog
-        builder.dialog = new g_2(dialogBuilder);
+        builder.dialog = new MaterialDialog(dialogBuilder);
 
         // init animation
         if (builder.windowAnimation) {
@@ -186,7 +186,7 @@ public class StyledDialog extends BaseStyledDialog {
         public boolean zoomAnimation;
         public boolean windowAnimation;
         public AnimationType animationType;
-        public boolean colorEnabled;
+        public boolean cancelable;
         /**
          * Integer is unboxed by setBackgroundColor, so null throws there.
          */
@@ -198,11 +198,11 @@ public class StyledDialog extends BaseStyledDialog {
         public Drawable icon;
         public CharSequence title;
         public CharSequence content;
-        public boolean cancelable;
+        public boolean autoDismiss;
         public ImageView.ScaleType scaleType;
         public CharSequence buttonText;
-        public g_2.j_2 callback;
-        public g_2 dialog;
+        public MaterialDialog.SingleButtonCallback callback;
+        public MaterialDialog dialog;
 
         public StyledDialogBuilder(Context context) {
             this.context = context;
@@ -212,7 +212,7 @@ public class StyledDialog extends BaseStyledDialog {
             zoomAnimation = true;
             windowAnimation = false;
             animationType = AnimationType.NORMAL;
-            colorEnabled = true;
+            cancelable = true;
             showDivider = false;
             autoClose = false;
 
@@ -229,7 +229,7 @@ public class StyledDialog extends BaseStyledDialog {
             // set number of max lines if it's scrollable
             maxLines = 5;
 
-            cancelable = true;
+            autoDismiss = true;
 
             scaleType = ImageView.ScaleType.CENTER_CROP;
         }

@@ -31,6 +31,8 @@ import backend.BackendServer;
 import com.chat.livetalk.randomvideocall.chatsdata.Chatprofile;
 import com.chat.livetalk.randomvideocall.chatsdata.UserCommunication;
 import com.google.android.gms.ads.AdSettings;
+import com.mukesh.countrypicker.Country;
+import com.mukesh.countrypicker.CountryPicker;
 
 import java.time.Duration;
 import java.time.LocalDateTime;
@@ -179,18 +181,18 @@ public class ConversationTest {
 
         profile.findViewById(R.id.country).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        d.n.a.c_2 picker = (d.n.a.c_2) profile.getFragmentManager().findFragmentByTag("COUNTRY_PICKER");
+        CountryPicker picker = (CountryPicker) profile.getFragmentManager().findFragmentByTag("COUNTRY_PICKER");
         ListView list = (ListView) ((ViewGroup) picker.getDialog().findViewById(android.R.id.content)).getChildAt(0);
-        d.n.a.a_2 country = (d.n.a.a_2) list.getAdapter().getItem(0);
+        Country country = (Country) list.getAdapter().getItem(0);
         list.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(profile.getFragmentManager().findFragmentByTag("COUNTRY_PICKER"));
-        assertEquals(country.b, ((TextView) profile.findViewById(R.id.counrty)).getText().toString());
+        assertEquals(country.name, ((TextView) profile.findViewById(R.id.counrty)).getText().toString());
         assertEquals(View.VISIBLE, profile.findViewById(R.id.flag).getVisibility());
 
         profile.femaleIcon.performClick();
         profile.saveButton.performClick();
-        assertEquals("Pia/0/" + country.a, prefs().getString("nm", "") + "/" + prefs().getString("gndr", "") + "/" + prefs().getString("ctr", ""));
+        assertEquals("Pia/0/" + country.code, prefs().getString("nm", "") + "/" + prefs().getString("gndr", "") + "/" + prefs().getString("ctr", ""));
         assertTrue(profile.isFinishing());
     }
 

@@ -3,6 +3,7 @@ package com.chat.livetalk.randomvideocall.callingactivities;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.bluetooth.BluetoothProfile;
 import android.content.DialogInterface;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -31,11 +32,15 @@ import app.livetalk.video.call.signaling.SignalingListener;
 import app.util.SdpObserverAdapter;
 import app.livetalk.video.call.rtc.PeerConnectionObserverAdapter;
 
-import d.f.a.a.c.e_2;
 import com.google.gson.JsonObject;
+import com.twilio.audioswitch.AudioSwitch;
+import com.twilio.audioswitch.bluetooth.BluetoothHeadsetManager;
+import com.twilio.audioswitch.wired.WiredHeadsetReceiver;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.Unit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -76,7 +81,7 @@ public class MainCallActivity extends AppCompatActivity
     public String callerName;
     public String callId;
     public ReportIssueDialog.ReportIssueDialogBuilder reportDialog;
-    public e_2 audioSwitch;
+    public AudioSwitch audioSwitch;
 
     public boolean connected;
 
@@ -158,35 +163,35 @@ public class MainCallActivity extends AppCompatActivity
                         Manifest.permission.RECORD_AUDIO
                 ).withListener(new CallPermissionListener(this)).check();
 
-        audioSwitch = new e_2(getApplicationContext());
+        audioSwitch = new AudioSwitch(getApplicationContext());
         // Clear any microphone mute left over, so every call starts unmuted.
-        audioSwitch.b.g.setMicrophoneMute(false);
+        audioSwitch.audioDeviceManager.audioManager.setMicrophoneMute(false);
 
         // start listening for audio device changes, only from the stopped state
-        audioSwitch.d_4 = (devices, selectedDevice) -> h.e_2.a;
-        if (audioSwitch.j.ordinal() != 2) {
-            audioSwitch.a.b("AudioSwitch", "Redundant start() invocation while already in the started or activated state");
+        audioSwitch.audioDeviceChangeListener = (devices, selectedDevice) -> Unit.INSTANCE;
+        if (audioSwitch.state != AudioSwitch.State.STOPPED) {
+            audioSwitch.logger.d("AudioSwitch", "Redundant start() invocation while already in the started or activated state");
         } else {
-            d.f.a.a.c.i.b_2 bluetoothManager = audioSwitch.i;
+            BluetoothHeadsetManager bluetoothManager = audioSwitch.bluetoothHeadsetManager;
             if (bluetoothManager != null) {
-                bluetoothManager.g = audioSwitch.k;
-                bluetoothManager.f.getProfileProxy(bluetoothManager.d_4, bluetoothManager, 1);
-                bluetoothManager.d_4.registerReceiver(bluetoothManager,
+                bluetoothManager.headsetListener = audioSwitch.bluetoothDeviceConnectionListener;
+                bluetoothManager.bluetoothAdapter.getProfileProxy(bluetoothManager.context, bluetoothManager, BluetoothProfile.HEADSET);
+                bluetoothManager.context.registerReceiver(bluetoothManager,
                         new IntentFilter("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED"));
-                bluetoothManager.d_4.registerReceiver(bluetoothManager,
+                bluetoothManager.context.registerReceiver(bluetoothManager,
                         new IntentFilter("android.bluetooth.headset.profile.action.AUDIO_STATE_CHANGED"));
             }
-            d.f.a.a.c.j.b_2 wiredHeadsetReceiver = audioSwitch.c;
-            wiredHeadsetReceiver.a = audioSwitch.l;
-            wiredHeadsetReceiver.b.registerReceiver(wiredHeadsetReceiver,
+            WiredHeadsetReceiver wiredHeadsetReceiver = audioSwitch.wiredHeadsetReceiver;
+            wiredHeadsetReceiver.deviceListener = audioSwitch.wiredDeviceConnectionListener;
+            wiredHeadsetReceiver.context.registerReceiver(wiredHeadsetReceiver,
                     new IntentFilter("android.intent.action.HEADSET_PLUG"));
             // The state becomes STARTED only after the receivers are registered. A second pass
             // then logs the redundant-start message instead of registering them twice.
-            audioSwitch.d(null);
-            audioSwitch.j = e_2.a_2.STARTED;
+            audioSwitch.enumerateDevices(null);
+            audioSwitch.state = AudioSwitch.State.STARTED;
         }
 
-        audioSwitch.a();
+        audioSwitch.activate();
 
         if (peerConnection != null) {
             peerConnection.createAnswer(
@@ -556,7 +561,7 @@ public class MainCallActivity extends AppCompatActivity
 
     public final void setMicrophoneMuted(boolean state) {
 
-        audioSwitch.b.g.setMicrophoneMute(state);
+        audioSwitch.audioDeviceManager.audioManager.setMicrophoneMute(state);
     }
 
     @Override
@@ -659,7 +664,7 @@ public class MainCallActivity extends AppCompatActivity
     }
 
     /**
-     * Teardown order: close the connection, stop and dispose the capturer, call audioSwitch.f(),
+     * Teardown order: close the connection, stop and dispose the capturer, call audioSwitch.stop(),
      * release both renderers, dispose the texture helper, the sources and the factory, release the
      * EGL context, clear the mute, then finish. The connection, capturer and engine fields are
      * nulled, so a repeated call skips those steps.
@@ -680,7 +685,7 @@ public class MainCallActivity extends AppCompatActivity
                 videoCapturer = null;
             }
             if (audioSwitch != null) {
-                audioSwitch.f();
+                audioSwitch.stop();
             }
             localRenderer.release();
             remoteRenderer.release();

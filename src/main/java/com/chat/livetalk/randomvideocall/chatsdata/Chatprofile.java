@@ -25,6 +25,7 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.mukesh.countrypicker.Country;
 
 
 import net.idik.lib.cipher.so.CipherClient;
@@ -257,11 +258,11 @@ try {
     if (!TextUtils.isEmpty(country)) {
         // There is no break, so if several entries match, the last one decides the flag and name.
         // The match ignores case.
-        for (d.n.a.a_2 c : d.n.a.a_2.a()) {
-            if (country.equalsIgnoreCase(c.a)) {
+        for (Country c : Country.getAllCountries()) {
+            if (country.equalsIgnoreCase(c.code)) {
                 countryFlag.setVisibility(View.VISIBLE);
-                countryFlag.setImageResource(c.d_4);
-                countryName.setText(c.b);
+                countryFlag.setImageResource(c.flag);
+                countryName.setText(c.name);
             }
         }
     }

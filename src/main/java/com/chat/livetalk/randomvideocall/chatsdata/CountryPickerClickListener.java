@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import d.n.a.c_2;
+import com.mukesh.countrypicker.CountryPicker;
 
 public class CountryPickerClickListener implements View.OnClickListener {
     public final Chatprofile activity;
@@ -22,12 +22,12 @@ public class CountryPickerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A new picker is built on every click. The title goes in the argument bundle under
         // "dialogTitle", and the picker is shown with the tag "COUNTRY_PICKER".
-        final c_2 picker = new c_2();
+        final CountryPicker picker = new CountryPicker();
         Bundle arguments = new Bundle();
         arguments.putString("dialogTitle", "Select Country");
-        picker.p0(arguments);
+        picker.setArguments(arguments);
 
-        picker.n0 = new CountrySelectListener(this, picker);
-        picker.y0(activity.getSupportFragmentManager(), "COUNTRY_PICKER");
+        picker.listener = new CountrySelectListener(this, picker);
+        picker.show(activity.getSupportFragmentManager(), "COUNTRY_PICKER");
     }
 }

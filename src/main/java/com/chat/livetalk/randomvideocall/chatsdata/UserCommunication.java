@@ -61,6 +61,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.android.gms.ads.AdRequest;
+import com.mukesh.countrypicker.Country;
 import com.vanniktech.emoji.EmojiManager;
 import com.vanniktech.emoji.EmojiPopup;
 import com.vanniktech.emoji.EmojiResultReceiver;
@@ -688,10 +689,10 @@ public class UserCommunication extends AppCompatActivity {
         if (!TextUtils.isEmpty(countryCode)) {
             // The loop does not stop at a match, so if several entries share the code, the last
             // one sets the flag and name.
-            for (d.n.a.a_2 models : d.n.a.a_2.a()) {
-                if (countryCode.equalsIgnoreCase(models.a)) {
-                    countryFlag.setImageResource(models.d_4);
-                    countryName.setText(models.b);
+            for (Country models : Country.getAllCountries()) {
+                if (countryCode.equalsIgnoreCase(models.code)) {
+                    countryFlag.setImageResource(models.flag);
+                    countryName.setText(models.name);
                 }
             }
         }

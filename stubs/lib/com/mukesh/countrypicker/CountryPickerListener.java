@@ -1,7 +1,7 @@
 // Stands in for the country picker library's selection listener: told the country the user taps.
-package d.n.a;
+package com.mukesh.countrypicker;
 
-public interface d_2 {
+public interface CountryPickerListener {
     /** The tapped country's name, ISO code and flag drawable id. */
-    void a(String name, String code, int flagDrawableResId);
+    void onSelectCountry(String name, String code, int flagDrawableResId);
 }

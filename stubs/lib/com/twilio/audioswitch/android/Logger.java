@@ -1,10 +1,10 @@
 // Stands in for the audio-routing library's logger.
-package d.f.a.a.c;
+package com.twilio.audioswitch.android;
 
 import android.util.Log;
 
-public class f_2 {
-    public void b(String tag, String message) {
+public class Logger {
+    public void d(String tag, String message) {
         Log.d(tag, message);
     }
 }

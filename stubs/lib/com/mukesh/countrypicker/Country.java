@@ -1,6 +1,6 @@
 // Stands in for the country picker library's country entry: every country java.util.Locale
 // knows, with its ISO code, its name and a flag picture (one placeholder for all).
-package d.n.a;
+package com.mukesh.countrypicker;
 
 import com.chat.livetalk.randomvideocall.R;
 
@@ -11,29 +11,29 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
-public class a_2 {
+public class Country {
     /** ISO 3166 two-letter code, e.g. "DE". */
-    public String a;
+    public String code;
     /** Name in the device's language. */
-    public String b;
+    public String name;
     /** Flag drawable id. */
-    public int d_4;
+    public int flag;
 
     /** All countries, sorted by name. */
-    public static List<a_2> a() {
-        List<a_2> countries = new ArrayList<>();
+    public static List<Country> getAllCountries() {
+        List<Country> countries = new ArrayList<>();
         for (String code : Locale.getISOCountries()) {
-            a_2 country = new a_2();
-            country.a = code;
-            country.b = new Locale("", code).getDisplayCountry();
-            country.d_4 = R.drawable.flag_placeholder;
+            Country country = new Country();
+            country.code = code;
+            country.name = new Locale("", code).getDisplayCountry();
+            country.flag = R.drawable.flag_placeholder;
             countries.add(country);
         }
         final Collator collator = Collator.getInstance();
-        Collections.sort(countries, new Comparator<a_2>() {
+        Collections.sort(countries, new Comparator<Country>() {
             @Override
-            public int compare(a_2 x, a_2 y) {
-                return collator.compare(x.b, y.b);
+            public int compare(Country x, Country y) {
+                return collator.compare(x.name, y.name);
             }
         });
         return countries;

@@ -1,10 +1,9 @@
 // Stands in for the country picker library's dialog: a list of all countries (flag and name)
-// under the title given as "dialogTitle"; a tap reports the country to the listener n0.
-package d.n.a;
+// under the title given as "dialogTitle"; a tap reports the country to the listener.
+package com.mukesh.countrypicker;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
-import android.app.FragmentManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,31 +14,21 @@ import android.widget.TextView;
 
 import java.util.List;
 
-public class c_2 extends DialogFragment {
+public class CountryPicker extends DialogFragment {
     /** Told the tapped country. */
-    public d_2 n0;
-
-    /** Sets the arguments (the title under "dialogTitle"). */
-    public void p0(Bundle arguments) {
-        setArguments(arguments);
-    }
-
-    /** Shows the picker. */
-    public void y0(FragmentManager manager, String tag) {
-        show(manager, tag);
-    }
+    public CountryPickerListener listener;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final List<a_2> countries = a_2.a();
+        final List<Country> countries = Country.getAllCountries();
         ListView list = new ListView(getActivity());
-        list.setAdapter(new ArrayAdapter<a_2>(getActivity(), android.R.layout.simple_list_item_1, countries) {
+        list.setAdapter(new ArrayAdapter<Country>(getActivity(), android.R.layout.simple_list_item_1, countries) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView view = (TextView) super.getView(position, convertView, parent);
-                a_2 country = getItem(position);
-                view.setText(country.b);
-                view.setCompoundDrawablesWithIntrinsicBounds(country.d_4, 0, 0, 0);
+                Country country = getItem(position);
+                view.setText(country.name);
+                view.setCompoundDrawablesWithIntrinsicBounds(country.flag, 0, 0, 0);
                 view.setCompoundDrawablePadding(16);
                 return view;
             }
@@ -47,9 +36,9 @@ public class c_2 extends DialogFragment {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                a_2 country = countries.get(position);
-                if (n0 != null) {
-                    n0.a(country.b, country.a, country.d_4);
+                Country country = countries.get(position);
+                if (listener != null) {
+                    listener.onSelectCountry(country.name, country.code, country.flag);
                 }
             }
         });

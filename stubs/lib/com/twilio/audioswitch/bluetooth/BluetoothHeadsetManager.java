@@ -1,6 +1,6 @@
 // Stands in for the audio-routing library's Bluetooth headset manager: it holds the headset profile proxy and
 // hears headset connection broadcasts, and tells its listener.
-package d.f.a.a.c.i;
+package com.twilio.audioswitch.bluetooth;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothHeadset;
@@ -9,28 +9,28 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public class b_2 extends BroadcastReceiver implements BluetoothProfile.ServiceListener {
-    public final Context d_4;
-    public final BluetoothAdapter f;
-    public Runnable g;
+public class BluetoothHeadsetManager extends BroadcastReceiver implements BluetoothProfile.ServiceListener {
+    public final Context context;
+    public final BluetoothAdapter bluetoothAdapter;
+    public Runnable headsetListener;
     private BluetoothHeadset headset;
 
-    public b_2(Context context, BluetoothAdapter adapter) {
-        d_4 = context;
-        f = adapter;
+    public BluetoothHeadsetManager(Context context, BluetoothAdapter adapter) {
+        this.context = context;
+        bluetoothAdapter = adapter;
     }
 
     /** Whether a headset is connected. */
-    public boolean a() {
+    public boolean hasActiveHeadset() {
         BluetoothHeadset current = headset;
         return current != null && !current.getConnectedDevices().isEmpty();
     }
 
     /** Stops listening and lets go of the profile proxy. */
-    public void b() {
-        d_4.unregisterReceiver(this);
+    public void stop() {
+        context.unregisterReceiver(this);
         if (headset != null) {
-            f.closeProfileProxy(BluetoothProfile.HEADSET, headset);
+            bluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, headset);
             headset = null;
         }
     }
@@ -53,8 +53,8 @@ public class b_2 extends BroadcastReceiver implements BluetoothProfile.ServiceLi
     }
 
     private void changed() {
-        if (g != null) {
-            g.run();
+        if (headsetListener != null) {
+            headsetListener.run();
         }
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the material-dialogs theme choice.
-package d.a.a;
+package com.afollestad.materialdialogs;
 
-public enum p {
+public enum Theme {
     LIGHT
 }
