@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
+import com.chat.livetalk.randomvideocall.AppUtils;
 import com.chat.livetalk.randomvideocall.ApplicationClass;
 
 import app.openad.dialog.prompt.OptionCallback;
@@ -89,7 +89,7 @@ public class ReportUserListener implements OptionCallback {
         }
         return params;
       }};
-      TransferThreadPool.X(activity).add(reportRequest);
+      AppUtils.getRequestQueue(activity).add(reportRequest);
     }catch (Exception e){
       e.printStackTrace();
     }

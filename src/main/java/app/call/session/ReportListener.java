@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
+import com.chat.livetalk.randomvideocall.AppUtils;
 import com.chat.livetalk.randomvideocall.ApplicationClass;
 import com.chat.livetalk.randomvideocall.callingactivities.MainCallActivity;
 
@@ -79,7 +79,7 @@ public class ReportListener implements OptionCallback {
         return params;
       }};
       Context context2 = activity;
-      TransferThreadPool.X(context2).add(reportRequest);
+      AppUtils.getRequestQueue(context2).add(reportRequest);
     }catch (Exception e){
       e.printStackTrace();
     }

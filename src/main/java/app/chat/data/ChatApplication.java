@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.multidex.MultiDexApplication;
 
-import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
+import com.chat.livetalk.randomvideocall.AppUtils;
 import com.chat.livetalk.randomvideocall.chatsdata.ChatService_MQTT;
 import com.vanniktech.emoji.EmojiManager;
 import com.vanniktech.emoji.google.GoogleEmojiProvider;
@@ -49,10 +49,10 @@ public class ChatApplication extends MultiDexApplication {
             // commit writes synchronously, so the id is on disk before onCreate continues.
             editor.commit();
         }
-        userName = TransferThreadPool.O(getApplicationContext(), "nm", "");
+        userName = AppUtils.readString(getApplicationContext(), "nm", "");
         // Gender defaults to "1" when nothing is saved; name and country default to empty.
-        gender = TransferThreadPool.O(getApplicationContext(), "gndr", "1");
-        country = TransferThreadPool.O(getApplicationContext(), "ctr", "");
+        gender = AppUtils.readString(getApplicationContext(), "gndr", "1");
+        country = AppUtils.readString(getApplicationContext(), "ctr", "");
         Context context = getApplicationContext();
         boolean isConnected = false;
         ConnectivityManager cm = (ConnectivityManager)context.getSystemService(CONNECTIVITY_SERVICE);
@@ -63,7 +63,7 @@ public class ChatApplication extends MultiDexApplication {
         }
         // Starting offline only shows a warning; startup continues either way.
         if (!isConnected) {
-            TransferThreadPool.n0(context, "Please check your internet connection.", Toast.LENGTH_LONG);
+            AppUtils.showToast(context, "Please check your internet connection.", Toast.LENGTH_LONG);
         }
     }
 

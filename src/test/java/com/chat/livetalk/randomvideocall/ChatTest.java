@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import app.chat.data.UsersDatabaseHelper;
 import backend.BackendServer;
-import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
 import com.chat.livetalk.randomvideocall.chatsdata.ChatInbox;
 import com.chat.livetalk.randomvideocall.chatsdata.ChatService_MQTT;
 import com.chat.livetalk.randomvideocall.chatsdata.Chatprofile;
@@ -313,7 +312,7 @@ public class ChatTest {
         controller.get().splashButton.performClick();
         idleUntil(() -> controller.get().infoText.getVisibility() == View.VISIBLE, 10000);
         List<String> finished = new ArrayList<>();
-        TransferThreadPool.X(controller.get()).addRequestFinishedListener(request -> finished.add(request.getUrl()));
+        AppUtils.getRequestQueue(controller.get()).addRequestFinishedListener(request -> finished.add(request.getUrl()));
         controller.pause();
         idleUntil(() -> finished.contains(CipherClient.ip() + CipherClient.cturld()), 10000);
         // this device left the pool, so the partner finds nobody and waits itself

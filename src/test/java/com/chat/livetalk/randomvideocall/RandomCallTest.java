@@ -19,7 +19,6 @@ import app.chat.data.ChatApplication;
 import app.livetalk.video.call.signaling.CallManager;
 
 import backend.BackendServer;
-import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
 import com.chat.livetalk.randomvideocall.callingactivities.FindFriendActivity;
 import com.chat.livetalk.randomvideocall.callingactivities.SigninInfoActivity;
 import com.chat.livetalk.randomvideocall.callingactivities.TPSUserSignupActivity;
@@ -170,12 +169,12 @@ public class RandomCallTest {
         assertFalse(finder.searchButton.isEnabled());
         boolean[] left = new boolean[1];
         RequestQueue.RequestFinishedListener<Object> listener = request -> left[0] |= request.getUrl().endsWith(CipherClient.ncurld());
-        TransferThreadPool.X(app).addRequestFinishedListener(listener);
+        AppUtils.getRequestQueue(app).addRequestFinishedListener(listener);
         try {
             controller.pause();
             TestSupport.idleUntil(() -> left[0], 5000);
         } finally {
-            TransferThreadPool.X(app).removeRequestFinishedListener(listener);
+            AppUtils.getRequestQueue(app).removeRequestFinishedListener(listener);
         }
         CallPeer peer = new CallPeer("peer-uuid", "Peer");
         try {

@@ -2,7 +2,6 @@ package com.chat.livetalk.randomvideocall;
 
 import android.provider.Settings;
 
-import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
 
 /**
  * Robolectric uses this in place of the manifest's ApplicationClass: it gives the device the
@@ -12,9 +11,9 @@ public class TestApplicationClass extends ApplicationClass {
     @Override
     public void onCreate() {
         // a fresh request queue each test: a request the last test left staged would hold later ones back
-        if (TransferThreadPool.queue != null) {
-            TransferThreadPool.queue.stop();
-            TransferThreadPool.queue = null;
+        if (AppUtils.queue != null) {
+            AppUtils.queue.stop();
+            AppUtils.queue = null;
         }
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         super.onCreate();

@@ -30,7 +30,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
+import com.chat.livetalk.randomvideocall.AppUtils;
 import com.chat.livetalk.randomvideocall.R;
 import com.chat.livetalk.randomvideocall.chatsdata.ChatInbox;
 import com.facebook.ads.Ad;
@@ -418,7 +418,7 @@ public class AllFtuActivity extends BaseActivity {
             }
         };
 
-        TransferThreadPool.X(this).add(jsonRequest);
+        AppUtils.getRequestQueue(this).add(jsonRequest);
     }
 
     public static void launch(Context ctx) {

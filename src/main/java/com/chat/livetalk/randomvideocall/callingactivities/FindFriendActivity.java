@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
+import com.chat.livetalk.randomvideocall.AppUtils;
 import com.chat.livetalk.randomvideocall.ApplicationClass;
 import com.chat.livetalk.randomvideocall.R;
 import com.facebook.ads.Ad;
@@ -488,7 +488,7 @@ public class FindFriendActivity extends AppCompatActivity implements CallListene
         if (this.callPending) {
             try {
                 this.requestUrl = new String(StringDecryptor.decrypt(this.getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ncurld());
-                TransferThreadPool.X(this).add(new ConnectRequest(this, Request.Method.GET, this.requestUrl, null, new DisconnectSuccessListener(this), new ConnectErrorListener(this)));
+                AppUtils.getRequestQueue(this).add(new ConnectRequest(this, Request.Method.GET, this.requestUrl, null, new DisconnectSuccessListener(this), new ConnectErrorListener(this)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -522,7 +522,7 @@ public class FindFriendActivity extends AppCompatActivity implements CallListene
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            TransferThreadPool.X(this).add(new JsonObjectRequest(Request.Method.GET, this.requestUrl, (JSONObject) null, new Response.Listener<JSONObject>() {
+            AppUtils.getRequestQueue(this).add(new JsonObjectRequest(Request.Method.GET, this.requestUrl, (JSONObject) null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject obj) {
                     try {
@@ -609,7 +609,7 @@ public class FindFriendActivity extends AppCompatActivity implements CallListene
         if(ApplicationClass.instance.isNetworkAvailable()) {
             try {
                 this.requestUrl = new String(StringDecryptor.decrypt(this.getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ncurlg());
-                TransferThreadPool.X(this).add(new ConnectRequest(this, Request.Method.GET, this.requestUrl, null, new ConnectSuccessListener(this), new ConnectErrorListener(this)));
+                AppUtils.getRequestQueue(this).add(new ConnectRequest(this, Request.Method.GET, this.requestUrl, null, new ConnectSuccessListener(this), new ConnectErrorListener(this)));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 
-import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
+import com.chat.livetalk.randomvideocall.AppUtils;
 import com.chat.livetalk.randomvideocall.ApplicationClass;
 import com.chat.livetalk.randomvideocall.R;
 import com.facebook.ads.Ad;
@@ -307,7 +307,7 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
         spinAnimation.setInterpolator(new LinearInterpolator());
 
         getApplicationContext();
-        TransferThreadPool.c = this;
+        AppUtils.searchScreen = this;
         // BUSY is also cleared on pause, resume and destroy, so a new search is never blocked by a
         // stale flag.
         SessionStore.putBoolean("BUSY", false, this);
@@ -448,7 +448,7 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
                             // stored, decrypted and then joined with a path suffix. Exceptions are
                             // only logged, and the screen stays in the searching state.
                             requestUrl = new String(StringDecryptor.decrypt(getSharedPreferences(getPackageName(), 0).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ocurlg());
-                            TransferThreadPool.X(FindTPSActivity.this).add(new CallStartRequest(FindTPSActivity.this, Request.Method.GET, requestUrl,
+                            AppUtils.getRequestQueue(FindTPSActivity.this).add(new CallStartRequest(FindTPSActivity.this, Request.Method.GET, requestUrl,
                                     null, new SessionStore(FindTPSActivity.this), new CallStartErrorHandler(FindTPSActivity.this)));
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -565,7 +565,7 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
             adTimer.dismissIfShowing();
         }
         try {
-            TransferThreadPool.k0(getApplicationContext());
+            AppUtils.stopCallService(getApplicationContext());
             // A null currentUser throws here and is caught, so logout is skipped and onDestroy
             // still finishes.
             int userId = currentUser.getId();
@@ -580,8 +580,8 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
         if (ApplicationClass.instance.activityCallback == this) {
             ApplicationClass.instance.activityCallback = null;
         }
-        if (TransferThreadPool.c == this) {
-            TransferThreadPool.c = null;
+        if (AppUtils.searchScreen == this) {
+            AppUtils.searchScreen = null;
         }
     }
 
@@ -615,7 +615,7 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
         if (pendingRequest) {
             try {
                 requestUrl = new String(StringDecryptor.decrypt(getSharedPreferences(getPackageName(), 0).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ocurld());
-                TransferThreadPool.X(FindTPSActivity.this).add(new CallRequest(FindTPSActivity.this, Request.Method.GET, requestUrl, null,
+                AppUtils.getRequestQueue(FindTPSActivity.this).add(new CallRequest(FindTPSActivity.this, Request.Method.GET, requestUrl, null,
                         new CallSuccessListener(FindTPSActivity.this), new CallErrorListener(FindTPSActivity.this)));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -646,7 +646,7 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            TransferThreadPool.X(FindTPSActivity.this).add(new JsonObjectRequest(Request.Method.GET, requestUrl, (JSONObject) null,
+            AppUtils.getRequestQueue(FindTPSActivity.this).add(new JsonObjectRequest(Request.Method.GET, requestUrl, (JSONObject) null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject responseJsObj) {

@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
-import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
+import com.chat.livetalk.randomvideocall.AppUtils;
 import com.chat.livetalk.randomvideocall.R;
 
 import app.util.StringDecryptor;
@@ -75,7 +75,7 @@ public class RunnerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.runner_activity);
 
-        TransferThreadPool.k0(getApplicationContext());
+        AppUtils.stopCallService(getApplicationContext());
 
         getStartedButton = findViewById(R.id.getstarted);
         loadingBar = findViewById(R.id.processload);
@@ -285,7 +285,7 @@ public class RunnerActivity extends BaseActivity {
                         return params;
                     }
                 };
-                TransferThreadPool.X(RunnerActivity.this).add(stringRequest);
+                AppUtils.getRequestQueue(RunnerActivity.this).add(stringRequest);
             }
         }) {
             @Override
@@ -296,7 +296,7 @@ public class RunnerActivity extends BaseActivity {
             }
         };
         // The banner code below runs right after this call and does not depend on either response.
-        TransferThreadPool.X(this).add(stringRequest);
+        AppUtils.getRequestQueue(this).add(stringRequest);
 
         SharedPreferences settings = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 

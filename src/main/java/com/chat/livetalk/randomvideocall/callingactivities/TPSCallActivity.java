@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
+import com.chat.livetalk.randomvideocall.AppUtils;
 import com.chat.livetalk.randomvideocall.ApplicationClass;
 import com.chat.livetalk.randomvideocall.R;
 
@@ -58,7 +58,7 @@ public class TPSCallActivity extends CallActivity implements CallControls, CallE
             } else {
                 // The called side shows the name typed on sign-up on the caller's slot
                 Map<String, String> userInfo = new HashMap<>();
-                userInfo.put("partner_name", ((FindTPSActivity) TransferThreadPool.c).qUsername);
+                userInfo.put("partner_name", ((FindTPSActivity) AppUtils.searchScreen).qUsername);
                 session.startCall(userInfo);
             }
         }

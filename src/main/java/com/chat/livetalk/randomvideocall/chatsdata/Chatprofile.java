@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
+import com.chat.livetalk.randomvideocall.AppUtils;
 import com.chat.livetalk.randomvideocall.R;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -147,9 +147,9 @@ public class Chatprofile extends AppCompatActivity {
 
         adContainer = (LinearLayout) findViewById(R.id.fabbancontainer);
 
-        String uniquename = TransferThreadPool.O(this, "nm", "");
-        String uniquegndr = TransferThreadPool.O(this, "gndr", "1");
-        country =TransferThreadPool.O(this, "ctr", "");
+        String uniquename = AppUtils.readString(this, "nm", "");
+        String uniquegndr = AppUtils.readString(this, "gndr", "1");
+        country =AppUtils.readString(this, "ctr", "");
 
         // A stored gender of "1", which is also the default, selects male; any other value selects
         // female. The field values 1 and 0 match the icon click handlers.

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
+import com.chat.livetalk.randomvideocall.AppUtils;
 import com.chat.livetalk.randomvideocall.ApplicationClass;
 import com.chat.livetalk.randomvideocall.R;
 import com.facebook.ads.Ad;
@@ -148,9 +148,9 @@ public class FindChatFriendActivity extends AppCompatActivity {
         prefsEditor.putBoolean("adshownpref", false);
         prefsEditor.apply();
         adContainer = (LinearLayout) findViewById(R.id.fabbancontainer);
-        ChatApplication.userName = TransferThreadPool.O(getApplicationContext(), "nm", "");
-        ChatApplication.gender = TransferThreadPool.O(getApplicationContext(), "gndr", "1");
-        ChatApplication.country = TransferThreadPool.O(getApplicationContext(), "ctr", "");
+        ChatApplication.userName = AppUtils.readString(getApplicationContext(), "nm", "");
+        ChatApplication.gender = AppUtils.readString(getApplicationContext(), "gndr", "1");
+        ChatApplication.country = AppUtils.readString(getApplicationContext(), "ctr", "");
 
         adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
         adMobInterstitial.setAdUnitId(admobInterstitialId);
@@ -244,7 +244,7 @@ public class FindChatFriendActivity extends AppCompatActivity {
         splashButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!TransferThreadPool.S(FindChatFriendActivity.this)) {
+                if (!AppUtils.checkConnection(FindChatFriendActivity.this)) {
                     return;
                 }
                 if (ChatService_MQTT.mqttClient == null || !ChatService_MQTT.mqttClient.isConnected()) {
@@ -340,7 +340,7 @@ public class FindChatFriendActivity extends AppCompatActivity {
 
                     try {
                         url = new String(StringDecryptor.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.cturlg());
-                        TransferThreadPool.X(FindChatFriendActivity.this).add(
+                        AppUtils.getRequestQueue(FindChatFriendActivity.this).add(
                                 new FindFriendRetryRequest(
                                         FindChatFriendActivity.this, Request.Method.GET, url, null,
                                         new FriendResponseListener(FindChatFriendActivity.this),
@@ -359,7 +359,7 @@ public class FindChatFriendActivity extends AppCompatActivity {
         IntentFilter intentFilter2 = new IntentFilter("CONNECTION_ACKNOWLEDGE");
         registerReceiver(connectionReceiver, intentFilter2);
 
-        if (TransferThreadPool.S(this)) {
+        if (AppUtils.checkConnection(this)) {
             if (ChatService_MQTT.mqttClient == null || !ChatService_MQTT.mqttClient.isConnected()) {
                 try {
                     ChatApplication.instance.startChatService(true);
@@ -380,7 +380,7 @@ public class FindChatFriendActivity extends AppCompatActivity {
         if (pendingRequest) {
             try {
                 url = new String(StringDecryptor.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.cturld());
-                TransferThreadPool.X(FindChatFriendActivity.this).add(new FindFriendRequest(
+                AppUtils.getRequestQueue(FindChatFriendActivity.this).add(new FindFriendRequest(
                         FindChatFriendActivity.this, Request.Method.GET, url, null,
                         new EmptyFriendResponseListener(FindChatFriendActivity.this),
                         new FriendErrorIgnoringListener(FindChatFriendActivity.this)));
@@ -419,7 +419,7 @@ public class FindChatFriendActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            TransferThreadPool.X(FindChatFriendActivity.this).add(
+            AppUtils.getRequestQueue(FindChatFriendActivity.this).add(
                     new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -560,9 +560,9 @@ public class FindChatFriendActivity extends AppCompatActivity {
 
     public String sendAck(String friendUuid) {
         String jsonStr = "";
-        ChatApplication.userName = TransferThreadPool.O(getApplicationContext(), "nm", "");
-        ChatApplication.gender = TransferThreadPool.O(getApplicationContext(), "gndr", "1");
-        ChatApplication.country = TransferThreadPool.O(getApplicationContext(), "ctr", "");
+        ChatApplication.userName = AppUtils.readString(getApplicationContext(), "nm", "");
+        ChatApplication.gender = AppUtils.readString(getApplicationContext(), "gndr", "1");
+        ChatApplication.country = AppUtils.readString(getApplicationContext(), "ctr", "");
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("c", "ack");
@@ -583,9 +583,9 @@ public class FindChatFriendActivity extends AppCompatActivity {
 
     public String sendNewRequest(String friendUuid) {
         String jsonStr = "";
-        ChatApplication.userName = TransferThreadPool.O(getApplicationContext(), "nm", "");
-        ChatApplication.gender = TransferThreadPool.O(getApplicationContext(), "gndr", "1");
-        ChatApplication.country = TransferThreadPool.O(getApplicationContext(), "ctr", "");
+        ChatApplication.userName = AppUtils.readString(getApplicationContext(), "nm", "");
+        ChatApplication.gender = AppUtils.readString(getApplicationContext(), "gndr", "1");
+        ChatApplication.country = AppUtils.readString(getApplicationContext(), "ctr", "");
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("c", "new");

@@ -1,6 +1,6 @@
 package com.chat.livetalk.randomvideocall.chatsdata;
 
-import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
+import com.chat.livetalk.randomvideocall.AppUtils;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
@@ -23,9 +23,9 @@ public class InterstitialDismissListener implements InterstitialAdListener {
     public void onInterstitialDismissed(Ad ad) {
         // The name is the one captured at click time, while gender and country are read from the
         // activity now. The keys match those read in onCreate.
-        TransferThreadPool.m0(delayedSaveTask.saveListener.activity, "nm", delayedSaveTask.name);
-        TransferThreadPool.m0(delayedSaveTask.saveListener.activity, "gndr", "" + delayedSaveTask.saveListener.activity.gender);
-        TransferThreadPool.m0(delayedSaveTask.saveListener.activity, "ctr", "" + delayedSaveTask.saveListener.activity.country);
+        AppUtils.saveString(delayedSaveTask.saveListener.activity, "nm", delayedSaveTask.name);
+        AppUtils.saveString(delayedSaveTask.saveListener.activity, "gndr", "" + delayedSaveTask.saveListener.activity.gender);
+        AppUtils.saveString(delayedSaveTask.saveListener.activity, "ctr", "" + delayedSaveTask.saveListener.activity.country);
         delayedSaveTask.saveListener.activity.finish();
     }
 

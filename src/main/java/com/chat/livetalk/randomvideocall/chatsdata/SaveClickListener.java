@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
+import com.chat.livetalk.randomvideocall.AppUtils;
 import com.chat.livetalk.randomvideocall.ApplicationClass;
 
 import app.openad.dialog.prompt.ProcessingDialog;
@@ -47,9 +47,9 @@ public class SaveClickListener implements View.OnClickListener {
                 // The delay is 2 * 1000 ms, two seconds. Saving waits for the ad to be dismissed.
                 activity.handler.postDelayed(activity.delayedTask, 2 * 1000);
             } else {
-                TransferThreadPool.m0(activity, "nm", name);
-                TransferThreadPool.m0(activity, "gndr", "" + activity.gender);
-                TransferThreadPool.m0(activity, "ctr", "" + activity.country);
+                AppUtils.saveString(activity, "nm", name);
+                AppUtils.saveString(activity, "gndr", "" + activity.gender);
+                AppUtils.saveString(activity, "ctr", "" + activity.country);
                 // The AdMob interstitial is shown only if available; the screen finishes either
                 // way.
                 if (activity.adManager != null && activity.adManager.isLoaded()) {

@@ -33,7 +33,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
+import com.chat.livetalk.randomvideocall.AppUtils;
 import com.chat.livetalk.randomvideocall.ApplicationClass;
 import com.chat.livetalk.randomvideocall.R;
 import com.facebook.ads.Ad;
@@ -523,7 +523,7 @@ public class UserCommunication extends AppCompatActivity {
                             // The report request is only queued. The local deletion below runs
                             // immediately without waiting for a reply, a failed request is
                             // ignored, and the toast appears only on success.
-                            TransferThreadPool.X(UserCommunication.this).add(jsonObjectRequest);
+                            AppUtils.getRequestQueue(UserCommunication.this).add(jsonObjectRequest);
 
 
                             // Reporting removes the contact's row from users and then drops its
@@ -594,12 +594,12 @@ public class UserCommunication extends AppCompatActivity {
                 // Text is trimmed first, so input made only of whitespace counts as empty.
                 String txt = messageInput.getText().toString().trim();
                 if (TextUtils.isEmpty(txt)) {
-                    TransferThreadPool.n0(UserCommunication.this, "Enter message.", 1);
+                    AppUtils.showToast(UserCommunication.this, "Enter message.", 1);
                 } else {
 
-                    // When TransferThreadPool.S reports false, nothing is stored or published and
+                    // When AppUtils.checkConnection reports false, nothing is stored or published and
                     // the typed text stays in the input.
-                    if (!TransferThreadPool.S(UserCommunication.this)) {
+                    if (!AppUtils.checkConnection(UserCommunication.this)) {
                         return;
                     }
 
@@ -799,12 +799,12 @@ public class UserCommunication extends AppCompatActivity {
                 holder.sentLayout.setVisibility(View.VISIBLE);
                 holder.receivedLayout.setVisibility(View.GONE);
                 holder.messageBody.setText(chat.message);
-                holder.sentTime.setText(TransferThreadPool.N(chat.dateTime));
+                holder.sentTime.setText(AppUtils.timeLabel(chat.dateTime));
             } else {
                 holder.sentLayout.setVisibility(View.GONE);
                 holder.receivedLayout.setVisibility(View.VISIBLE);
                 holder.theirMessage.setText(chat.message);
-                holder.receivedTime.setText(TransferThreadPool.N(chat.dateTime));
+                holder.receivedTime.setText(AppUtils.timeLabel(chat.dateTime));
             }
             return view;
         }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.amazonaws.mobileconnectors.s3.transferutility.TransferThreadPool;
+import com.chat.livetalk.randomvideocall.AppUtils;
 import com.chat.livetalk.randomvideocall.ApplicationClass;
 
 import app.call.core.base.controls.CallActivity;
@@ -18,9 +18,9 @@ public class MyReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        // Nothing happens unless TransferThreadPool.c is set and a call screen is registered on
+        // Nothing happens unless AppUtils.searchScreen is set and a call screen is registered on
         // the application.
-        if (TransferThreadPool.c != null) {
+        if (AppUtils.searchScreen != null) {
 
             CallActivity callActivity = ApplicationClass.instance.callActivity;
 
