@@ -33,7 +33,7 @@ public class LottieAnimationView extends ImageView {
     }
 
     /** Plays the animation, repeating until the view leaves the window. */
-    public void e() {
+    public void playAnimation() {
         spin = ObjectAnimator.ofFloat(this, View.ROTATION, 0f, 360f);
         spin.setRepeatCount(ValueAnimator.INFINITE);
         spin.setInterpolator(new LinearInterpolator());

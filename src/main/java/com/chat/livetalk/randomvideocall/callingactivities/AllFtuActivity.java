@@ -604,7 +604,7 @@ public class AllFtuActivity extends BaseActivity {
             setContentView(R.layout.stoptousedialog);
             animationView = (LottieAnimationView) findViewById(R.id.lottieview);
             animationView.setSpeed(1.0f);
-            animationView.e();
+            animationView.playAnimation();
         }
     }
 
