@@ -35,8 +35,8 @@ public class AcceptTermsofUse extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.accepttermofuse);
-        termsText = (TextView) findViewById(R.id.termsacceptance);
-        privacyPolicyView = (TextView) findViewById(R.id.privacy_policy);
+        termsText = findViewById(R.id.termsacceptance);
+        privacyPolicyView = findViewById(R.id.privacy_policy);
         termsText.setMovementMethod(LinkMovementMethod.getInstance());
 
         // Links inside the terms text open OverviewTermsActivity whatever URL they carry.
@@ -49,9 +49,9 @@ public class AcceptTermsofUse extends AppCompatActivity {
             startActivity(intent);
         });
 
-        Button acceptourterms = (Button) findViewById(R.id.randomvc);
-        firstCheckBox = (CheckBox) findViewById(R.id.first_check);
-        secondCheckBox = (CheckBox) findViewById(R.id.second_check);
+        Button acceptourterms = findViewById(R.id.randomvc);
+        firstCheckBox = findViewById(R.id.first_check);
+        secondCheckBox = findViewById(R.id.second_check);
 
         // If either box is unticked, a toast is shown and nothing is saved.
         acceptourterms.setOnClickListener(view -> {

@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -241,7 +242,7 @@ public class AllFtuActivity extends BaseActivity {
         });
         try {
             // If the lookup fails, versionCode keeps its default of 1.
-            versionCode = getPackageManager().getPackageInfo(getPackageName(), 1).versionCode;
+            versionCode = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -250,13 +251,13 @@ public class AllFtuActivity extends BaseActivity {
             StopUseDialog stopUseDialog = new StopUseDialog(this);
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             layoutParams.copyFrom(stopUseDialog.getWindow().getAttributes());
-            // -1 is MATCH_PARENT and -2 WRAP_CONTENT: full width, content height.
-            layoutParams.width = -1;
-            layoutParams.height = -2;
+            // Full width, content height.
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             stopUseDialog.show();
             stopUseDialog.getWindow().setAttributes(layoutParams);
-            // 2 is FLAG_DIM_BEHIND, used with a 0.7 dim amount.
-            stopUseDialog.getWindow().addFlags(2);
+            // Dims what is behind, with a 0.7 dim amount.
+            stopUseDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             stopUseDialog.getWindow().setDimAmount(0.7f);
             stopUseDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             stopUseDialog.setCancelable(false);
@@ -269,11 +270,11 @@ public class AllFtuActivity extends BaseActivity {
             UpdateDialog updateDialog = new UpdateDialog(AllFtuActivity.this, getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getBoolean(CipherClient.up_priority(), false));
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             layoutParams.copyFrom(updateDialog.getWindow().getAttributes());
-            layoutParams.width = -1;
-            layoutParams.height = -2;
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             updateDialog.show();
             updateDialog.getWindow().setAttributes(layoutParams);
-            updateDialog.getWindow().addFlags(2);
+            updateDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             updateDialog.getWindow().setDimAmount(0.7f);
             updateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // A priority update cannot be dismissed. Both branches return, so ads and the status
@@ -464,7 +465,7 @@ public class AllFtuActivity extends BaseActivity {
      * while permissionState is -1, and returns false either way.
      */
     public static boolean hasPermissions(AllFtuActivity allFtuActivity, Activity activity) {
-        if (Build.VERSION.SDK_INT < 23 || (ContextCompat.checkSelfPermission(activity, "android.permission.READ_PHONE_STATE") == 0 && ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == 0 && ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") == 0)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || (ContextCompat.checkSelfPermission(activity, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED)) {
             return true;
         }
         if (allFtuActivity.permissionState != -1) {
@@ -479,7 +480,7 @@ public class AllFtuActivity extends BaseActivity {
         // If any of the three is still missing, a Grant/Cancel dialog is shown. super is called
         // for every request code.
         if (requestCode == 3) {
-            if (!(ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_PHONE_STATE") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.RECORD_AUDIO") == 0)) {
+            if (!(ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED)) {
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
                 AlertController.AlertParams params = builder.P;
                 params.mTitle = "Permissions Access";
@@ -556,12 +557,12 @@ public class AllFtuActivity extends BaseActivity {
 
         public void onCreate(Bundle bundle) {
             super.onCreate(bundle);
-            // 1 is FEATURE_NO_TITLE, which must be requested before setContentView.
-            requestWindowFeature(1);
+            // FEATURE_NO_TITLE must be requested before setContentView.
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.updatedialog);
-            updateNowButton = (Button) findViewById(R.id.update_now);
-            closeButton = (ImageView) findViewById(R.id.closedialog);
-            dialogText = (TextView) findViewById(R.id.dialog_text);
+            updateNowButton = findViewById(R.id.update_now);
+            closeButton = findViewById(R.id.closedialog);
+            dialogText = findViewById(R.id.dialog_text);
             if (!mandatory) {
                 closeButton.setVisibility(View.VISIBLE);
                 dialogText.setText(R.string.notcompul);
@@ -600,9 +601,9 @@ public class AllFtuActivity extends BaseActivity {
 
         public void onCreate(Bundle bundle) {
             super.onCreate(bundle);
-            requestWindowFeature(1);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.stoptousedialog);
-            animationView = (LottieAnimationView) findViewById(R.id.lottieview);
+            animationView = findViewById(R.id.lottieview);
             animationView.setSpeed(1.0f);
             animationView.playAnimation();
         }

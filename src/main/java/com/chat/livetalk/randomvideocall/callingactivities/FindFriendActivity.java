@@ -487,7 +487,7 @@ public class FindFriendActivity extends AppCompatActivity implements CallListene
         // while building the URL or queuing the request are only logged.
         if (this.callPending) {
             try {
-                this.requestUrl = new String(StringDecryptor.decrypt(this.getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ncurld());
+                this.requestUrl = StringDecryptor.decrypt(this.getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ncurld();
                 AppUtils.getRequestQueue(this).add(new ConnectRequest(this, Request.Method.GET, this.requestUrl, null, new DisconnectSuccessListener(this), new ConnectErrorListener(this)));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -608,7 +608,7 @@ public class FindFriendActivity extends AppCompatActivity implements CallListene
         // queued.
         if(ApplicationClass.instance.isNetworkAvailable()) {
             try {
-                this.requestUrl = new String(StringDecryptor.decrypt(this.getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ncurlg());
+                this.requestUrl = StringDecryptor.decrypt(this.getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ncurlg();
                 AppUtils.getRequestQueue(this).add(new ConnectRequest(this, Request.Method.GET, this.requestUrl, null, new ConnectSuccessListener(this), new ConnectErrorListener(this)));
             } catch (Exception e) {
                 e.printStackTrace();

@@ -145,14 +145,14 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
 
         // Ad unit ids come from stored preferences and fall back to the string resources when no
         // value is stored.
-        String FAN_INT_ID = getSharedPreferences(getPackageName(), 0).getString(CipherClient.key_fan_int(), getResources().getString(R.string.fanintid));
-        String FAN_BAN_ID = getSharedPreferences(getPackageName(), 0).getString(CipherClient.key_fan_ban(), getResources().getString(R.string.fanbanid));
-        String ADMOB_INT_ID = getSharedPreferences(getPackageName(), 0).getString(CipherClient.key_admob_int(), getResources().getString(R.string.admob_intid));
-        String ADMOB_BAN_ID = getSharedPreferences(getPackageName(), 0).getString(CipherClient.key_admob_ban(), getResources().getString(R.string.admob_banid));
+        String FAN_INT_ID = getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.key_fan_int(), getResources().getString(R.string.fanintid));
+        String FAN_BAN_ID = getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.key_fan_ban(), getResources().getString(R.string.fanbanid));
+        String ADMOB_INT_ID = getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.admob_intid));
+        String ADMOB_BAN_ID = getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.key_admob_ban(), getResources().getString(R.string.admob_banid));
 
         // Only the value 1 selects AdMob. A value of 0, a missing value, or any other number
         // selects FAN. The banner choice below uses the same rule.
-        int platx = getSharedPreferences(getPackageName(), 0).getInt(CipherClient.plat_int(), 0);
+        int platx = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt(CipherClient.plat_int(), 0);
         if (platx == 0) {
             primaryAdPlatform = FAN;
         } else if (platx == 1) {
@@ -160,7 +160,7 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
         } else {
             primaryAdPlatform = FAN;
         }
-        int platb = getSharedPreferences(getPackageName(), 0).getInt(CipherClient.plat_ban(), 0);
+        int platb = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt(CipherClient.plat_ban(), 0);
         if (platb == 0) {
             bannerAdPlatform = FAN;
         } else if (platb == 1) {
@@ -197,7 +197,7 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
         if (window != null) {
             window.setSubtitle(subTitle);
         }
-        prefs = getSharedPreferences(getPackageName(), 0);
+        prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         prefsEditor = prefs.edit();
         // Cleared on every create, so the first tap after opening can show an interstitial.
         prefsEditor.putBoolean("adshownpref", false);
@@ -292,7 +292,7 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
             });
         } else {
             // With AdMob banners, a stored height of 0 means no banner is requested at all.
-            int sh = getSharedPreferences(getPackageName(), 0).getInt(CipherClient.banner_height(), 0);
+            int sh = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt(CipherClient.banner_height(), 0);
             if (sh != 0) {
                 bannerContainer.setMinimumHeight(sh);
                 loadBannerAd(ADMOB_BAN_ID, false);
@@ -440,14 +440,14 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
                 spinnerImage.startAnimation(spinAnimation);
 
                 if (ApplicationClass.instance.isNetworkAvailable()) {
-                    SessionStore.prefs = getSharedPreferences("VideoChatApp", 0);
+                    SessionStore.prefs = getSharedPreferences("VideoChatApp", MODE_PRIVATE);
                     // A missing BUSY key counts as busy, so no request is sent.
                     if (!SessionStore.prefs.getBoolean("BUSY", true)) {
                         try {
                             // The URL is the stored base, or CipherClient.ip() when none is
                             // stored, decrypted and then joined with a path suffix. Exceptions are
                             // only logged, and the screen stays in the searching state.
-                            requestUrl = new String(StringDecryptor.decrypt(getSharedPreferences(getPackageName(), 0).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ocurlg());
+                            requestUrl = StringDecryptor.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ocurlg();
                             AppUtils.getRequestQueue(FindTPSActivity.this).add(new CallStartRequest(FindTPSActivity.this, Request.Method.GET, requestUrl,
                                     null, new SessionStore(FindTPSActivity.this), new CallStartErrorHandler(FindTPSActivity.this)));
                         } catch (Exception e) {
@@ -614,7 +614,7 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
         // This extra request is sent only while pendingRequest is true.
         if (pendingRequest) {
             try {
-                requestUrl = new String(StringDecryptor.decrypt(getSharedPreferences(getPackageName(), 0).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ocurld());
+                requestUrl = StringDecryptor.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ocurld();
                 AppUtils.getRequestQueue(FindTPSActivity.this).add(new CallRequest(FindTPSActivity.this, Request.Method.GET, requestUrl, null,
                         new CallSuccessListener(FindTPSActivity.this), new CallErrorListener(FindTPSActivity.this)));
             } catch (Exception e) {
@@ -636,13 +636,13 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
         spinnerImage.setVisibility(View.GONE);
         spinnerImage.clearAnimation();
         // Every fifth resume the blocked state of this device is checked again
-        int ch = getSharedPreferences(getPackageName(), 0).getInt(CipherClient.checknum(), 0);
+        int ch = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt(CipherClient.checknum(), 0);
         SharedPreferences.Editor edi;
         if (ch >= 5) {
             try {
                 // If decrypting throws, requestUrl keeps whatever value it held before, and the
                 // request below is still sent with it.
-                requestUrl = StringDecryptor.decrypt(getSharedPreferences(getPackageName(), 0).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.iub2();
+                requestUrl = StringDecryptor.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.iub2();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -654,7 +654,7 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
                                 boolean e1 = responseJsObj.getBoolean("error");
                                 // The response's "error" value is stored under the blckedcheck
                                 // key. A parse failure leaves the stored value unchanged.
-                                getSharedPreferences(getPackageName(), 0).edit().putBoolean(CipherClient.blckedcheck(), e1).apply();
+                                getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean(CipherClient.blckedcheck(), e1).apply();
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -675,10 +675,10 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
                     return headers;
                 }
             });
-            edi = getSharedPreferences(getPackageName(), 0).edit().putInt(CipherClient.checknum(), 0);
+            edi = getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt(CipherClient.checknum(), 0);
         } else {
             ch += 1;
-            edi = getSharedPreferences(getPackageName(), 0).edit().putInt(CipherClient.checknum(), ch);
+            edi = getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt(CipherClient.checknum(), ch);
         }
         edi.apply();
     }

@@ -519,8 +519,7 @@ public class MainCallActivity extends AppCompatActivity
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // ordinal 2 is CONNECTED
-                                    if (iceConnectionState.ordinal() != 2) {
+                                    if (iceConnectionState != PeerConnection.IceConnectionState.CONNECTED) {
                                         return;
                                     }
                                     // The timer base is reset to now on every CONNECTED

@@ -389,13 +389,13 @@ public class TPSUserSignupActivity extends BaseActivity {
             super.onCreate(savedInstanceState);
             requestWindowFeature(Window.FEATURE_NO_TITLE );
             setContentView(R.layout.crit_layout);
-            YesButton=(Button)findViewById(R.id.yesbutton);
-            NoButton=(Button)findViewById(R.id.nobutton);
-            FirstRateText = (TextView)findViewById(R.id.ratefirst);
-            RateMsgText = (TextView)findViewById(R.id.ratemsg);
+            YesButton=findViewById(R.id.yesbutton);
+            NoButton=findViewById(R.id.nobutton);
+            FirstRateText = findViewById(R.id.ratefirst);
+            RateMsgText = findViewById(R.id.ratemsg);
             YesButton.setOnClickListener(this);
             NoButton.setOnClickListener(this);
-            smileRating = (SmileRating)findViewById(R.id.smile_rating);
+            smileRating = findViewById(R.id.smile_rating);
         }
 
         @Override

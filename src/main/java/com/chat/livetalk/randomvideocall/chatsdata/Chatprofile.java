@@ -119,11 +119,11 @@ public class Chatprofile extends AppCompatActivity {
 
         else bannerhandler = app.openad.util.AdPlatform.AM;
 
-        nameField = (ExtendedEditText) findViewById(R.id.user_name);
-        femaleIcon = (ImageView) findViewById(R.id.female_ic);
-        maleIcon = (ImageView) findViewById(R.id.male_ic);
-        saveButton = (Button) findViewById(R.id.save_profile);
-        nameFieldBoxes = (TextFieldBoxes) findViewById(R.id.text_field_boxes);
+        nameField = findViewById(R.id.user_name);
+        femaleIcon = findViewById(R.id.female_ic);
+        maleIcon = findViewById(R.id.male_ic);
+        saveButton = findViewById(R.id.save_profile);
+        nameFieldBoxes = findViewById(R.id.text_field_boxes);
         nameFieldBoxes.requestFocus();
 
         maleIcon.setOnClickListener(new View.OnClickListener() {
@@ -145,7 +145,7 @@ public class Chatprofile extends AppCompatActivity {
             }
         });
 
-        adContainer = (LinearLayout) findViewById(R.id.fabbancontainer);
+        adContainer = findViewById(R.id.fabbancontainer);
 
         String uniquename = AppUtils.readString(this, "nm", "");
         String uniquegndr = AppUtils.readString(this, "gndr", "1");
@@ -250,9 +250,9 @@ public class Chatprofile extends AppCompatActivity {
             e.printStackTrace();
         }
         saveButton.setOnClickListener(new SaveClickListener(this));
-        LinearLayout countryPickerButton = (LinearLayout) findViewById(R.id.country);
-        ImageView countryFlag = (ImageView) findViewById(R.id.flag);
-        TextView countryName = (TextView) findViewById(R.id.counrty);
+        LinearLayout countryPickerButton = findViewById(R.id.country);
+        ImageView countryFlag = findViewById(R.id.flag);
+        TextView countryName = findViewById(R.id.counrty);
 
 try {
     if (!TextUtils.isEmpty(country)) {

@@ -137,17 +137,17 @@ public class FindChatFriendActivity extends AppCompatActivity {
             bannerPlatform = fan;
         }
 
-        logoImage = (ImageView) findViewById(R.id.rvcfg);
-        searchButtonLayout = (LinearLayout) findViewById(R.id.searchbutt);
-        searchingText = (TextView) findViewById(R.id.searching);
-        splashButton = (Button)findViewById(R.id.splashimage);
-        infoText = (TextView)findViewById(R.id.info);
+        logoImage = findViewById(R.id.rvcfg);
+        searchButtonLayout = findViewById(R.id.searchbutt);
+        searchingText = findViewById(R.id.searching);
+        splashButton = findViewById(R.id.splashimage);
+        infoText = findViewById(R.id.info);
 
         prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         prefsEditor = prefs.edit();
         prefsEditor.putBoolean("adshownpref", false);
         prefsEditor.apply();
-        adContainer = (LinearLayout) findViewById(R.id.fabbancontainer);
+        adContainer = findViewById(R.id.fabbancontainer);
         ChatApplication.userName = AppUtils.readString(getApplicationContext(), "nm", "");
         ChatApplication.gender = AppUtils.readString(getApplicationContext(), "gndr", "1");
         ChatApplication.country = AppUtils.readString(getApplicationContext(), "ctr", "");
@@ -339,7 +339,7 @@ public class FindChatFriendActivity extends AppCompatActivity {
                     logoImage.startAnimation(spinAnimation);
 
                     try {
-                        url = new String(StringDecryptor.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.cturlg());
+                        url = StringDecryptor.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.cturlg();
                         AppUtils.getRequestQueue(FindChatFriendActivity.this).add(
                                 new FindFriendRetryRequest(
                                         FindChatFriendActivity.this, Request.Method.GET, url, null,
@@ -379,7 +379,7 @@ public class FindChatFriendActivity extends AppCompatActivity {
 
         if (pendingRequest) {
             try {
-                url = new String(StringDecryptor.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.cturld());
+                url = StringDecryptor.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.cturld();
                 AppUtils.getRequestQueue(FindChatFriendActivity.this).add(new FindFriendRequest(
                         FindChatFriendActivity.this, Request.Method.GET, url, null,
                         new EmptyFriendResponseListener(FindChatFriendActivity.this),

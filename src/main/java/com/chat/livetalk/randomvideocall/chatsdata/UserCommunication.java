@@ -262,11 +262,11 @@ public class UserCommunication extends AppCompatActivity {
 
         setContentView(R.layout.usercommunication);
         //ads
-        String facebookad = getSharedPreferences(getPackageName(), 0).getString(CipherClient.key_fan_int(), getResources().getString(R.string.fanintid));
-        String admobad = getSharedPreferences(getPackageName(), 0).getString(CipherClient.key_admob_int(), getResources().getString(R.string.admob_intid));
+        String facebookad = getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.key_fan_int(), getResources().getString(R.string.fanintid));
+        String admobad = getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.admob_intid));
         // A stored value of 1 selects AM. A value of 0, a missing key or any other number (for
         // example 2) selects FAN.
-        int or = getSharedPreferences(getPackageName(), 0).getInt(CipherClient.plat_int(), 0);
+        int or = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt(CipherClient.plat_int(), 0);
         if (or == 0) {
             adPlatform = AdPlatform.FAN;
         } else if (or == 1) {
@@ -483,7 +483,7 @@ public class UserCommunication extends AppCompatActivity {
                     @Override
                     public void onOptionSelected(final int option) {
                         try {
-                            String API_URL = new String(StringDecryptor.decrypt(getSharedPreferences(getPackageName(), 0).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ru2());
+                            String API_URL = StringDecryptor.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.ru2();
 
                             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, API_URL, (JSONObject) null, new Response.Listener<JSONObject>() {
                                 @Override
