@@ -42,16 +42,16 @@ public class ReportUserListener implements OptionCallback {
   public void onOptionSelected(final int option) {
     try{
       SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
-      String APINew = CipherClient.livetalk();
-      String APINewA = CipherClient.ip();
+      String apiBaseKey = CipherClient.livetalk();
+      String defaultApiBase = CipherClient.ip();
       // The stored value is read under one CipherClient key, with CipherClient.ip() as the
       // fallback, and then decrypted. It is the same base as in the session report listener, but
       // here CipherClient.ru() is appended.
-      String APINewKey = StringDecryptor.decrypt(sharedPreferences.getString(APINew, APINewA));
-      String APINewKey2 = APINewKey + CipherClient.ru();
+      String apiBase = StringDecryptor.decrypt(sharedPreferences.getString(apiBaseKey, defaultApiBase));
+      String reportUrl = apiBase + CipherClient.ru();
       JsonObjectRequest reportRequest = new JsonObjectRequest(
               Request.Method.GET,
-              APINewKey2,
+              reportUrl,
               (JSONObject) null,
               new Response.Listener<JSONObject>() {
                 @Override
@@ -65,29 +65,29 @@ public class ReportUserListener implements OptionCallback {
                 }
               }){@Override
       public Map<String, String> getHeaders() throws AuthFailureError {
-        Map<String, String>  params = new HashMap<>();
+        Map<String, String>  headers = new HashMap<>();
         // The report names the user by the numeric id of fragment.currentUser, sent as a string.
-        params.put("uuid",String.valueOf(fragment.currentUser.getId()));
+        headers.put("uuid",String.valueOf(fragment.currentUser.getId()));
         // Options 0 to 3 map to the vchat report types. Any other value is reported as the
         // sexual-content type.
         switch (option){
           case 0:
-            params.put("type","vchat_incrct_info");
+            headers.put("type","vchat_incrct_info");
             break;
           case 1:
-            params.put("type","vchat_sexual_content");
+            headers.put("type","vchat_sexual_content");
             break;
           case 2:
-            params.put("type","vchat_harnrep");
+            headers.put("type","vchat_harnrep");
             break;
           case 3:
-            params.put("type","vchat_unrsn_demands");
+            headers.put("type","vchat_unrsn_demands");
             break;
               default:
-                params.put("type","vchat_sexual_content");
+                headers.put("type","vchat_sexual_content");
                 break;
         }
-        return params;
+        return headers;
       }};
       AppUtils.getRequestQueue(activity).add(reportRequest);
     }catch (Exception e){

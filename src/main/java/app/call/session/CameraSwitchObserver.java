@@ -19,7 +19,7 @@ public class CameraSwitchObserver implements CameraVideoCapturer.CameraSwitchHan
   }
 
   @Override
-  public void onCameraSwitchError(String s) {
+  public void onCameraSwitchError(String errorDescription) {
 
   }
 }

@@ -41,45 +41,44 @@ public class ReportListener implements OptionCallback {
   public void onOptionSelected(final int option) {
     try{
       SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
-      String APINew = CipherClient.livetalk();
-      String APINewA = CipherClient.ip();
+      String apiBaseKey = CipherClient.livetalk();
+      String defaultApiBase = CipherClient.ip();
       // The stored value is read under one CipherClient key, or the CipherClient.ip() value is
       // used when nothing is stored. Either way it is decrypted before use.
-      String APINewKey = StringDecryptor.decrypt(sharedPreferences.getString(APINew, APINewA));
-      String APINewKey2 = APINewKey + CipherClient.ru2();
+      String apiBase = StringDecryptor.decrypt(sharedPreferences.getString(apiBaseKey, defaultApiBase));
+      String reportUrl = apiBase + CipherClient.ru2();
       JsonObjectRequest reportRequest = new JsonObjectRequest(
               Request.Method.GET,
-              APINewKey2,
+              reportUrl,
               (JSONObject) null,
               ReportListener::showReportToast,
               ReportErrors::errorListener
       ){@Override
       public Map<String, String> getHeaders() throws AuthFailureError {
-        Map<String, String>  params = new HashMap<>();
-        params.put("uuid",activity.callId);
+        Map<String, String>  headers = new HashMap<>();
+        headers.put("uuid",activity.callId);
         // Options 0 to 3 map to fixed report types. Any other value is reported as the
         // sexual-content type.
         switch (option){
           case 0:
-            params.put("type","VCall_Incorrect_Info");
+            headers.put("type","VCall_Incorrect_Info");
             break;
           case 1:
-            params.put("type","VCall_Sexual_Content");
+            headers.put("type","VCall_Sexual_Content");
             break;
           case 2:
-            params.put("type","VCall_HarrasNRepulsive");
+            headers.put("type","VCall_HarrasNRepulsive");
             break;
           case 3:
-            params.put("type","VCall_UnresnDemands");
+            headers.put("type","VCall_UnresnDemands");
             break;
           default:
-            params.put("type","VCall_Sexual_Content");
+            headers.put("type","VCall_Sexual_Content");
             break;
         }
-        return params;
+        return headers;
       }};
-      Context context2 = activity;
-      AppUtils.getRequestQueue(context2).add(reportRequest);
+      AppUtils.getRequestQueue(activity).add(reportRequest);
     }catch (Exception e){
       e.printStackTrace();
     }

@@ -12,7 +12,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Sends this device's uniqueId under key "uuid" in the map from h. The json argument is not
+ * Sends this device's uniqueId under key "uuid" in the request headers. The json argument is not
  * forwarded; null goes to super.
  */
 public class FindFriendRequest extends JsonObjectRequest {
@@ -25,8 +25,8 @@ public class FindFriendRequest extends JsonObjectRequest {
 
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        Map<String, String> map = new HashMap<>();
-        map.put("uuid", ChatApplication.uniqueId);
-        return map;
+        Map<String, String> headers = new HashMap<>();
+        headers.put("uuid", ChatApplication.uniqueId);
+        return headers;
     }
 }

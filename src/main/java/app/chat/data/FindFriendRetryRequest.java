@@ -12,7 +12,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Same body as FindFriendRequest: only uniqueId goes in the map from h, and the json argument is
+ * Same body as FindFriendRequest: only uniqueId goes in the request headers, and the json argument is
  * not passed to super.
  */
 public class FindFriendRetryRequest extends JsonObjectRequest {
@@ -25,8 +25,8 @@ public class FindFriendRetryRequest extends JsonObjectRequest {
 
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        Map<String, String> map = new HashMap<>();
-        map.put("uuid", ChatApplication.uniqueId);
-        return map;
+        Map<String, String> headers = new HashMap<>();
+        headers.put("uuid", ChatApplication.uniqueId);
+        return headers;
     }
 }

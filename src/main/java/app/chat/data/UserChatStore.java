@@ -20,21 +20,21 @@ public class UserChatStore {
         // Table name comes from a remote uuid, so quote it as an identifier
         String selectQuery = "Select * from " + "\"" + tableName.replace("\"", "\"\"") + "\"" + " ORDER BY " + "id" + " ASC ";
         Cursor cursor = database.rawQuery(selectQuery, null);
-        int type1 = cursor.getColumnIndex("type");
-        int msg = cursor.getColumnIndex("message");
-        int time = cursor.getColumnIndex("time");
-        int df = cursor.getColumnIndex("delivery");
-        int rd = cursor.getColumnIndex("isread");
+        int typeIndex = cursor.getColumnIndex("type");
+        int messageIndex = cursor.getColumnIndex("message");
+        int timeIndex = cursor.getColumnIndex("time");
+        int deliveryIndex = cursor.getColumnIndex("delivery");
+        int isReadIndex = cursor.getColumnIndex("isread");
 
         // An empty table gives an empty list, and the cursor is still closed.
         if (cursor.moveToFirst()) {
             do {
                 ChatMessage chatMessage = new ChatMessage();
-                chatMessage.type = cursor.getString(type1);
-                chatMessage.message = cursor.getString(msg);
-                chatMessage.dateTime = cursor.getString(time);
-                cursor.getInt(df);
-                chatMessage.isRead = cursor.getInt(rd);
+                chatMessage.type = cursor.getString(typeIndex);
+                chatMessage.message = cursor.getString(messageIndex);
+                chatMessage.dateTime = cursor.getString(timeIndex);
+                cursor.getInt(deliveryIndex);
+                chatMessage.isRead = cursor.getInt(isReadIndex);
                 // Adding message to list
                 chatMessageList.add(chatMessage);
             } while (cursor.moveToNext());

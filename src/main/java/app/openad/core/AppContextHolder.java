@@ -6,7 +6,7 @@ import com.chat.livetalk.randomvideocall.ApplicationClass;
 
 /** Gives code without a context of its own the application context. */
 public class AppContextHolder {
-    public static Context getInstance() {
+    public static Context getContext() {
         return ApplicationClass.appContext;
     }
 }

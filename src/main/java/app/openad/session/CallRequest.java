@@ -26,8 +26,8 @@ public class CallRequest extends JsonObjectRequest {
 
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        Map<String, String> map = new HashMap<>();
-        map.put("uuid", ChatApplication.uniqueId);
-        return map;
+        Map<String, String> headers = new HashMap<>();
+        headers.put("uuid", ChatApplication.uniqueId);
+        return headers;
     }
 }

@@ -21,9 +21,9 @@ public class CallStartRequest extends CallRequest {
 
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        Map<String, String> map = super.getHeaders();
-        map.put("qbid", String.valueOf(activity.currentUser.getId()));
-        map.put("nm", activity.qUsername);
-        return map;
+        Map<String, String> headers = super.getHeaders();
+        headers.put("qbid", String.valueOf(activity.currentUser.getId()));
+        headers.put("nm", activity.qUsername);
+        return headers;
     }
 }

@@ -51,7 +51,7 @@ public class SessionStore implements Response.Listener<JSONObject> {
 
     /** Integers are stored as ints, anything else as its text; null removes the key. */
     public void save(String key, Object value) {
-        SharedPreferences.Editor editor = open(AppContextHolder.getInstance()).edit();
+        SharedPreferences.Editor editor = open(AppContextHolder.getContext()).edit();
         if (value instanceof Integer) {
             editor.putInt(key, (Integer) value);
         } else {
@@ -62,7 +62,7 @@ public class SessionStore implements Response.Listener<JSONObject> {
 
     /** The saved user, or null when none was saved. */
     public static QBUser getCurrentUser() {
-        SharedPreferences saved = open(AppContextHolder.getInstance());
+        SharedPreferences saved = open(AppContextHolder.getContext());
         if (!saved.contains("qb_user_id")) {
             return null;
         }

@@ -27,8 +27,8 @@ public class ConnectRequest extends JsonObjectRequest {
 
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        Map<String, String> map = new HashMap<>();
-        map.put("uuid", ChatApplication.uniqueId);
-        return map;
+        Map<String, String> headers = new HashMap<>();
+        headers.put("uuid", ChatApplication.uniqueId);
+        return headers;
     }
 }

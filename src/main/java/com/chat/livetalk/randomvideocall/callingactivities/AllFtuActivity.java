@@ -47,7 +47,7 @@ import app.util.StringDecryptor;
 import app.chat.data.ChatApplication;
 import app.openad.dialog.prompt.ShowingDialog;
 import app.openad.session.BaseActivity;
-import app.call.core.base.session.CallFragment;
+import app.call.core.base.session.GrantPermissionsListener;
 import app.call.core.base.session.CancelPermissionsListener;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -101,13 +101,13 @@ public class AllFtuActivity extends BaseActivity {
         String admobInterstitialId = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.admob_intid));
         String admobBannerId = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.key_admob_ban(), getResources().getString(R.string.admob_banid));
 
-        int interPlat = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getInt(CipherClient.plat_int(), 0);
+        int interstitialPlatformCode = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getInt(CipherClient.plat_int(), 0);
 
         // Only a stored 1 selects AM; 0, a missing value or any other number gives FAN.
-        interstitialPlatform = interPlat == 1 ? AdPlatform.AM : AdPlatform.FAN;
+        interstitialPlatform = interstitialPlatformCode == 1 ? AdPlatform.AM : AdPlatform.FAN;
 
-        int bannPlat = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getInt(CipherClient.plat_ban(), 0);
-        bannerPlatform = bannPlat == 1 ? AdPlatform.AM : AdPlatform.FAN;
+        int bannerPlatformCode = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getInt(CipherClient.plat_ban(), 0);
+        bannerPlatform = bannerPlatformCode == 1 ? AdPlatform.AM : AdPlatform.FAN;
 
         callCard = findViewById(R.id.call_click);
         chatCard = findViewById(R.id.chat_click);
@@ -175,7 +175,7 @@ public class AllFtuActivity extends BaseActivity {
                 } else {
 
                     // The next screen starts first, then the AdMob interstitial is shown over it
-                    // when a() is true.
+                    // when isLoaded() is true.
                     SigninInfoActivity.start(AllFtuActivity.this);
                     if (admobInterstitial != null && admobInterstitial.isLoaded())
                         admobInterstitial.show();
@@ -290,7 +290,7 @@ public class AllFtuActivity extends BaseActivity {
         }
         adContainer = findViewById(R.id.fabbancontainer);
 
-        // Built for both platforms because the FAN error handlers call admobInterstitial.b, so it
+        // Built for both platforms because the FAN error handlers call admobInterstitial.loadAd, so it
         // must exist before any FAN callback fires.
         admobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
         admobInterstitial.setAdUnitId(admobInterstitialId);
@@ -401,8 +401,8 @@ public class AllFtuActivity extends BaseActivity {
                             .putBoolean(CipherClient.blckedcheck(), isError)
                             .apply();
 
-                } catch (JSONException e2) {
-                    e2.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         }, new Response.ErrorListener() {
@@ -413,9 +413,9 @@ public class AllFtuActivity extends BaseActivity {
         }) {
             // Sends a single entry, uuid mapped to ChatApplication.uniqueId.
             public Map<String, String> getHeaders() {
-                HashMap hashMap = new HashMap();
-                hashMap.put("uuid", ChatApplication.uniqueId);
-                return hashMap;
+                HashMap headers = new HashMap();
+                headers.put("uuid", ChatApplication.uniqueId);
+                return headers;
             }
         };
 
@@ -429,11 +429,11 @@ public class AllFtuActivity extends BaseActivity {
 
     /**
      * Replaces whatever the container holds with a new AdMob banner. The fallback uses the fixed
-     * com.google.android.gms.ads.AdSize.m size; otherwise the size comes from the width in dp.
+     * AdSize.BANNER size; otherwise the size comes from the width in dp.
      */
-    public final void loadBannerAd(String str, boolean isFallback) {
+    public final void loadBannerAd(String adUnitId, boolean isFallback) {
         admobBanner = new com.google.android.gms.ads.AdView(this);
-        admobBanner.setAdUnitId(str);
+        admobBanner.setAdUnitId(adUnitId);
         adContainer.removeAllViews();
         adContainer.addView(admobBanner);
         com.google.android.gms.ads.AdSize adSize;
@@ -456,8 +456,8 @@ public class AllFtuActivity extends BaseActivity {
     /**
      * Static entry point used by the FAN banner error listener.
      */
-    public static void reloadBannerAd(AllFtuActivity allFtuActivity, String str, boolean isFallback) {
-        allFtuActivity.loadBannerAd(str, isFallback);
+    public static void reloadBannerAd(AllFtuActivity allFtuActivity, String adUnitId, boolean isFallback) {
+        allFtuActivity.loadBannerAd(adUnitId, isFallback);
     }
 
     /**
@@ -485,7 +485,7 @@ public class AllFtuActivity extends BaseActivity {
                 AlertController.AlertParams params = builder.P;
                 params.mTitle = "Permissions Access";
                 params.mMessage = "Please allow these permissions for working this app";
-                CallFragment grantListener = new CallFragment(this);
+                GrantPermissionsListener grantListener = new GrantPermissionsListener(this);
                 params.mPositiveButtonText = "Grant";
                 params.mPositiveButtonListener = grantListener;
                 CancelPermissionsListener cancelListener = new CancelPermissionsListener(this);
@@ -501,11 +501,11 @@ public class AllFtuActivity extends BaseActivity {
     public void onBackPressed() {
 
         // Non-cancelable exit prompt: Yes finishes, No only closes the prompt.
-        final AlertDialog.Builder alertDialog = new AlertDialog.Builder(
+        final AlertDialog.Builder builder = new AlertDialog.Builder(
                 AllFtuActivity.this);
-        alertDialog.setTitle(R.string.app_name);
+        builder.setTitle(R.string.app_name);
 
-        alertDialog.setMessage("Are you sure you want to exit?")
+        builder.setMessage("Are you sure you want to exit?")
                 .setCancelable(false)
 
                 .setPositiveButton("Yes",
@@ -532,7 +532,7 @@ public class AllFtuActivity extends BaseActivity {
 
                         });
 
-        final AlertDialog alert = alertDialog.create();
+        final AlertDialog alert = builder.create();
 
         alert.show();
     }
@@ -549,10 +549,10 @@ public class AllFtuActivity extends BaseActivity {
         public Activity ownerActivity;
         public boolean mandatory;
 
-        public UpdateDialog(Activity activity, boolean z) {
+        public UpdateDialog(Activity activity, boolean isMandatory) {
             super(activity);
             ownerActivity = activity;
-            mandatory = z;
+            mandatory = isMandatory;
         }
 
         public void onCreate(Bundle bundle) {

@@ -267,7 +267,7 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
             fbBannerView.setAdListener(new AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    // FALLBACK true gives the fixed com.google.android.gms.ads.AdSize.m size instead of a width-based one.
+                    // FALLBACK true gives the fixed AdSize.BANNER size instead of a width-based one.
                     loadBannerAd(ADMOB_BAN_ID, true);
                 }
 

@@ -114,7 +114,7 @@ public class RunnerActivity extends BaseActivity {
         }
 
         // Request the remote configuration; on failure retry with the fallback URL.
-        JsonArrayRequest stringRequest = new JsonArrayRequest(Request.Method.GET, configUrl, (JSONArray) null,
+        JsonArrayRequest configRequest = new JsonArrayRequest(Request.Method.GET, configUrl, (JSONArray) null,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray array) {
@@ -164,16 +164,16 @@ public class RunnerActivity extends BaseActivity {
                                     else
                                         getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(CipherClient.servicefg(), false).apply();
 
-                                    JSONObject admob_array = valueObject.getJSONObject(CipherClient.ad_platform_am());
+                                    JSONObject admobIds = valueObject.getJSONObject(CipherClient.ad_platform_am());
                                     // The ad ID strings are stored as received. Unlike the chat,
                                     // rtc and qb values, they are not passed through decryptValue.
-                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_admob_int(), admob_array.getString(CipherClient.adidtype_in())).apply();
-                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_admob_ban(), admob_array.getString(CipherClient.adidtype_ba())).apply();
-                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_admob_aop(), admob_array.getString(CipherClient.adidtype_ao())).apply();
+                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_admob_int(), admobIds.getString(CipherClient.adidtype_in())).apply();
+                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_admob_ban(), admobIds.getString(CipherClient.adidtype_ba())).apply();
+                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_admob_aop(), admobIds.getString(CipherClient.adidtype_ao())).apply();
 
-                                    JSONObject fan_array = valueObject.getJSONObject(CipherClient.ad_platform_fan());
-                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_fan_int(), fan_array.getString(CipherClient.adidtype_in())).apply();
-                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_fan_ban(), fan_array.getString(CipherClient.adidtype_ba())).apply();
+                                    JSONObject fanIds = valueObject.getJSONObject(CipherClient.ad_platform_fan());
+                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_fan_int(), fanIds.getString(CipherClient.adidtype_in())).apply();
+                                    getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_fan_ban(), fanIds.getString(CipherClient.adidtype_ba())).apply();
 
                                     JSONArray platform_array = valueObject.getJSONArray(CipherClient.platform_type());
                                     // Anything other than 0 is stored as 1. For example, 2 stores
@@ -206,7 +206,7 @@ public class RunnerActivity extends BaseActivity {
                 // This handler repeats the parsing above key for key. A change to the stored keys
                 // or their rules must be made in both places, or the two URLs will leave different
                 // preferences.
-                JsonArrayRequest stringRequest = new JsonArrayRequest(Request.Method.GET, configUrl, (JSONArray) null,
+                JsonArrayRequest fallbackConfigRequest = new JsonArrayRequest(Request.Method.GET, configUrl, (JSONArray) null,
                         new Response.Listener<JSONArray>() {
                             @Override
                             public void onResponse(JSONArray array) {
@@ -242,14 +242,14 @@ public class RunnerActivity extends BaseActivity {
                                             else
                                                 getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(CipherClient.servicefg(), false).apply();
 
-                                            JSONObject admob_array = valueObject.getJSONObject(CipherClient.ad_platform_am());
-                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_admob_int(), admob_array.getString(CipherClient.adidtype_in())).apply();
-                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_admob_ban(), admob_array.getString(CipherClient.adidtype_ba())).apply();
-                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_admob_aop(), admob_array.getString(CipherClient.adidtype_ao())).apply();
+                                            JSONObject admobIds = valueObject.getJSONObject(CipherClient.ad_platform_am());
+                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_admob_int(), admobIds.getString(CipherClient.adidtype_in())).apply();
+                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_admob_ban(), admobIds.getString(CipherClient.adidtype_ba())).apply();
+                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_admob_aop(), admobIds.getString(CipherClient.adidtype_ao())).apply();
 
-                                            JSONObject fan_array = valueObject.getJSONObject(CipherClient.ad_platform_fan());
-                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_fan_int(), fan_array.getString(CipherClient.adidtype_in())).apply();
-                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_fan_ban(), fan_array.getString(CipherClient.adidtype_ba())).apply();
+                                            JSONObject fanIds = valueObject.getJSONObject(CipherClient.ad_platform_fan());
+                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_fan_int(), fanIds.getString(CipherClient.adidtype_in())).apply();
+                                            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString(CipherClient.key_fan_ban(), fanIds.getString(CipherClient.adidtype_ba())).apply();
 
                                             JSONArray platform_array = valueObject.getJSONArray(CipherClient.platform_type());
                                             if (platform_array.getInt(0) == 0)
@@ -280,23 +280,23 @@ public class RunnerActivity extends BaseActivity {
                     // value.
                     @Override
                     public Map<String, String> getHeaders() throws AuthFailureError {
-                        Map<String, String> params = new HashMap<String, String>();
-                        params.put("key", CipherClient.app_name());
-                        return params;
+                        Map<String, String> headers = new HashMap<String, String>();
+                        headers.put("key", CipherClient.app_name());
+                        return headers;
                     }
                 };
-                AppUtils.getRequestQueue(RunnerActivity.this).add(stringRequest);
+                AppUtils.getRequestQueue(RunnerActivity.this).add(fallbackConfigRequest);
             }
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("key", CipherClient.app_name());
-                return params;
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("key", CipherClient.app_name());
+                return headers;
             }
         };
         // The banner code below runs right after this call and does not depend on either response.
-        AppUtils.getRequestQueue(this).add(stringRequest);
+        AppUtils.getRequestQueue(this).add(configRequest);
 
         SharedPreferences settings = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 

@@ -37,7 +37,7 @@ import net.idik.lib.cipher.so.CipherClient;
 public class SigninInfoActivity extends BaseActivity {
 	// facebook Ads
 	public InterstitialAd fanInterstitial;
-	public com.google.android.gms.ads.InterstitialAd interstitialManager;
+	public com.google.android.gms.ads.InterstitialAd admobInterstitial;
 	
 	public AdView fanBanner;
 	public com.google.android.gms.ads.AdView admobBanner;
@@ -75,21 +75,21 @@ public class SigninInfoActivity extends BaseActivity {
 		setContentView (R.layout.signininfo_activity);
 		// Stored unit ids take precedence; the string resources apply only when no value is saved
 		// under the CipherClient key.
-		String fan_int = getSharedPreferences (getPackageName (), MODE_PRIVATE)
+		String fanInterstitialId = getSharedPreferences (getPackageName (), MODE_PRIVATE)
 			.getString (CipherClient.key_fan_int (), getResources ().getString (R.string.fanintid));
-		String fan_ban = getSharedPreferences (getPackageName (), MODE_PRIVATE)
+		String fanBannerId = getSharedPreferences (getPackageName (), MODE_PRIVATE)
 			.getString (CipherClient.key_fan_ban (), getResources ().getString (R.string.fanbanid));
 		
-		String admob_int = getSharedPreferences (getPackageName (), MODE_PRIVATE)
+		String admobInterstitialId = getSharedPreferences (getPackageName (), MODE_PRIVATE)
 			.getString (CipherClient.key_admob_int (), getResources ().getString (R.string.admob_intid));
-		String admob_ban = getSharedPreferences (getPackageName (), MODE_PRIVATE)
+		String admobBannerId = getSharedPreferences (getPackageName (), MODE_PRIVATE)
 			.getString (CipherClient.key_admob_ban (), getResources ().getString (R.string.admob_banid));
 		
 		// Only 1 selects AM. Any other value, including the 0 default when nothing is stored,
 		// selects FAN.
-		int plat_int = getSharedPreferences (getPackageName (), MODE_PRIVATE)
+		int interstitialPlatformCode = getSharedPreferences (getPackageName (), MODE_PRIVATE)
 			.getInt (CipherClient.plat_int (), 0);
-		switch (plat_int) {
+		switch (interstitialPlatformCode) {
 			case 1:
 				interstitialProvider = AdPlatform.AM;
 				break;
@@ -98,10 +98,10 @@ public class SigninInfoActivity extends BaseActivity {
 				break;
 		}
 		
-		int plat_ban = getSharedPreferences (getPackageName (), MODE_PRIVATE)
+		int bannerPlatformCode = getSharedPreferences (getPackageName (), MODE_PRIVATE)
 			.getInt (CipherClient.plat_ban (), 0);
 		// Same mapping as for interstitials; listing default first changes nothing.
-		switch (plat_ban) {
+		switch (bannerPlatformCode) {
 			default:
 				bannerProvider = AdPlatform.FAN;
 				break;
@@ -117,13 +117,13 @@ public class SigninInfoActivity extends BaseActivity {
 		maleIcon = findViewById (R.id.male_ic);
 		femaleIcon = findViewById (R.id.female_ic);
 		if (bannerProvider == AdPlatform.FAN) {
-			fanBanner = new AdView (this, fan_ban, AdSize.BANNER_HEIGHT_90);
+			fanBanner = new AdView (this, fanBannerId, AdSize.BANNER_HEIGHT_90);
 			fanBanner.loadAd ();
 			fanBanner.setAdListener (new AdListener () {
 				@Override
 				public void onError (Ad ad, AdError adError) {
 					// Ad error callback
-					retryAdmobBanner (SigninInfoActivity.this, admob_ban, false);
+					retryAdmobBanner (SigninInfoActivity.this, admobBannerId, false);
 					
 				}
 				
@@ -146,21 +146,21 @@ public class SigninInfoActivity extends BaseActivity {
 				}
 			});
 		} else {
-			loadAdmobBanner (admob_ban,false);
+			loadAdmobBanner (admobBannerId,false);
 		}
 		
 		// Built whatever the provider, so it is ready when the FAN interstitial fails or is not
 		// used.
-		interstitialManager = new com.google.android.gms.ads.InterstitialAd (this);
-		interstitialManager.setAdUnitId (admob_int);
-		interstitialManager.setAdListener (new com.google.android.gms.ads.AdListener () {
+		admobInterstitial = new com.google.android.gms.ads.InterstitialAd (this);
+		admobInterstitial.setAdUnitId (admobInterstitialId);
+		admobInterstitial.setAdListener (new com.google.android.gms.ads.AdListener () {
 			@Override
 			public void onAdClosed () {
-				interstitialManager.loadAd (new AdRequest.Builder ().build ());
+				admobInterstitial.loadAd (new AdRequest.Builder ().build ());
 			}
 		});
 		if (interstitialProvider == AdPlatform.FAN) {
-			fanInterstitial = new InterstitialAd (this, fan_int);
+			fanInterstitial = new InterstitialAd (this, fanInterstitialId);
 			fanInterstitial.loadAd ();
 			fanInterstitial.setAdListener (new InterstitialAdListener () {
 				@Override
@@ -171,8 +171,8 @@ public class SigninInfoActivity extends BaseActivity {
 				@Override
 				public void onError (Ad ad, AdError adError) {
 					
-					// A FAN load error hands the interstitial over to interstitialManager.
-					interstitialManager.loadAd (new AdRequest.Builder ().build ());
+					// A FAN load error hands the interstitial over to admobInterstitial.
+					admobInterstitial.loadAd (new AdRequest.Builder ().build ());
 				}
 				
 				@Override
@@ -196,7 +196,7 @@ public class SigninInfoActivity extends BaseActivity {
 				}
 			});
 		} else {
-			interstitialManager.loadAd (new AdRequest.Builder ().build ());
+			admobInterstitial.loadAd (new AdRequest.Builder ().build ());
 		}
 		maleIcon.setOnClickListener (new View.OnClickListener () {
 			@Override
@@ -254,10 +254,10 @@ public class SigninInfoActivity extends BaseActivity {
 										prefsEditor.apply ();
 										SharedPreferences pref =
 											getSharedPreferences (getPackageName (), MODE_PRIVATE);
-										boolean status =
+										boolean useTpsSignup =
 											pref.getBoolean (CipherClient.callty (), false);
-										if (status) {
-											TPSUserSignupActivity.start2 (SigninInfoActivity.this);
+										if (useTpsSignup) {
+											TPSUserSignupActivity.start (SigninInfoActivity.this);
 										} else {
 											startActivity (new Intent (SigninInfoActivity.this, UserSignupActivity.class));
 										}
@@ -265,7 +265,7 @@ public class SigninInfoActivity extends BaseActivity {
 									
 									@Override
 									public void onError (Ad ad, AdError adError) {
-										interstitialManager.loadAd (new AdRequest.Builder ().build ());
+										admobInterstitial.loadAd (new AdRequest.Builder ().build ());
 										
 									}
 									
@@ -301,15 +301,15 @@ public class SigninInfoActivity extends BaseActivity {
 						prefsEditor.apply ();
 						SharedPreferences pref =
 							getSharedPreferences (getPackageName (), MODE_PRIVATE);
-						boolean status = pref.getBoolean (CipherClient.callty (), false);
-						if (status) {
-							TPSUserSignupActivity.start2 (SigninInfoActivity.this);
+						boolean useTpsSignup = pref.getBoolean (CipherClient.callty (), false);
+						if (useTpsSignup) {
+							TPSUserSignupActivity.start (SigninInfoActivity.this);
 						} else {
 							startActivity (new Intent (SigninInfoActivity.this, UserSignupActivity.class));
 						}
-						// Runs after the next screen is started, and only when a() returns true.
-						if (interstitialManager != null && interstitialManager.isLoaded ()) {
-							interstitialManager.show ();
+						// Runs after the next screen is started, and only when isLoaded() returns true.
+						if (admobInterstitial != null && admobInterstitial.isLoaded ()) {
+							admobInterstitial.show ();
 						}
 					}
 				} else {
@@ -317,14 +317,14 @@ public class SigninInfoActivity extends BaseActivity {
 					prefsEditor.apply ();
 					SharedPreferences pref =
 						getSharedPreferences (getPackageName (), MODE_PRIVATE);
-					boolean status = pref.getBoolean (CipherClient.callty (), false);
-					if (status) {
-						TPSUserSignupActivity.start2 (SigninInfoActivity.this);
+					boolean useTpsSignup = pref.getBoolean (CipherClient.callty (), false);
+					if (useTpsSignup) {
+						TPSUserSignupActivity.start (SigninInfoActivity.this);
 					} else {
 						startActivity (new Intent (SigninInfoActivity.this, UserSignupActivity.class));
 					}
-					if (interstitialManager != null && interstitialManager.isLoaded ()) {
-						interstitialManager.show ();
+					if (admobInterstitial != null && admobInterstitial.isLoaded ()) {
+						admobInterstitial.show ();
 					}
 				}
 			}
@@ -371,7 +371,7 @@ public class SigninInfoActivity extends BaseActivity {
 		}
 	}
 	
-	// fallback true uses the fixed com.google.android.gms.ads.AdSize.m size. Otherwise the width is converted to dp, e.g. 1080
+	// fallback true uses the fixed AdSize.BANNER size. Otherwise the width is converted to dp, e.g. 1080
 	// px at density 2.75 gives 392 (392.7 truncated).
 	public final void loadAdmobBanner (String id, final boolean fallback) {
 		admobBanner = new com.google.android.gms.ads.AdView (this);

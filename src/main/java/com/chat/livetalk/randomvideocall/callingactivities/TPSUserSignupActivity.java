@@ -84,9 +84,9 @@ public class TPSUserSignupActivity extends BaseActivity {
                 initQuickBlox(TPSUserSignupActivity.this);
             }
         }).start();
-        String fanbanid = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(
+        String fanBannerId = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(
                 CipherClient.key_fan_ban(), getResources().getString(R.string.fanbanid));
-        String admobbanid = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(
+        String admobBannerId = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(
                 CipherClient.key_admob_ban(), getResources().getString(R.string.admob_banid));
         int type = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getInt(
                 CipherClient.plat_ban(),
@@ -117,13 +117,13 @@ public class TPSUserSignupActivity extends BaseActivity {
         userNameBoxes.requestFocus();
         if (adType == AdPlatform.FAN) {
             // FAN ADS
-            adView = new AdView(this, fanbanid,
+            adView = new AdView(this, fanBannerId,
                     AdSize.BANNER_HEIGHT_90);
             adView.loadAd();
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    reloadBannerAd(TPSUserSignupActivity.this,admobbanid,false);
+                    reloadBannerAd(TPSUserSignupActivity.this,admobBannerId,false);
                 }
                 @Override
                 public void onAdLoaded(Ad ad) {
@@ -135,7 +135,7 @@ public class TPSUserSignupActivity extends BaseActivity {
                 @Override public void onLoggingImpression(Ad ad) {}
             });
         }else{
-            loadBannerAd(admobbanid,false);
+            loadBannerAd(admobBannerId,false);
         }
         prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
@@ -199,24 +199,24 @@ public class TPSUserSignupActivity extends BaseActivity {
         });
 
     }
-    public static void reloadBannerAd(TPSUserSignupActivity activity, String admobbanid, boolean adaptive) {
-        activity.loadBannerAd(admobbanid,adaptive);
+    public static void reloadBannerAd(TPSUserSignupActivity activity, String adUnitId, boolean useFixedSize) {
+        activity.loadBannerAd(adUnitId,useFixedSize);
     }
-    public static void initQuickBlox(TPSUserSignupActivity startUpCallingActivity) {
+    public static void initQuickBlox(TPSUserSignupActivity activity) {
         try {
             QBSettings.getInstance().init(
-                    startUpCallingActivity.getApplicationContext(),
-                    StringDecryptor.decrypt(startUpCallingActivity.getSharedPreferences(startUpCallingActivity.getPackageName(), Context.MODE_PRIVATE).getString(
+                    activity.getApplicationContext(),
+                    StringDecryptor.decrypt(activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).getString(
                             CipherClient.key_appid(), CipherClient.qu_app_id())
                             ),
-                    StringDecryptor.decrypt(startUpCallingActivity.getSharedPreferences(startUpCallingActivity.getPackageName(), Context.MODE_PRIVATE).getString(
+                    StringDecryptor.decrypt(activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).getString(
                             CipherClient.key_auth_key(), CipherClient.qu_authorization_key())
                             ),
-                    StringDecryptor.decrypt(startUpCallingActivity.getSharedPreferences(startUpCallingActivity.getPackageName(), Context.MODE_PRIVATE).getString(
+                    StringDecryptor.decrypt(activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).getString(
                             CipherClient.key_auth_secret(), CipherClient.qu_authorization_secret())
                             ));
             QBSettings.getInstance().accountKey =
-                    StringDecryptor.decrypt(startUpCallingActivity.getSharedPreferences(startUpCallingActivity.getPackageName(), Context.MODE_PRIVATE).getString(
+                    StringDecryptor.decrypt(activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).getString(
                             CipherClient.key_acck(), CipherClient.qu_account_key()));
         } catch (Exception e) {
             e.printStackTrace();
@@ -225,20 +225,20 @@ public class TPSUserSignupActivity extends BaseActivity {
 
     public void hideKeyboard() {
         InputMethodManager inputMethodManager =
-                (InputMethodManager) AppContextHolder.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
+                (InputMethodManager) AppContextHolder.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
             inputMethodManager.hideSoftInputFromWindow(userNameField.getWindowToken(), 0);
         }
     }
-    public final void loadBannerAd(String admobbanid, boolean adaptive) {
+    public final void loadBannerAd(String adUnitId, boolean useFixedSize) {
         bannerAdView = new com.google.android.gms.ads.AdView(this);
-        bannerAdView.setAdUnitId(admobbanid);
+        bannerAdView.setAdUnitId(adUnitId);
         adContainer.removeAllViews();
         adContainer.addView(bannerAdView);
 
         com.google.android.gms.ads.AdView adView = bannerAdView;
         com.google.android.gms.ads.AdSize adSize;
-        if (adaptive) {
+        if (useFixedSize) {
             adSize = com.google.android.gms.ads.AdSize.BANNER;
 
         } else {
@@ -368,7 +368,7 @@ public class TPSUserSignupActivity extends BaseActivity {
             adView.resume();
         }
     }
-    public static void start2(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, TPSUserSignupActivity.class);
         context.startActivity(intent);
     }

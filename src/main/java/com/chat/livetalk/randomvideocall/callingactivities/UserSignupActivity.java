@@ -70,7 +70,7 @@ public class UserSignupActivity extends AppCompatActivity {
     public Handler retryHandler;
     public boolean isConnecting = false;
 
-    public final void loadBanner(String adId, boolean full) {
+    public final void loadBanner(String adId, boolean useFixedSize) {
         adMobView = new com.google.android.gms.ads.AdView(this);
         adMobView.setAdUnitId(adId);
         // Clears the container so only this banner is shown in it.
@@ -78,7 +78,7 @@ public class UserSignupActivity extends AppCompatActivity {
         adContainer.addView(adMobView);
 
         com.google.android.gms.ads.AdSize adSize;
-        if (full) {
+        if (useFixedSize) {
             adSize = com.google.android.gms.ads.AdSize.BANNER;
         } else {
             Display display = getWindowManager().getDefaultDisplay();
@@ -103,8 +103,8 @@ public class UserSignupActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Ad ids come from prefs under keys from CipherClient, with the bundled string resources
         // as defaults.
-        @SuppressLint("RestrictedApi") final String fanad_id = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.key_fan_ban(), getResources().getString(R.string.fanbanid));
-        final String admo_id = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.key_admob_ban(), getResources().getString(R.string.admob_banid));
+        @SuppressLint("RestrictedApi") final String fanBannerId = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.key_fan_ban(), getResources().getString(R.string.fanbanid));
+        final String admobBannerId = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.key_admob_ban(), getResources().getString(R.string.admob_banid));
         // A stored 0 maps to FAN and 1 to AM. Any other value falls back to FAN.
         int platform = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getInt(CipherClient.plat_ban(), 0);
 
@@ -130,7 +130,7 @@ public class UserSignupActivity extends AppCompatActivity {
         prefsEditor = prefs.edit();
 
         if (adPlatform == AdPlatform.FAN) {
-            fanAdView = new AdView(this, fanad_id, AdSize.BANNER_HEIGHT_90);
+            fanAdView = new AdView(this, fanBannerId, AdSize.BANNER_HEIGHT_90);
 
             fanAdView.loadAd();
 
@@ -139,7 +139,7 @@ public class UserSignupActivity extends AppCompatActivity {
                 public void onError(final Ad ad, AdError adError) {
                     // If the FAN banner fails, an AdMob banner is loaded into the same container
                     // instead.
-                    loadBanner(admo_id, false);
+                    loadBanner(admobBannerId, false);
                 }
 
                 @Override
@@ -162,7 +162,7 @@ public class UserSignupActivity extends AppCompatActivity {
                 }
             });
         } else {
-            loadBanner(admo_id, false);
+            loadBanner(admobBannerId, false);
         }
 
 
@@ -197,7 +197,7 @@ public class UserSignupActivity extends AppCompatActivity {
                             letsGoButton.setEnabled(false);
                             loadingHelper.show();
 
-                            final SignalingSocket response = CallManager.getInstance().connect(userNameField.getText().toString(), UserSignupActivity.this);
+                            final SignalingSocket socket = CallManager.getInstance().connect(userNameField.getText().toString(), UserSignupActivity.this);
 
 
                             // Poll until the client is ready, then open the friend finder
@@ -208,7 +208,7 @@ public class UserSignupActivity extends AppCompatActivity {
                             retryRunnable = new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (response != null && response.connected) {
+                                    if (socket != null && socket.connected) {
                                         if (loadingHelper != null) {
                                             loadingHelper.dismiss();
                                         }
@@ -345,9 +345,9 @@ public class UserSignupActivity extends AppCompatActivity {
         public TextView rateFirstText, rateMsgText;
         public Activity activity;
 
-        public RateDialog(Activity a) {
-            super(a);
-            activity = a;
+        public RateDialog(Activity hostActivity) {
+            super(hostActivity);
+            activity = hostActivity;
         }
 
         @Override
@@ -395,7 +395,7 @@ public class UserSignupActivity extends AppCompatActivity {
                                         letsGoButton.setEnabled(false);
                                         loadingHelper.show();
 
-                                        final SignalingSocket response = CallManager.getInstance().connect(userNameField.getText().toString(), UserSignupActivity.this);
+                                        final SignalingSocket socket = CallManager.getInstance().connect(userNameField.getText().toString(), UserSignupActivity.this);
 
                                         // Poll until the client is ready, then open the friend finder
                                         retryCount = 1;
@@ -403,7 +403,7 @@ public class UserSignupActivity extends AppCompatActivity {
                                         retryRunnable = new Runnable() {
                                             @Override
                                             public void run() {
-                                                if (response != null && response.connected) {
+                                                if (socket != null && socket.connected) {
                                                     if (loadingHelper != null) {
                                                         loadingHelper.dismiss();
                                                     }
@@ -453,8 +453,8 @@ public class UserSignupActivity extends AppCompatActivity {
                     } else {
                         // With no smile selected, the prompt text is animated and the phone
                         // vibrates. The early return keeps the dialog open and the flag unset.
-                        Animation animRotate = AnimationUtils.loadAnimation(UserSignupActivity.this, R.anim.md_styled_translation);
-                        rateFirstText.startAnimation(animRotate);
+                        Animation shakeAnimation = AnimationUtils.loadAnimation(UserSignupActivity.this, R.anim.md_styled_translation);
+                        rateFirstText.startAnimation(shakeAnimation);
                         Vibrator motor = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                         // Pattern: start at once, buzz 50 ms, pause 50, buzz 50, pause 50, buzz
                         // 100. Repeat index -1 plays it once, about 300 ms in all.

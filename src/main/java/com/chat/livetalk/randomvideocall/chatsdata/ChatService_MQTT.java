@@ -106,19 +106,19 @@ public class ChatService_MQTT extends Service {
                 sendBroadcast(intent);
             } else if (command.equals("ch")) {
                 String uuid = json.getString("uuid");
-                String ms = json.getString("ms");
+                String messageText = json.getString("ms");
                 String time = "" + System.currentTimeMillis();
                 UsersDatabaseHelper dbHelper = new UsersDatabaseHelper(getApplicationContext());
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 String tableName = "\"" + ("user" + uuid).replace("\"", "\"\"") + "\"";
                 ContentValues values = new ContentValues();
                 values.put("type", "0");
-                values.put("message", ms);
+                values.put("message", messageText);
                 values.put("time", time);
                 values.put("isread", 0);
                 db.insert(tableName, null, values);
                 ContentValues updateValues = new ContentValues();
-                updateValues.put("message", ms);
+                updateValues.put("message", messageText);
                 updateValues.put("time", time);
                 db.update("users", updateValues, "fuuid = ?", new String[]{uuid});
                 db.close();
@@ -126,7 +126,7 @@ public class ChatService_MQTT extends Service {
                 Intent intent = new Intent("CONNECTION_CHAT_REFRESH");
                 intent.setPackage(getPackageName());
                 intent.putExtra("uuid", uuid);
-                intent.putExtra("ms", ms);
+                intent.putExtra("ms", messageText);
                 sendBroadcast(intent);
             }
         } catch (Exception e) {

@@ -35,11 +35,11 @@ import studio.carbonylgroup.textfieldboxes.TextFieldBoxes;
 
 public class Chatprofile extends AppCompatActivity {
 
-    public app.openad.util.AdPlatform bannerhandler;
-    public app.openad.util.AdPlatform interstitialhandler;
+    public app.openad.util.AdPlatform bannerPlatform;
+    public app.openad.util.AdPlatform interstitialPlatform;
     public InterstitialAd interstitialAd;
     public app.openad.dialog.prompt.ProcessingDialog.ProcessingDialogBuilder progressHelper;
-    public com.google.android.gms.ads.InterstitialAd adManager;
+    public com.google.android.gms.ads.InterstitialAd admobInterstitial;
     public String country = "";
     public ExtendedEditText nameField;
     public TextFieldBoxes nameFieldBoxes;
@@ -58,14 +58,14 @@ public class Chatprofile extends AppCompatActivity {
      * Puts a fresh AdMob banner in adContainer, replacing whatever it held, such as a Facebook
      * banner. When the flag is true a fixed size is used; otherwise the width is measured in dp.
      */
-    private void loadBannerAd(String bannerId, boolean shouldRetryWithFacebookBanner) {
+    private void loadBannerAd(String bannerId, boolean useFixedSize) {
         adMobBannerView = new com.google.android.gms.ads.AdView(this);
         adMobBannerView.setAdUnitId(bannerId);
         adContainer.removeAllViews();
         adContainer.addView(adMobBannerView);
 
         com.google.android.gms.ads.AdSize adSize;
-        if (shouldRetryWithFacebookBanner) {
+        if (useFixedSize) {
             adSize = com.google.android.gms.ads.AdSize.BANNER;
         } else {
             Display display = getWindowManager().getDefaultDisplay();
@@ -105,19 +105,19 @@ public class Chatprofile extends AppCompatActivity {
         String admobInterstitialId = getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.admob_intid));
         String admobBannerId = getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.key_admob_ban(), getResources().getString(R.string.admob_banid));
 
-        int interstitialPrimer = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt(CipherClient.plat_int(), 0);
+        int interstitialPlatformCode = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt(CipherClient.plat_int(), 0);
         // This is true for any stored value except 1, so a missing key (default 0) selects FAN.
-        if (interstitialPrimer == 0 || interstitialPrimer != 1)
-        interstitialhandler = app.openad.util.AdPlatform.FAN;
+        if (interstitialPlatformCode == 0 || interstitialPlatformCode != 1)
+        interstitialPlatform = app.openad.util.AdPlatform.FAN;
 
-        else interstitialhandler = app.openad.util.AdPlatform.AM;
+        else interstitialPlatform = app.openad.util.AdPlatform.AM;
 
         // Same rule as the interstitial: only a stored value of exactly 1 selects AM.
-        int bannerPrimer = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt(CipherClient.plat_ban(), 0);
-        if (bannerPrimer == 0 || bannerPrimer != 1)
-        bannerhandler = app.openad.util.AdPlatform.FAN;
+        int bannerPlatformCode = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt(CipherClient.plat_ban(), 0);
+        if (bannerPlatformCode == 0 || bannerPlatformCode != 1)
+        bannerPlatform = app.openad.util.AdPlatform.FAN;
 
-        else bannerhandler = app.openad.util.AdPlatform.AM;
+        else bannerPlatform = app.openad.util.AdPlatform.AM;
 
         nameField = findViewById(R.id.user_name);
         femaleIcon = findViewById(R.id.female_ic);
@@ -147,13 +147,13 @@ public class Chatprofile extends AppCompatActivity {
 
         adContainer = findViewById(R.id.fabbancontainer);
 
-        String uniquename = AppUtils.readString(this, "nm", "");
-        String uniquegndr = AppUtils.readString(this, "gndr", "1");
+        String savedName = AppUtils.readString(this, "nm", "");
+        String savedGender = AppUtils.readString(this, "gndr", "1");
         country =AppUtils.readString(this, "ctr", "");
 
         // A stored gender of "1", which is also the default, selects male; any other value selects
         // female. The field values 1 and 0 match the icon click handlers.
-        if(uniquegndr.equals("1"))
+        if(savedGender.equals("1"))
         {
             gender = 1;
             maleIcon.setImageResource(R.drawable.male_selected);
@@ -167,10 +167,10 @@ public class Chatprofile extends AppCompatActivity {
 
         // The AdMob id is set before the branch so it is ready both on the direct path and on the
         // FAN error fallback.
-        this.adManager = new com.google.android.gms.ads.InterstitialAd(Chatprofile.this);
-        this.adManager.setAdUnitId(admobInterstitialId);
+        this.admobInterstitial = new com.google.android.gms.ads.InterstitialAd(Chatprofile.this);
+        this.admobInterstitial.setAdUnitId(admobInterstitialId);
 
-        if (interstitialhandler == app.openad.util.AdPlatform.FAN) {
+        if (interstitialPlatform == app.openad.util.AdPlatform.FAN) {
             interstitialAd = new InterstitialAd(this, facebookInterstitialId);
             interstitialAd.loadAd();
             interstitialAd.setAdListener(new InterstitialAdListener() {
@@ -187,7 +187,7 @@ public class Chatprofile extends AppCompatActivity {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     // The FAN interstitial failed, so an AdMob interstitial is requested instead.
-                    adManager.loadAd(new AdRequest.Builder().build());
+                    admobInterstitial.loadAd(new AdRequest.Builder().build());
                 }
 
                 @Override
@@ -207,10 +207,10 @@ public class Chatprofile extends AppCompatActivity {
             });
 
         } else {
-            adManager.loadAd(new AdRequest.Builder().build());
+            admobInterstitial.loadAd(new AdRequest.Builder().build());
         }
 
-        if (bannerhandler == app.openad.util.AdPlatform.FAN) {
+        if (bannerPlatform == app.openad.util.AdPlatform.FAN) {
 
             // The FAN banner is only added to the container once it loads; if it fails, an
             // adaptive AdMob banner takes its place.
@@ -244,8 +244,8 @@ public class Chatprofile extends AppCompatActivity {
             loadBannerAd(admobBannerId, false);
         }
         try {
-            if (!TextUtils.isEmpty(uniquename))
-                nameField.setText(uniquename);
+            if (!TextUtils.isEmpty(savedName))
+                nameField.setText(savedName);
         } catch (Exception e) {
             e.printStackTrace();
         }

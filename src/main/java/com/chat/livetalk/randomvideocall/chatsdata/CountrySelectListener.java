@@ -6,7 +6,7 @@ import com.mukesh.countrypicker.CountryPicker;
 import com.mukesh.countrypicker.CountryPickerListener;
 
 /**
- * Set on the picker as n0: applies the chosen country (flag and name into the click listener's
+ * Set on the picker as its listener: applies the chosen country (flag and name into the click listener's
  * views, code into Chatprofile.country) and closes the picker.
  */
 public class CountrySelectListener implements CountryPickerListener {

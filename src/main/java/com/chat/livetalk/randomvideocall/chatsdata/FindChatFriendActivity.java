@@ -84,13 +84,13 @@ public class FindChatFriendActivity extends AppCompatActivity {
     public LinearLayout adContainer;
     public AdPlatform interstitialPlatform, bannerPlatform;
 
-    public final void loadBanner(String adUnitId, boolean maxSize) {
+    public final void loadBanner(String adUnitId, boolean useFixedSize) {
         adMobBanner = new com.google.android.gms.ads.AdView(this);
         adMobBanner.setAdUnitId(adUnitId);
         adContainer.removeAllViews();
         adContainer.addView(adMobBanner);
         com.google.android.gms.ads.AdSize adSize;
-        if (maxSize) {
+        if (useFixedSize) {
             adSize = com.google.android.gms.ads.AdSize.BANNER;
         } else {
             Display display = getWindowManager().getDefaultDisplay();
@@ -328,8 +328,8 @@ public class FindChatFriendActivity extends AppCompatActivity {
                     }
                 }
 
-                boolean blocstatus = getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean(CipherClient.blckedcheck(), false);
-                if (blocstatus) {
+                boolean isBlocked = getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean(CipherClient.blckedcheck(), false);
+                if (isBlocked) {
                     ApplicationClass.instance.showAlertDialog(FindChatFriendActivity.this, getResources().getString(R.string.vio_title), getResources().getString(R.string.vio_description), "OK");
                 } else {
                     splashButton.setEnabled(false);
@@ -354,10 +354,10 @@ public class FindChatFriendActivity extends AppCompatActivity {
             }
         });
 
-        IntentFilter intentFilter = new IntentFilter("CONNECTION_ESTABLISH");
-        registerReceiver(connectionReceiver = new ConnectionReceiver(), intentFilter);
-        IntentFilter intentFilter2 = new IntentFilter("CONNECTION_ACKNOWLEDGE");
-        registerReceiver(connectionReceiver, intentFilter2);
+        IntentFilter establishFilter = new IntentFilter("CONNECTION_ESTABLISH");
+        registerReceiver(connectionReceiver = new ConnectionReceiver(), establishFilter);
+        IntentFilter acknowledgeFilter = new IntentFilter("CONNECTION_ACKNOWLEDGE");
+        registerReceiver(connectionReceiver, acknowledgeFilter);
 
         if (AppUtils.checkConnection(this)) {
             if (ChatService_MQTT.mqttClient == null || !ChatService_MQTT.mqttClient.isConnected()) {
@@ -412,8 +412,8 @@ public class FindChatFriendActivity extends AppCompatActivity {
             adMobBanner.resume();
         }
         // the blocked flag is refreshed from the server once every few resumes
-        int i = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt(CipherClient.checknum(), 0);
-        if (i >= 5) {
+        int resumeCount = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt(CipherClient.checknum(), 0);
+        if (resumeCount >= 5) {
             try {
                 url = StringDecryptor.decrypt(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.iub2();
             } catch (Exception e) {
@@ -424,10 +424,10 @@ public class FindChatFriendActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(JSONObject response) {
                             try {
-                                boolean check = response.getBoolean("error");
+                                boolean isError = response.getBoolean("error");
                                 getSharedPreferences(getPackageName(), MODE_PRIVATE)
                                         .edit()
-                                        .putBoolean(CipherClient.blckedcheck(), check)
+                                        .putBoolean(CipherClient.blckedcheck(), isError)
                                         .apply();
                             } catch (JSONException jsonException) {
                                 jsonException.printStackTrace();
@@ -453,10 +453,10 @@ public class FindChatFriendActivity extends AppCompatActivity {
                     .apply();
 
         } else {
-            i++;
+            resumeCount++;
             getSharedPreferences(getPackageName(), MODE_PRIVATE)
                     .edit()
-                    .putInt(CipherClient.checknum(), i)
+                    .putInt(CipherClient.checknum(), resumeCount)
                     .apply();
         }
     }

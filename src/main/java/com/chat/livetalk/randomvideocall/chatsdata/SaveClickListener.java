@@ -34,7 +34,7 @@ public class SaveClickListener implements View.OnClickListener {
         else {
             // This path is taken only when FAN is the chosen platform and its interstitial has
             // already loaded; otherwise the profile is saved at once.
-            if (activity.interstitialhandler == AdPlatform.FAN && activity.interstitialAd != null && activity.interstitialAd.isAdLoaded())
+            if (activity.interstitialPlatform == AdPlatform.FAN && activity.interstitialAd != null && activity.interstitialAd.isAdLoaded())
 
             {
                 // Show a progress dialog, then the interstitial after a short delay
@@ -52,8 +52,8 @@ public class SaveClickListener implements View.OnClickListener {
                 AppUtils.saveString(activity, "ctr", "" + activity.country);
                 // The AdMob interstitial is shown only if available; the screen finishes either
                 // way.
-                if (activity.adManager != null && activity.adManager.isLoaded()) {
-                    activity.adManager.show();
+                if (activity.admobInterstitial != null && activity.admobInterstitial.isLoaded()) {
+                    activity.admobInterstitial.show();
                 }
                 activity.finish();
             }

@@ -9,10 +9,10 @@ import androidx.core.app.ActivityCompat;
  * "Grant" on the home screen's permissions dialog: asks again for the three call permissions,
  * with the request code the home screen checks.
  */
-public class CallFragment implements DialogInterface.OnClickListener {
+public class GrantPermissionsListener implements DialogInterface.OnClickListener {
     public final Activity activity;
 
-    public CallFragment(Activity activity) {
+    public GrantPermissionsListener(Activity activity) {
         this.activity = activity;
     }
 
