@@ -513,10 +513,10 @@ public class FindFriendActivity extends AppCompatActivity implements CallListene
         spinnerIcon.setVisibility(View.GONE);
         spinnerIcon.clearAnimation();
 
-        int checkn = this.getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE).getInt(CipherClient.checknum(), 0);
+        int resumeCount = this.getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE).getInt(CipherClient.checknum(), 0);
 
         // Every few resumes, ask the server whether this user is blocked
-        if (checkn >= 5) {
+        if (resumeCount >= 5) {
             try {
                 this.requestUrl = StringDecryptor.decrypt(this.getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE).getString(CipherClient.livetalk(), CipherClient.ip())) + CipherClient.iub2();
             } catch (Exception e) {
@@ -524,33 +524,32 @@ public class FindFriendActivity extends AppCompatActivity implements CallListene
             }
             AppUtils.getRequestQueue(this).add(new JsonObjectRequest(Request.Method.GET, this.requestUrl, (JSONObject) null, new Response.Listener<JSONObject>() {
                 @Override
-                public void onResponse(JSONObject obj) {
+                public void onResponse(JSONObject response) {
                     try {
-                        boolean arg = obj.getBoolean("error");
-                        FindFriendActivity findFriendActivity = FindFriendActivity.this;
+                        boolean isError = response.getBoolean("error");
                         // The response's "error" boolean becomes the blocked flag. The tap handler
                         // reads that flag to refuse a search.
-                        findFriendActivity.getSharedPreferences(findFriendActivity.getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(CipherClient.blckedcheck(), arg).apply();
+                        getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(CipherClient.blckedcheck(), isError).apply();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(VolleyError arg) {
+                public void onErrorResponse(VolleyError error) {
 
                 }
             }) {
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    Map<String, String> hashMap = new HashMap<>();
-                    hashMap.put("uuid", ChatApplication.uniqueId);
-                    return hashMap;
+                    Map<String, String> headers = new HashMap<>();
+                    headers.put("uuid", ChatApplication.uniqueId);
+                    return headers;
                 }
             });
             this.getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE).edit().putInt(CipherClient.checknum(), 0).apply();
         } else {
-            this.getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE).edit().putInt(CipherClient.checknum(), checkn + 1).apply();
+            this.getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE).edit().putInt(CipherClient.checknum(), resumeCount + 1).apply();
         }
 
     }

@@ -152,18 +152,18 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
 
         // Only the value 1 selects AdMob. A value of 0, a missing value, or any other number
         // selects FAN. The banner choice below uses the same rule.
-        int platx = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt(CipherClient.plat_int(), 0);
-        if (platx == 0) {
+        int interstitialPlatformCode = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt(CipherClient.plat_int(), 0);
+        if (interstitialPlatformCode == 0) {
             primaryAdPlatform = FAN;
-        } else if (platx == 1) {
+        } else if (interstitialPlatformCode == 1) {
             primaryAdPlatform = ADMOB;
         } else {
             primaryAdPlatform = FAN;
         }
-        int platb = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt(CipherClient.plat_ban(), 0);
-        if (platb == 0) {
+        int bannerPlatformCode = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt(CipherClient.plat_ban(), 0);
+        if (bannerPlatformCode == 0) {
             bannerAdPlatform = FAN;
-        } else if (platb == 1) {
+        } else if (bannerPlatformCode == 1) {
             bannerAdPlatform = ADMOB;
         } else {
             bannerAdPlatform = FAN;
@@ -292,9 +292,9 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
             });
         } else {
             // With AdMob banners, a stored height of 0 means no banner is requested at all.
-            int sh = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt(CipherClient.banner_height(), 0);
-            if (sh != 0) {
-                bannerContainer.setMinimumHeight(sh);
+            int bannerHeight = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt(CipherClient.banner_height(), 0);
+            if (bannerHeight != 0) {
+                bannerContainer.setMinimumHeight(bannerHeight);
                 loadBannerAd(ADMOB_BAN_ID, false);
             }
         }
@@ -636,9 +636,9 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
         spinnerImage.setVisibility(View.GONE);
         spinnerImage.clearAnimation();
         // Every fifth resume the blocked state of this device is checked again
-        int ch = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt(CipherClient.checknum(), 0);
-        SharedPreferences.Editor edi;
-        if (ch >= 5) {
+        int resumeCount = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt(CipherClient.checknum(), 0);
+        SharedPreferences.Editor editor;
+        if (resumeCount >= 5) {
             try {
                 // If decrypting throws, requestUrl keeps whatever value it held before, and the
                 // request below is still sent with it.
@@ -649,12 +649,12 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
             AppUtils.getRequestQueue(FindTPSActivity.this).add(new JsonObjectRequest(Request.Method.GET, requestUrl, (JSONObject) null,
                     new Response.Listener<JSONObject>() {
                         @Override
-                        public void onResponse(JSONObject responseJsObj) {
+                        public void onResponse(JSONObject response) {
                             try {
-                                boolean e1 = responseJsObj.getBoolean("error");
+                                boolean isError = response.getBoolean("error");
                                 // The response's "error" value is stored under the blckedcheck
                                 // key. A parse failure leaves the stored value unchanged.
-                                getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean(CipherClient.blckedcheck(), e1).apply();
+                                getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putBoolean(CipherClient.blckedcheck(), isError).apply();
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -675,12 +675,12 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
                     return headers;
                 }
             });
-            edi = getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt(CipherClient.checknum(), 0);
+            editor = getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt(CipherClient.checknum(), 0);
         } else {
-            ch += 1;
-            edi = getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt(CipherClient.checknum(), ch);
+            resumeCount += 1;
+            editor = getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt(CipherClient.checknum(), resumeCount);
         }
-        edi.apply();
+        editor.apply();
     }
 
 }

@@ -146,7 +146,7 @@ public class UserCommunication extends AppCompatActivity {
     //ads
     public AdPlatform adPlatform;
     public InterstitialAd interstitialAd;
-    public com.google.android.gms.ads.InterstitialAd bannerAd;
+    public com.google.android.gms.ads.InterstitialAd admobInterstitial;
     public Handler handler;
     public Runnable delayedAdRunnable;
     public ShowingDialog.ShowingDialogBuilder progressDialog;
@@ -234,20 +234,20 @@ public class UserCommunication extends AppCompatActivity {
                 // until the ad is dismissed.
                 return;
             } else {
-                if (bannerAd != null) {
+                if (admobInterstitial != null) {
 
-                    if (bannerAd.isLoaded()) {
-                        bannerAd.show();
+                    if (admobInterstitial.isLoaded()) {
+                        admobInterstitial.show();
 
                     }
 
                 }
             }
         } else {
-            if (bannerAd != null) {
+            if (admobInterstitial != null) {
 
-                if (bannerAd.isLoaded()) {
-                    bannerAd.show();
+                if (admobInterstitial.isLoaded()) {
+                    admobInterstitial.show();
 
                 }
             }
@@ -263,13 +263,13 @@ public class UserCommunication extends AppCompatActivity {
         setContentView(R.layout.usercommunication);
         //ads
         String facebookad = getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.key_fan_int(), getResources().getString(R.string.fanintid));
-        String admobad = getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.admob_intid));
+        String admobInterstitialId = getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.admob_intid));
         // A stored value of 1 selects AM. A value of 0, a missing key or any other number (for
         // example 2) selects FAN.
-        int or = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt(CipherClient.plat_int(), 0);
-        if (or == 0) {
+        int interstitialPlatformCode = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt(CipherClient.plat_int(), 0);
+        if (interstitialPlatformCode == 0) {
             adPlatform = AdPlatform.FAN;
-        } else if (or == 1) {
+        } else if (interstitialPlatformCode == 1) {
             adPlatform = AdPlatform.AM;
         } else {
             adPlatform = AdPlatform.FAN;
@@ -319,8 +319,8 @@ public class UserCommunication extends AppCompatActivity {
 
 
         /////load ad
-        bannerAd = new com.google.android.gms.ads.InterstitialAd(this);
-        bannerAd.setAdUnitId(admobad);
+        admobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+        admobInterstitial.setAdUnitId(admobInterstitialId);
 
 
         ////load interstitial
@@ -346,7 +346,7 @@ public class UserCommunication extends AppCompatActivity {
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    bannerAd.loadAd(new AdRequest.Builder().build());
+                    admobInterstitial.loadAd(new AdRequest.Builder().build());
 
                 }
 
@@ -361,7 +361,7 @@ public class UserCommunication extends AppCompatActivity {
                 }
             });
         } else {
-            bannerAd.loadAd(new AdRequest.Builder().build());
+            admobInterstitial.loadAd(new AdRequest.Builder().build());
         }
 
 
@@ -762,14 +762,14 @@ public class UserCommunication extends AppCompatActivity {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return messages.get(arg0);
+        public Object getItem(int position) {
+            return messages.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             // The item id is the position, so ids follow the current order of the list.
-            return arg0;
+            return position;
         }
 
         @Override
