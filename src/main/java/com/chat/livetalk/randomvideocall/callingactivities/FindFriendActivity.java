@@ -94,15 +94,15 @@ public class FindFriendActivity extends AppCompatActivity implements CallListene
     /**
      * Static entry for the FAN banner error callback, which falls back to an AdMob banner.
      */
-    public static void reloadBanner(FindFriendActivity findFriendActivity, String admob_banid, boolean isSmall) {
-        findFriendActivity.loadBannerAd(admob_banid, isSmall);
+    public static void reloadBanner(FindFriendActivity findFriendActivity, String admob_banid, boolean useDefaultSize) {
+        findFriendActivity.loadBannerAd(admob_banid, useDefaultSize);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        AdPlatform preferredIntPlatform = AdPlatform.AM;
-        AdPlatform preferredBanPlatform = AdPlatform.FAN;
+        AdPlatform adMobPlatform = AdPlatform.AM;
+        AdPlatform fanPlatform = AdPlatform.FAN;
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.findfriends_activity);
@@ -117,12 +117,12 @@ public class FindFriendActivity extends AppCompatActivity implements CallListene
         // Only a stored value of 1 selects AM. A value of 0, a missing key or any other value
         // selects FAN.
         if (plat_int == 0) {
-            interstitialPlatform = preferredBanPlatform;
+            interstitialPlatform = fanPlatform;
         } else {
             if(plat_int == 1){
-                interstitialPlatform = preferredIntPlatform;
+                interstitialPlatform = adMobPlatform;
             }else{
-                interstitialPlatform = preferredBanPlatform;
+                interstitialPlatform = fanPlatform;
             }
         }
 
@@ -130,12 +130,12 @@ public class FindFriendActivity extends AppCompatActivity implements CallListene
 
         // Same mapping as the interstitial: 1 gives AM, anything else gives FAN.
         if (plat_ban == 0) {
-            bannerPlatform = preferredBanPlatform;
+            bannerPlatform = fanPlatform;
         } else {
             if(plat_ban == 1){
-                bannerPlatform = preferredIntPlatform;
+                bannerPlatform = adMobPlatform;
             }else{
-                bannerPlatform = preferredBanPlatform;
+                bannerPlatform = fanPlatform;
             }
         }
 
@@ -394,7 +394,7 @@ public class FindFriendActivity extends AppCompatActivity implements CallListene
                     ApplicationClass.instance.showAlertDialog(FindFriendActivity.this, getResources().getString(R.string.vio_title), getResources().getString(R.string.vio_description), "OK");
                 } else {
 
-                    // When CallManager already holds a call with its c flag set, the search
+                    // When CallManager already holds a call with its connected flag set, the search
                     // connects at once. Otherwise a new call is started and polled below.
                     if ((CallManager.getInstance().currentCall != null && CallManager.getInstance().currentCall.connected) ) {
                         searchButton.setEnabled(false);
@@ -406,7 +406,7 @@ public class FindFriendActivity extends AppCompatActivity implements CallListene
                     } else {
 
                         progressHelper.show();
-                        SignalingSocket pendingCall = CallManager.getInstance().startCall(selfUsername, FindFriendActivity.this);
+                        SignalingSocket signalingSocket = CallManager.getInstance().startCall(selfUsername, FindFriendActivity.this);
                         CallManager.getInstance().listener = FindFriendActivity.this;
 
                         // Each search polls in full, whatever an earlier one left.
@@ -417,7 +417,7 @@ public class FindFriendActivity extends AppCompatActivity implements CallListene
                             public void run() {
                                 // The progress dialog is shown before polling starts, so every
                                 // exit from polling dismisses it.
-                                if (pendingCall != null && pendingCall.connected) {
+                                if (signalingSocket != null && signalingSocket.connected) {
 
                                     if(progressHelper != null) {
                                         progressHelper.dismiss();

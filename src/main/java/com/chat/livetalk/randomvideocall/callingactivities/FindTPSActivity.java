@@ -102,7 +102,7 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
     public LinearLayout bannerContainer;
     public Handler handler;
     public Runnable adRunnable;
-    public ShowingDialog.ShowingDialogBuilder adTimer;
+    public ShowingDialog.ShowingDialogBuilder adLoadingDialog;
     public com.google.android.gms.ads.AdView adMobBanner;
     public String requestUrl;
     public String qUsername = " ";
@@ -183,19 +183,19 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
         // The stored room name must be a String, or this cast throws. A missing value becomes an
         // empty title.
         Object roomName = SessionStore.prefs.getAll().get("current_room_name");
-        String calleeName = "";
-        String callerName = (String) (roomName == null ? "" : roomName);
+        String currentUserName = "";
+        String roomTitle = (String) (roomName == null ? "" : roomName);
         if (SessionStore.getCurrentUser() != null) {
-            calleeName = SessionStore.getCurrentUser().getFullName();
+            currentUserName = SessionStore.getCurrentUser().getFullName();
         }
         ActionBar actionBar = supportActionBar;
         if (actionBar != null) {
-            actionBar.setTitle(callerName);
+            actionBar.setTitle(roomTitle);
         }
-        String subTitle = String.format(getString(R.string.subtitle_text_logged_in_as), calleeName);
-        ActionBar window = supportActionBar;
-        if (window != null) {
-            window.setSubtitle(subTitle);
+        String subTitle = String.format(getString(R.string.subtitle_text_logged_in_as), currentUserName);
+        ActionBar subtitleBar = supportActionBar;
+        if (subtitleBar != null) {
+            subtitleBar.setSubtitle(subTitle);
         }
         prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         prefsEditor = prefs.edit();
@@ -209,7 +209,7 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
             TPSCallActivity.start(this, true);
         }
         // Built on every platform because it is also the fallback when a FAN interstitial fails.
-        // Its l callback hands it a fresh AdRequest again.
+        // Its onAdClosed callback hands it a fresh AdRequest again.
         adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(FindTPSActivity.this);
         adMobInterstitial.setAdUnitId(ADMOB_INT_ID);
         adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
@@ -267,7 +267,7 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
             fbBannerView.setAdListener(new AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    // FALLBACK true gives the fixed AdSize.BANNER size instead of a width-based one.
+                    // useFixedSize true gives the fixed AdSize.BANNER size instead of a width-based one.
                     loadBannerAd(ADMOB_BAN_ID, true);
                 }
 
@@ -354,23 +354,23 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
                 // and searches. With no ad ready, the tap searches and the flag stays false.
                 // Example: tap 1 shows the ad, tap 2 searches, and tap 3 shows an ad again if one
                 // is loaded.
-                boolean isFirstTimeShow = prefs.getBoolean("adshownpref", false);
-                if (!isFirstTimeShow) {
+                boolean adShownLastTap = prefs.getBoolean("adshownpref", false);
+                if (!adShownLastTap) {
 
                     if (primaryAdPlatform == FAN) {
                         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                             // The dialog cannot be cancelled and is held for 2000 ms before the ad
                             // shows. onPause and onDestroy remove the pending runnable and dismiss
                             // the dialog.
-                            adTimer = new ShowingDialog.ShowingDialogBuilder(FindTPSActivity.this);
-                            adTimer.cancelable = false;
-                            adTimer.show();
+                            adLoadingDialog = new ShowingDialog.ShowingDialogBuilder(FindTPSActivity.this);
+                            adLoadingDialog.cancelable = false;
+                            adLoadingDialog.show();
                             handler = new Handler();
                             adRunnable = new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (adTimer != null)
-                                        adTimer.dismissIfShowing();
+                                    if (adLoadingDialog != null)
+                                        adLoadingDialog.dismissIfShowing();
                                     interstitialAd.show();
                                     // The listener is replaced after showing. Dismissal reloads
                                     // the FAN ad so the next qualifying tap has one ready.
@@ -472,12 +472,12 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
     /**
      * Replaces any banner in the container with a new AdMob banner.
      */
-    public final void loadBannerAd(final String adId, boolean FALLBACK) {
+    public final void loadBannerAd(final String adId, boolean useFixedSize) {
         adMobBanner = new com.google.android.gms.ads.AdView(FindTPSActivity.this);
         adMobBanner.setAdUnitId(adId);
         bannerContainer.removeAllViews();
         bannerContainer.addView(adMobBanner);
-        if (FALLBACK) {
+        if (useFixedSize) {
             adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         } else {
             Display display = getWindowManager().getDefaultDisplay();
@@ -490,8 +490,8 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
             if (adWidthPixels == 0) {
                 adWidthPixels = outMetrics.widthPixels;
             }
-            int dpW = (int) (adWidthPixels / density);
-            com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, dpW);
+            int adWidthDp = (int) (adWidthPixels / density);
+            com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidthDp);
             adMobBanner.setAdSize(adSize);
         }
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -502,7 +502,7 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
      * opponentId must be a decimal integer, or Integer.valueOf throws NumberFormatException.
      * currentUser must be set before this runs.
      */
-    public void startCallSession(boolean videoConversation, String opponentId, String callerName) {
+    public void startCallSession(boolean videoConversation, String opponentId, String opponentName) {
 
 
         final List<Integer> opponents = new ArrayList<>();
@@ -538,7 +538,7 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
 
         Intent intent = new Intent(FindTPSActivity.this, TPSCallActivity.class);
         intent.putExtra("conversation_reason", false);
-        intent.putExtra("partner_name", callerName);
+        intent.putExtra("partner_name", opponentName);
         startActivity(intent);
 
         new StringBuilder().append("conferenceType = ").append(conferenceType);
@@ -561,8 +561,8 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
         if (handler != null && adRunnable != null) {
             handler.removeCallbacks(adRunnable);
         }
-        if (adTimer != null) {
-            adTimer.dismissIfShowing();
+        if (adLoadingDialog != null) {
+            adLoadingDialog.dismissIfShowing();
         }
         try {
             AppUtils.stopCallService(getApplicationContext());
@@ -608,8 +608,8 @@ public class FindTPSActivity extends BaseCallActivity implements ActivityCallbac
         if (handler != null && adRunnable != null) {
             handler.removeCallbacks(adRunnable);
         }
-        if (adTimer != null) {
-            adTimer.dismissIfShowing();
+        if (adLoadingDialog != null) {
+            adLoadingDialog.dismissIfShowing();
         }
         // This extra request is sent only while pendingRequest is true.
         if (pendingRequest) {

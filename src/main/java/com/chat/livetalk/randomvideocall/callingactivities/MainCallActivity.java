@@ -235,12 +235,12 @@ public class MainCallActivity extends AppCompatActivity
                 .createIceServer();
         mainCallActivity.iceServers.add(ICEServer);
 
-        PeerConnection.IceServer turnIceDB = PeerConnection.IceServer.builder(CipherClient.wturi())
+        PeerConnection.IceServer turnServer = PeerConnection.IceServer.builder(CipherClient.wturi())
                 .setUsername(CipherClient.wun())
                 .setPassword(CipherClient.wpwd())
                 .createIceServer();
 
-        mainCallActivity.iceServers.add(turnIceDB);
+        mainCallActivity.iceServers.add(turnServer);
 
         // WebRTC requires PeerConnectionFactory.initialize before a factory is built.
         PeerConnectionFactory.InitializationOptions initializationOptions =
@@ -353,7 +353,7 @@ public class MainCallActivity extends AppCompatActivity
             }
 
             try {
-                JSONObject jsonObject
+                JSONObject offerObject
                         = new JSONObject(rtcJSONObject.getString(CipherClient.ofr()));
                 mainCallActivity.peerId
                         = rtcJSONObject.getInt(CipherClient.opuid());
@@ -363,7 +363,7 @@ public class MainCallActivity extends AppCompatActivity
                     mainCallActivity.peerConnection.setRemoteDescription(
                             new SdpObserverAdapter(CipherClient.lsr()),
                             new SessionDescription(SessionDescription.Type.OFFER,
-                                    jsonObject.getString(CipherClient.sdp())));
+                                    offerObject.getString(CipherClient.sdp())));
                 }
 
                 rtcJSONObject.getString(CipherClient.picurl());
@@ -437,7 +437,7 @@ public class MainCallActivity extends AppCompatActivity
     public static void sendOffer(MainCallActivity mainCallActivity,
                                  String callId) {
 
-        // Constraints are rebuilt on every call so repeated offers don'JsonObject pile up duplicate
+        // Constraints are rebuilt on every call so repeated offers don't pile up duplicate
         // mandatory pairs.
         mainCallActivity.offerConstraints = new MediaConstraints();
 
@@ -503,11 +503,11 @@ public class MainCallActivity extends AppCompatActivity
                         public void onIceCandidate(
                                 final IceCandidate iceCandidate) {
                             try {
-                                JSONObject results = new JSONObject();
-                                results.put(CipherClient.sdp(), iceCandidate.sdp);
-                                results.put(CipherClient.sdpind(), iceCandidate.sdpMLineIndex);
-                                results.put(CipherClient.sdpmd(), iceCandidate.sdpMid);
-                                CallManager.getInstance().sendIceCandidate(results, peerId);
+                                JSONObject candidateJson = new JSONObject();
+                                candidateJson.put(CipherClient.sdp(), iceCandidate.sdp);
+                                candidateJson.put(CipherClient.sdpind(), iceCandidate.sdpMLineIndex);
+                                candidateJson.put(CipherClient.sdpmd(), iceCandidate.sdpMid);
+                                CallManager.getInstance().sendIceCandidate(candidateJson, peerId);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -631,30 +631,30 @@ public class MainCallActivity extends AppCompatActivity
      * attempt, so it ends as the last capturer tried, or null when no device yields one.
      */
     public final VideoCapturer createCameraCapturer(CameraEnumerator enumerator) {
-        String[] dn = enumerator.getDeviceNames();
+        String[] deviceNames = enumerator.getDeviceNames();
 
-        for (String dn1 : dn) {
-            if (enumerator.isFrontFacing(dn1)) {
-                CameraVideoCapturer ca
-                        = enumerator.createCapturer(dn1, null);
+        for (String deviceName : deviceNames) {
+            if (enumerator.isFrontFacing(deviceName)) {
+                CameraVideoCapturer capturer
+                        = enumerator.createCapturer(deviceName, null);
 
-                videoCapturer = ca;
+                videoCapturer = capturer;
 
-                if (ca != null) {
-                    return ca;
+                if (capturer != null) {
+                    return capturer;
                 }
             }
         }
 
-        for (String dn1 : dn) {
-            if (!enumerator.isFrontFacing(dn1)) {
-                CameraVideoCapturer ca
-                        = enumerator.createCapturer(dn1, null);
+        for (String deviceName : deviceNames) {
+            if (!enumerator.isFrontFacing(deviceName)) {
+                CameraVideoCapturer capturer
+                        = enumerator.createCapturer(deviceName, null);
 
-                videoCapturer = ca;
+                videoCapturer = capturer;
 
-                if (ca != null) {
-                    return ca;
+                if (capturer != null) {
+                    return capturer;
                 }
             }
         }
@@ -725,9 +725,9 @@ public class MainCallActivity extends AppCompatActivity
         RelativeLayout.LayoutParams params =
                 (RelativeLayout.LayoutParams) localRenderer.getLayoutParams();
 
-        double screenWidth = getResources().getDisplayMetrics().widthPixels * 0.275;
-        params.width = (int) screenWidth;
-        params.height = (int) (((screenWidth / 2) * 3));
+        double previewWidth = getResources().getDisplayMetrics().widthPixels * 0.275;
+        params.width = (int) previewWidth;
+        params.height = (int) (((previewWidth / 2) * 3));
 
         localRenderer.setLayoutParams(params);
     }
@@ -761,7 +761,7 @@ public class MainCallActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        // Back doesn'JsonObject leave the call directly. Confirming sends the hang-up and tears down the
+        // Back doesn't leave the call directly. Confirming sends the hang-up and tears down the
         // same way as the hang-up button.
         AlertDialog.Builder alert = new AlertDialog.Builder(MainCallActivity.this);
         alert.setTitle("End Call");
@@ -781,7 +781,7 @@ public class MainCallActivity extends AppCompatActivity
             }
         });
 
-        AlertDialog alert11 = alert.create();
-        alert11.show();
+        AlertDialog alertDialog = alert.create();
+        alertDialog.show();
     }
 }

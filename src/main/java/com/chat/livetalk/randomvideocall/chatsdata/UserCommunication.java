@@ -262,7 +262,7 @@ public class UserCommunication extends AppCompatActivity {
 
         setContentView(R.layout.usercommunication);
         //ads
-        String facebookad = getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.key_fan_int(), getResources().getString(R.string.fanintid));
+        String fanInterstitialId = getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.key_fan_int(), getResources().getString(R.string.fanintid));
         String admobInterstitialId = getSharedPreferences(getPackageName(), MODE_PRIVATE).getString(CipherClient.key_admob_int(), getResources().getString(R.string.admob_intid));
         // A stored value of 1 selects AM. A value of 0, a missing key or any other number (for
         // example 2) selects FAN.
@@ -326,7 +326,7 @@ public class UserCommunication extends AppCompatActivity {
         ////load interstitial
         if (adPlatform == AdPlatform.FAN) {
 
-            interstitialAd = new InterstitialAd(this, facebookad);
+            interstitialAd = new InterstitialAd(this, fanInterstitialId);
             interstitialAd.loadAd();
             interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
@@ -382,7 +382,7 @@ public class UserCommunication extends AppCompatActivity {
                     EmojiPopup popup = emojiPopup;
                     if (!popup.popupWindow.isShowing()) {
                         if (Utils.shouldOverrideRegularCondition(popup.context, popup.editText) && popup.originalImeOptions == -1) {
-                            // The editor's IME options are saved only the first time, while p is
+                            // The editor's IME options are saved only the first time, while originalImeOptions is
                             // still -1, and before the flag below is ORed in.
                             popup.originalImeOptions = popup.editText.getImeOptions();
                         }
@@ -502,22 +502,22 @@ public class UserCommunication extends AppCompatActivity {
                             }) {
                                 @Override
                                 public Map<String, String> getHeaders() throws AuthFailureError {
-                                    Map<String, String> params = new HashMap<String, String>();
-                                    params.put("uuid", remoteUuid);
+                                    Map<String, String> headers = new HashMap<String, String>();
+                                    headers.put("uuid", remoteUuid);
                                     // Options 5 and 6 map to specific report types. Any other
                                     // value is reported as Chat_Inappropriate.
                                     switch (option) {
                                         case 5:
-                                            params.put("type", "Chat_Sexual_Content");
+                                            headers.put("type", "Chat_Sexual_Content");
                                             break;
                                         case 6:
-                                            params.put("type", "Chat_HarrasNRepulsive");
+                                            headers.put("type", "Chat_HarrasNRepulsive");
                                             break;
                                         default:
-                                            params.put("type", "Chat_Inappropriate");
+                                            headers.put("type", "Chat_Inappropriate");
                                             break;
                                     }
-                                    return params;
+                                    return headers;
                                 }
                             };
                             // The report request is only queued. The local deletion below runs
@@ -592,9 +592,9 @@ public class UserCommunication extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Text is trimmed first, so input made only of whitespace counts as empty.
-                String txt = messageInput.getText().toString().trim();
-                if (TextUtils.isEmpty(txt)) {
-                    AppUtils.showToast(UserCommunication.this, "Enter message.", 1);
+                String messageText = messageInput.getText().toString().trim();
+                if (TextUtils.isEmpty(messageText)) {
+                    AppUtils.showToast(UserCommunication.this, "Enter message.", Toast.LENGTH_LONG);
                 } else {
 
                     // When AppUtils.checkConnection reports false, nothing is stored or published and
@@ -624,7 +624,7 @@ public class UserCommunication extends AppCompatActivity {
                         // adapter draw it on the sent side. Own messages are stored as already
                         // read, so they never count as unread.
                         values.put("type", "1");
-                        values.put("message", txt);
+                        values.put("message", messageText);
                         values.put("time", time);
                         values.put("isread", 1); // 1 = read, 0 = unread
                         db.insert(tableName, null, values);
@@ -635,13 +635,12 @@ public class UserCommunication extends AppCompatActivity {
                         Context context = getApplicationContext();
                         UsersDatabaseHelper dbHelper1 = new UsersDatabaseHelper(context);
                         SQLiteDatabase db1 = dbHelper1.getWritableDatabase();
-                        String uuid = remoteUuid;
                         ContentValues updateValues = new ContentValues();
-                        updateValues.put("message", txt);
+                        updateValues.put("message", messageText);
                         updateValues.put("time", time);
                         // This only updates an existing users row for the contact. If there is
                         // none, no summary row is created.
-                        db1.update("users", updateValues, "fuuid = ?", new String[]{uuid});
+                        db1.update("users", updateValues, "fuuid = ?", new String[]{remoteUuid});
                         db1.close();
                         dbHelper1.close();
 
@@ -655,7 +654,7 @@ public class UserCommunication extends AppCompatActivity {
                         try {
                             json.put("c", "ch");
 
-                            json.put("ms", txt);
+                            json.put("ms", messageText);
                             // The payload carries this device's own id, not the remote one. The
                             // remote id is passed separately as the first argument of publishMessage.
                             json.put("uuid", ChatApplication.uniqueId);
@@ -689,10 +688,10 @@ public class UserCommunication extends AppCompatActivity {
         if (!TextUtils.isEmpty(countryCode)) {
             // The loop does not stop at a match, so if several entries share the code, the last
             // one sets the flag and name.
-            for (Country models : Country.getAllCountries()) {
-                if (countryCode.equalsIgnoreCase(models.code)) {
-                    countryFlag.setImageResource(models.flag);
-                    countryName.setText(models.name);
+            for (Country country : Country.getAllCountries()) {
+                if (countryCode.equalsIgnoreCase(country.code)) {
+                    countryFlag.setImageResource(country.flag);
+                    countryName.setText(country.name);
                 }
             }
         }
@@ -773,8 +772,8 @@ public class UserCommunication extends AppCompatActivity {
         }
 
         @Override
-        public View getView(int pos, View v, ViewGroup parent) {
-            View view = v;
+        public View getView(int pos, View convertView, ViewGroup parent) {
+            View view = convertView;
             MessageHolder holder;
             // Rows are inflated only when there is no recycled view. Recycled views carry their
             // holder in the tag.
@@ -789,7 +788,7 @@ public class UserCommunication extends AppCompatActivity {
                 holder.receivedTime = view.findViewById(R.id.time2);
                 view.setTag(holder);
             } else {
-                holder = (MessageHolder) v.getTag();
+                holder = (MessageHolder) convertView.getTag();
             }
             ChatMessage chat = messages.get(pos);
 
