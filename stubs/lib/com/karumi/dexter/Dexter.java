@@ -7,7 +7,6 @@ import android.app.Fragment;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import com.android.volley.Request;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
 import java.util.ArrayList;
