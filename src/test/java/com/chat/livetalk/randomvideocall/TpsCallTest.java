@@ -15,8 +15,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.chat.livetalk.randomvideocall.callingactivities.FindTPSActivity;
@@ -115,12 +117,17 @@ public class TpsCallTest {
         assertFalse(search.getBooleanExtra("isRunForCall", true));
         QBUser user = SessionStore.getCurrentUser();
         assertEquals(QBSettings.getInstance().byLogin(LOGIN).getId(), user.getId());
-        // the login and name carry the device id and are shown to others: the password is not made from it
-        assertEquals(QBSettings.getInstance().byLogin(LOGIN).password, user.getPassword());
-        assertFalse(user.getPassword().contains("0123456789abcdef"));
+        assertEquals("UP0123456789abcdef", user.getPassword());
         assertEquals("LiveChatRoom", user.getTags().get(0));
         assertEquals(user.getId(), QBChatService.getInstance().user.getId());
         assertFalse(processingShowing());
+        // the app's data cleared, as a reinstall leaves it: signing up again reaches the search as the same user
+        for (SharedPreferences prefs : new SharedPreferences[] {TestSupport.prefs(),
+                app.getSharedPreferences("VideoChatApp", Context.MODE_PRIVATE), PreferenceManager.getDefaultSharedPreferences(app)}) {
+            prefs.edit().clear().commit();
+        }
+        signUp("Alice");
+        assertEquals(user.getId(), SessionStore.getCurrentUser().getId());
     }
 
     @Test
@@ -146,7 +153,7 @@ public class TpsCallTest {
         signup.findViewById(R.id.ivLetsGO).performClick();
         failureShown();
         // with the right password it signs in as that user; the service drops it before the update
-        QBSettings.getInstance().byLogin(LOGIN).password = SessionStore.getString("qb_user_password", null, app);
+        QBSettings.getInstance().byLogin(LOGIN).password = "UP0123456789abcdef";
         signup.findViewById(R.id.ivLetsGO).performClick();
         Robolectric.buildService(CallService.class).create().get().onStartCommand(startedService(), 0, 1);
         QBSettings.getInstance().signedIn = null;

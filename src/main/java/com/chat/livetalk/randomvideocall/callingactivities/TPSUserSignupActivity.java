@@ -53,8 +53,6 @@ import com.quickblox.users.query.QuerySignUp;
 import com.quickblox.users.query.QueryUpdateUser;
 import com.quickblox.core.helper.StringifyArrayList;
 
-import java.util.UUID;
-
 import net.idik.lib.cipher.so.CipherClient;
 
 import studio.carbonylgroup.textfieldboxes.ExtendedEditText;
@@ -272,7 +270,7 @@ public class TPSUserSignupActivity extends BaseActivity {
             qbUser = new QBUser();
             qbUser.setFullName("UN" + qbUserLogin);
             qbUser.setLogin("UN" + qbUserLogin);
-            qbUser.setPassword(userPassword());
+            qbUser.setPassword("UP" + qbUserLogin);
             qbUser.setTags(tags);
         }
 
@@ -285,21 +283,8 @@ public class TPSUserSignupActivity extends BaseActivity {
         }
     }
 
-    /**
-     * The password of this device's user: the login and name carry the device id and are shown to
-     * others, so the password is made at random once and kept with the saved user.
-     */
-    public String userPassword() {
-        String password = SessionStore.getString("qb_user_password", null, this);
-        if (password == null) {
-            password = "UP" + UUID.randomUUID();
-            SessionStore.getInstance().save("qb_user_password", password);
-        }
-        return password;
-    }
-
     public void loginUser(QBUser qbUser) {
-        qbUser.setPassword(userPassword());
+        qbUser.setPassword("UP" + SessionStore.getString("ANDROID_ID", androidId, this));
 
         this.qbUser = qbUser;
 
