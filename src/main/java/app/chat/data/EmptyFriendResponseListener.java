@@ -13,9 +13,6 @@ public class EmptyFriendResponseListener implements Response.Listener<JSONObject
         this.activity = activity;
     }
 
-    /**
-     * Casting throws ClassCastException if the response is not the expected JSON type.
-     */
     @Override
     public void onResponse(JSONObject responseJson) {
     }

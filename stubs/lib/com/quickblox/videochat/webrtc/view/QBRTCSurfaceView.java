@@ -8,8 +8,6 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.quickblox.videochat.webrtc.view.QBRTCVideoTrack;
-
 public class QBRTCSurfaceView extends View {
     /** The track shown, or null. */
     public QBRTCVideoTrack track;

@@ -2,8 +2,6 @@
 // surface views it is added to.
 package com.quickblox.videochat.webrtc.view;
 
-import com.quickblox.videochat.webrtc.view.QBRTCSurfaceView;
-
 import java.util.ArrayList;
 import java.util.List;
 
